@@ -1,0 +1,15 @@
+package com.valvolio.client.Containers;
+
+import java.util.Hashtable;
+
+/**
+ * Adds nothing to MirageItemBase, so every lookup reads the attribute table handed to the
+ * constructor.
+ */
+public class Composer extends MirageItemBase {
+
+	public Composer(Hashtable attributes) {
+		super(attributes);
+	}
+
+}

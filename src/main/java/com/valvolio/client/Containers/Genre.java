@@ -1,0 +1,15 @@
+package com.valvolio.client.Containers;
+
+import java.util.Hashtable;
+
+/**
+ * Adds nothing to MirageItemBase, so every lookup reads the attribute table handed to the
+ * constructor.
+ */
+public class Genre extends MirageItemBase {
+
+	public Genre(Hashtable attributes) {
+		super(attributes);
+	}
+
+}

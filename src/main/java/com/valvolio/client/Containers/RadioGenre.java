@@ -1,0 +1,15 @@
+package com.valvolio.client.Containers;
+
+import java.util.Hashtable;
+
+public class RadioGenre extends MirageItemBase {
+
+	/**
+	 * Adds nothing to MirageItemBase, so every lookup reads the attribute table handed to the
+	 * constructor.
+	 */
+	public RadioGenre(Hashtable attributes) {
+		super(attributes);
+	}
+	
+}

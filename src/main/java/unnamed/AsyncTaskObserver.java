@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.valvolio.client.activities.NavigationBrowser;
+
+import java.util.Observable;
+import java.util.Observer;
+
+public class AsyncTaskObserver implements Observer {
+
+	final NavigationBrowser browser;
+	
+	public AsyncTaskObserver(NavigationBrowser browser) {
+		this.browser = browser;
+	}
+	
+	@Override
+	public void update(Observable obs, Object data) {
+		// data must be a Boolean. Every notification starts a new reconnect task with it.
+		new ReconnectTask(browser).execute((Boolean) data);
+	}
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.SherlockListFragment;
+import com.valvolio.client.R;
+
+/**
+ * Top-level browse menu listing appState.browseCategories. Tapping a category opens it in the
+ * music menu pane.
+ */
+public class BrowseListFragment2 extends SherlockListFragment {
+    
+    FragmentManager fragmentManager;
+    static MmsClient appState;
+    
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+	super.onActivityCreated(savedInstanceState);
+	appState = AppUtils.getModel();
+	View me = getView();
+	
+	ListView list = (ListView) me.findViewById(android.R.id.list);
+	TextView listTitle = (TextView) me.findViewById(R.id.listHeader);
+	listTitle.setVisibility(View.GONE);
+	// Rows map one-to-one to browseCategories, so a click position indexes that array directly.
+	ArrayAdapter<String> adpt = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, appState.browseCategories);
+	setListAdapter(adpt);
+	// Stored for the click listener, which swaps the music menu pane through this manager.
+	fragmentManager = getFragmentManager();
+	
+	list.setOnItemClickListener(new BrowseItemClickListener2(this));
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
+
+    }
+    
+    @Override
+    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
+	View me = inflator.inflate(R.layout.browselist, container, false);
+	return me;
+    }
+    
+    @Override
+    public void onDestroy() {
+	super.onDestroy();
+    }
+}

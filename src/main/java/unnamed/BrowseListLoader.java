@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Appends browse menu entries. The music group needs SupportsMusic and Favorites needs
+ * SupportsFavorites, each checked separately.
+ */
+class BrowseListLoader implements Runnable {
+
+    final MmsClient owner;
+
+    BrowseListLoader(MmsClient owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        this.owner.capabilities.clear();
+        if (this.owner.capabilities.hasSetting("SupportsMusic")) {
+            this.owner.browseItems.add("Albums");
+            this.owner.browseItems.add("Artists");
+            this.owner.browseItems.add("Genres");
+            this.owner.browseItems.add("Playlists");
+            this.owner.browseItems.add("Radio Sources");
+            this.owner.browseItems.add("Queue");
+            this.owner.browseItems.add("Now Playing");
+        }
+        if (this.owner.capabilities.hasSetting("SupportsFavorites")) {
+            this.owner.browseItems.add("Favorites");
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.valvolio.client.activities.NavigationBrowser;
+
+import java.util.Observable;
+import java.util.Observer;
+
+public class BrowserObserver implements Observer {
+	
+	final NavigationBrowser browser;
+	
+	public BrowserObserver(NavigationBrowser browser) {
+		this.browser = browser;
+	}
+	
+	@Override
+	public void update(Observable observable, Object data) {
+		// The notification may arrive off the UI thread, so updateUi is posted to it.
+		browser.runOnUiThread(new BrowserUiRunnable(this));
+	}
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.support.v4.view.ViewPager;
+
+import com.valvolio.client.activities.NavigationBrowser;
+
+/**
+ * Keeps the current page, the tracker, the actions menu and the tab bar in step with the pager.
+ */
+public class BrowserPageChangeListener implements ViewPager.OnPageChangeListener {
+	
+    final NavigationBrowser browser;
+    
+    public BrowserPageChangeListener(NavigationBrowser browser) {
+        this.browser = browser;
+    }
+
+    @SuppressLint("NewApi")
+	@Override
+	public void onPageScrollStateChanged(int state) {
+		// Only the start of a drag is reported. Idle and settling states are ignored.
+		switch (state) {
+		case ViewPager.SCROLL_STATE_DRAGGING:
+			NavigationBrowser.getTracker().onDragStarted();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		NavigationBrowser.setCurrentPage(browser, position);
+		// Page index 3 gets an extra onPageShown call, but only when that page exists.
+		if (position == 3 && NavigationBrowser.getFourthPage() != null) {
+			NavigationBrowser.getFourthPage().onPageShown();
+		}
+
+		/*
+		 * DAM - VPS - Only enable the actions menu on the now playing page.
+		 */
+		try {
+			// The actions menu is enabled only on page 1, and there only if the app state has
+			// actions.
+			if (position != 1) {
+				NavigationBrowser.getTracker().onPageLeft();
+				if ("MusicPort"
+						.equalsIgnoreCase("MusicPort")) {
+					NavigationBrowser.getLog(browser).debug((Object) "DAM - VPS - Disabling actions menu for non-NowPlaying page on MusicPort");
+					NavigationBrowser.getActionsMenuItem(browser).setEnabled(false);
+				}
+			} else {
+				NavigationBrowser.getLog(browser).debug((Object) "DAM - VPS - Following standard protocol for actions menu");
+				NavigationBrowser.getActionsMenuItem(browser).setEnabled(NavigationBrowser.getAppState()
+						.hasActions());
+			}
+		} catch (NullPointerException npe) {
+			// A null anywhere on the menu path is logged and swallowed, so the tab sync below
+			// still runs.
+			NavigationBrowser.getLog(browser).error(npe.getMessage(), npe);
+		}
+
+		// Keep the selected tab in sync with the page
+		if (NavigationBrowser.getTabBar(browser).getSelectedNavigationIndex() != position) {
+			// The index check avoids reselecting the tab that already matches, so tab and page
+			// events do not bounce back and forth.
+			NavigationBrowser.getTabBar(browser).getTabAt(position).select();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Runs updateUi on the UI thread on behalf of BrowserObserver.
+ */
+class BrowserUiRunnable implements Runnable {
+    
+    final BrowserObserver observer;
+    
+    BrowserUiRunnable(BrowserObserver observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public void run() {
+        observer.browser.updateUi();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.valvolio.client.Containers.InputBox;
+import com.valvolio.client.Containers.ServerMessageBase;
+
+class InputCancelListener implements View.OnClickListener {
+    final ClientHub hub;
+    private final ServerMessageBase messageBase;
+
+    InputCancelListener(ClientHub clienthub, ServerMessageBase servermessagebase)
+    {
+        hub = clienthub;
+        messageBase = servermessagebase;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Sends the action followed by CANCEL, with no text. messageBase must be an InputBox or
+        // the cast throws ClassCastException.
+        ClientHub.client.sendCommand((new StringBuilder()).append(((InputBox)messageBase).getAction()).append(" CANCEL").toString());
+    }
+}

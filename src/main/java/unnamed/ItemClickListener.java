@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import com.valvolio.client.Containers.MirageItemBase;
+import com.valvolio.client.Containers.Title;
+
+/**
+ * Handles a tap on an item row. Title rows remove the now-playing entry at their index; other
+ * items are browsed.
+ */
+class ItemClickListener implements View.OnClickListener {
+	final ItemListAdapter adapter;
+	private final MirageItemBase item;
+	private final int index;
+	
+	ItemClickListener(ItemListAdapter adapter, MirageItemBase item, int index) {
+		this.adapter = adapter;
+		this.item = item;
+		this.index = index;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (item instanceof Title) {
+			ItemListAdapter.model.removeNowPlayingItem(index);
+		} else {
+			ItemListAdapter.model.browseItem(item, null);
+		}
+	}
+}

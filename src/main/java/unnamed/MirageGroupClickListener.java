@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.valvolio.client.Containers.MirageItemBase;
+import com.valvolio.client.Containers.ZoneGroup;
+import com.valvolio.client.activities.NavigationBrowser;
+
+/**
+ * Opens the bound zone group. The adapter's context must be a NavigationBrowser, or the cast
+ * throws.
+ */
+class MirageGroupClickListener implements View.OnClickListener
+{
+	final MirageListAdapter adapter;
+	private final MirageItemBase item;
+	MirageGroupClickListener(MirageListAdapter adapter, MirageItemBase x) { this.adapter = adapter; item = x; }
+	public void onClick(View arg0) {((NavigationBrowser) adapter.context).openZoneGroup((ZoneGroup)item);}
+
+}

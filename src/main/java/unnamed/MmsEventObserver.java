@@ -1,0 +1,125 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Dispatches key/value events by matching the trimmed, upper-cased key against StatusKey. For
+ * example, "MetaData1" becomes METADATA1.
+ */
+class MmsEventObserver implements Observer {
+    final MmsClient controller;
+
+    MmsEventObserver(MmsClient controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void update(Observable obj, Object arg) {
+        // The argument must be a KeyValuePair. Anything else throws ClassCastException, which is
+        // not caught here.
+        KeyValuePair event = (KeyValuePair) arg;
+        String command = event.getKey();
+        String payload = event.getValue();
+        Boolean found = false;
+        // The instance name is read once per event, before the switch.
+        String key = controller.stateStore.getValue("InstanceName");
+        // Blank or whitespace-only keys are ignored.
+        if (!command.trim().equals("")) {
+            try {
+                // Unknown names throw IllegalArgumentException, which is caught below and logged
+                // as a missing handler. Any IllegalArgumentException raised inside a handler is
+                // reported the same way.
+                StatusKey item = StatusKey.valueOf(command.trim().toUpperCase());
+
+                switch (item) {
+                    case BROWSENOWPLAYINGAVAILABLE: {
+                        Boolean value1 = Boolean.parseBoolean(payload);
+                        // searchChanged is notified only when the value differs from the current
+                        // one.
+                        if (value1 != controller.busy) {
+                            controller.busy = value1;
+                            controller.searchChanged.setValue(controller.busy);
+                        }
+                        break;
+                    }
+
+                    case C: {
+                        // Uses whichever encoder the latest S event installed, so an S event
+                        // should precede C. An UnsupportedEncodingException is caught below.
+                        controller.sessionId = controller.responseParser.encode(payload);
+                        controller.applySessionId(controller.sessionId);
+                        break;
+                    }
+                    case GETSTATUS:
+                        if (!controller.hasMradServer()) {
+                            controller.log.info("CSO - GS - null MRAD Server - " + controller.getServerInfo());
+                            // Pausing and missing-server handling happen only when the list has
+                            // items.
+                            if (controller.metaItemList.size() > 0) {
+                                controller.paused = true;
+                                controller.handleMissingServer();
+                            }
+                        } else {
+                            controller.log.info("CSO - GS - MRAD Server - " + controller.getServerInfo());
+                            controller.paused = false;
+                        }
+
+                        if (controller.shouldRefreshRadio()) {
+                            controller.radioChanged.notifyChanged();
+                        }
+                        break;
+                    case MRADSERVER:
+                        controller.stateChanged.setValue(payload);
+                        break;
+                    case INSTANCENAME:
+                        // Reloads only while paused, which is set when GetStatus found no MRAD
+                        // server and the list was non-empty.
+                        if (controller.paused) {
+                            controller.metaItemList.reload();
+                        }
+                        break;
+                    case MEDIAARTCHANGED:
+                        if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.hasMradServer()) {
+                            controller.updateMediaArt(key);
+                        }
+                        break;
+                    case METADATA1:
+                        if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.hasMradServer()) {
+                            controller.updateMetadata(key, 1, payload);
+                        }
+                        break;
+                    case METADATA2:
+                        if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.hasMradServer()) {
+                            controller.updateMetadata(key, 2, payload);
+                        }
+                        break;
+                    case METADATA3:
+                        if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.hasMradServer()) {
+                            controller.updateMetadata(key, 3, payload);
+                        }
+                        break;
+                    case METADATA4:
+                        if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.hasMradServer()) {
+                            controller.updateMetadata(key, 4, payload);
+                        }
+                        break;
+                    case S:
+                        controller.responseParser = new ValueEncoder(payload);
+                        break;
+                    case NOTIFICATIONCOUNT:
+                        // Each NOTIFICATIONCOUNT event submits a new poller to the executor.
+                        controller.executor.execute(new NotificationPoller(controller));
+                        break;
+                    default:
+                        break;
+                }
+            } catch (IllegalArgumentException e) {
+                controller.log.info("Missing MMS event handler for " + event.getKey() + ", " + event.getValue());
+            } catch (UnsupportedEncodingException e) {
+                controller.log.error(e.getMessage(), e);
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.valvolio.client.activities.NavigationBrowser;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
+
+public class PageRemovalObserver implements Observer {
+
+	final NavigationBrowser browser;
+	
+	public PageRemovalObserver(NavigationBrowser browser) {
+		this.browser = browser;
+	}
+	
+	@Override
+	public void update(Observable obs, Object data) {
+		// data must be a String. "all", in any case, drops every cached page; any other value
+		// names a single key shared by hubs and lookupCache.
+		String type = (String) data;
+		if ("all".equalsIgnoreCase(type)) {
+			Iterator it = NavigationBrowser.getAppState().lookupCache.entrySet().iterator();
+			while (it.hasNext()) {
+				Map.Entry pair = (Map.Entry) it.next();
+				((ClientHub) browser.hubs.get(pair.getKey())).dismiss();
+				browser.hubs.remove(pair.getKey());
+				// Removing through the iterator keeps the lookupCache iteration valid while
+				// entries are dropped.
+				it.remove();
+			}
+		} else {
+			((ClientHub) browser.hubs.get(type)).dismiss();
+			browser.hubs.remove(type);
+			NavigationBrowser.getAppState().lookupCache.remove(type);
+		}
+	}
+}

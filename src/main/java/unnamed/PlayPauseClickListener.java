@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+class PlayPauseClickListener implements View.OnClickListener {
+    final NowPlayingFragment player;
+
+    PlayPauseClickListener(NowPlayingFragment player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A configured server gets a mode change for the current zone. Without one the click
+        // toggles mute.
+        if (NowPlayingFragment.playerController.isServerConfigured()) {
+            if ("MusicPort".equalsIgnoreCase("Mirage")) {
+                NowPlayingFragment.playerController.server.setPlayback(NowPlayingFragment.playerController.server.getZones());
+            } else if ("MusicPort".equalsIgnoreCase("MusicPort")) {
+                NowPlayingFragment.playerController.server.setMode(NowPlayingFragment.playerController.server.getZoneId());
+            }
+        } else {
+            NowPlayingFragment.playerController.toggleMute();
+        }
+    }
+}

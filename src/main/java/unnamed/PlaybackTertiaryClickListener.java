@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+class PlaybackTertiaryClickListener implements View.OnClickListener {
+    final NowPlayingFragment player;
+
+    PlaybackTertiaryClickListener(NowPlayingFragment player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // && binds before ||. An unconfigured server, or a configured but inactive one, uses the
+        // local play/pause. The else branch covers the remaining case.
+        if (!NowPlayingFragment.playerController.server.isActive() && NowPlayingFragment.playerController.isServerConfigured() || !NowPlayingFragment.playerController.isServerConfigured()) {
+            NowPlayingFragment.playerController.playPause();
+
+        } else if (NowPlayingFragment.playerController.server.isActive() && NowPlayingFragment.playerController.isServerConfigured()) {
+            NowPlayingFragment.playerController.server.playPauseItem();
+        }
+    }
+}

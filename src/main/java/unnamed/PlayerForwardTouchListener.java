@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PlayerForwardTouchListener implements View.OnTouchListener {
+    final NowPlayingFragment player;
+
+    PlayerForwardTouchListener(NowPlayingFragment player) {
+        this.player = player;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Press sends one step at once, then queues message 1 after 400 ms. Without a configured
+        // server it lowers the volume instead.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            player.mainVolUpButton.setPressed(true);
+            if (NowPlayingFragment.playerController.isServerConfigured()) {
+                if ("MusicPort".equalsIgnoreCase("Mirage")) {
+                    NowPlayingFragment.playerController.server.stepUp(NowPlayingFragment.playerController.server.getNowPlayingId());
+                } else if ("MusicPort".equalsIgnoreCase("MusicPort")) {
+                    NowPlayingFragment.playerController.server.stepUp(NowPlayingFragment.playerController.server.getZoneId());
+                }
+                
+                NowPlayingFragment.artHandler.sendEmptyMessageDelayed(1, 400);
+            } else {
+                NowPlayingFragment.playerController.volumeDown();
+                NowPlayingFragment.metadataHandler.sendEmptyMessageDelayed(1, 400);
+            }
+            return true;
+        } else if (MotionEvent.ACTION_UP == event.getAction()) {
+            player.mainVolUpButton.setPressed(false);
+            
+            // Release removes message 1 from both handlers, whichever one was queued. Other
+            // actions remove nothing.
+            NowPlayingFragment.artHandler.removeMessages(1);
+            NowPlayingFragment.metadataHandler.removeMessages(1);
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

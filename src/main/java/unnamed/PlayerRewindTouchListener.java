@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PlayerRewindTouchListener implements View.OnTouchListener {
+    final NowPlayingFragment player;
+
+    PlayerRewindTouchListener(NowPlayingFragment player) {
+        this.player = player;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Press sends one step at once, then queues message 1 after 400 ms. Without a configured
+        // server it raises the volume instead.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            player.mainVolDownButton.setPressed(true);
+            if (NowPlayingFragment.playerController.isServerConfigured()) {
+                if ("MusicPort".equalsIgnoreCase("Mirage")) {
+                    NowPlayingFragment.playerController.server.stepDown(NowPlayingFragment.playerController.server.getNowPlayingId());
+                } else if ("MusicPort".equalsIgnoreCase("MusicPort")) {
+                    NowPlayingFragment.playerController.server.stepDown(NowPlayingFragment.playerController.server.getZoneId());
+                }
+                NowPlayingFragment.seekHandler.sendEmptyMessageDelayed(1, 400);
+            } else {
+                NowPlayingFragment.playerController.volumeUp();
+                NowPlayingFragment.timeHandler.sendEmptyMessageDelayed(1, 400);
+            }
+            return true;
+        } else if (MotionEvent.ACTION_UP == event.getAction()) {
+            player.mainVolDownButton.setPressed(false);
+
+            // Release removes message 1 from both handlers, whichever one was queued. Other
+            // actions remove nothing.
+            NowPlayingFragment.seekHandler.removeMessages(1);
+            NowPlayingFragment.timeHandler.removeMessages(1);
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valvolio.client.Containers.Instance;
+import com.valvolio.client.Containers.MirageItemBase;
+import com.valvolio.client.Containers.ZoneGroup;
+import com.valvolio.client.R;
+
+class ProgramsItemClickListener implements AdapterView.OnItemClickListener
+{
+    final ProgramsFragment owner;
+    ProgramsItemClickListener(ProgramsFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView adapterView, View theView, final int position, final long id)
+    {
+        // Highlights the clicked row immediately, before any server-side selection.
+        theView.setSelected(true);
+        owner.programsList.setSelection(position);
+        theView.setBackgroundResource(R.drawable.programs_sel);  
+
+        if (ProgramsFragment.controller.isServerConfigured())
+        {
+        	try
+        	{
+        		// Restyles the row of the current zone group. A null lookup or row throws a
+        		// NullPointerException, which is only logged.
+        		View previouslySelectedView = owner.programsList.getChildAt(owner.adapter.getPosition(ProgramsFragment.controller.server.getSelectedZoneGroup()));
+        	
+        		previouslySelectedView.findViewById(R.id.program_list_item_layout).setBackgroundResource(R.drawable.list_item_background_sel);
+        	}
+        	catch (NullPointerException e)
+        	{
+        		owner.log.error(e.getMessage(), e);
+        	}	
+        	
+	        // If sources are not locked and the group has no source, a browse is started with the
+	        // group as its target instead of selecting the group.
+	        if (!ProgramsFragment.controller.server.isSourceLocked() && !((ZoneGroup)ProgramsFragment.controller.server.zoneGroups.getItem(position)).hasSource()) 
+	        {
+	            ProgramsFragment.controller.server.startBrowse();
+	            ProgramsFragment.controller.server.browseTarget.set(ProgramsFragment.controller.server.zoneGroups.getItem(position));
+	        }
+	        else
+	        {
+	            ProgramsFragment.controller.server.selectZoneGroup((MirageItemBase)ProgramsFragment.controller.server.zoneGroups.getItem(position));
+	        }
+        }
+        else
+        {
+        	// Unconfigured mode: rows come from metaItemList and are cast to Instance.
+        	ProgramsFragment.controller.selectInstance((Instance)ProgramsFragment.controller.metaItemList.getItem(position));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.valvolio.client.R;
+
+class ProgramsRefreshTask implements Runnable
+{    
+    final ProgramsFragment owner;
+    private final Logger log = Logger.getLogger(this.getClass().getSimpleName());
+
+    ProgramsRefreshTask(ProgramsFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run()
+    {
+        // The warnings are diagnostics only. The list is rebuilt over metaItemList only while the
+        // fragment is still attached.
+        if (owner.getActivity() == null)
+            log.warn("NPET - UPI - getActivity was null");
+        
+        if (ProgramsFragment.controller.server.zoneGroups == null)
+            log.warn("NPET - UPI - MRADZoneGroups was null");
+        
+        if (owner.getActivity() != null)
+        {
+        	owner.adapter = new MirageListAdapter(owner.getActivity(), R.layout.programs_listitem, ProgramsFragment.controller.metaItemList, true, false);                
+            owner.programsList.setAdapter(owner.adapter);
+        }
+    }
+}

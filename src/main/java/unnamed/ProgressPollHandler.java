@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ProgressPollHandler extends Handler {
+    @Override
+    public void handleMessage(Message msg) {
+        // Steps the current zone up again every 100 ms until message 1 is removed from this
+        // handler.
+        if (msg.what == 1) {
+            if ("MusicPort".equalsIgnoreCase("Mirage")) {
+                NowPlayingFragment.playerController.server.stepUp(NowPlayingFragment.playerController.server.getNowPlayingId());
+            } else if ("MusicPort".equalsIgnoreCase("MusicPort")) {
+                NowPlayingFragment.playerController.server.stepUp(NowPlayingFragment.playerController.server.getZoneId());
+            }
+            sendEmptyMessageDelayed(1,100);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.valvolio.client.activities.ServerBrowser;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Turns a published server into the firmware update dialog. The dialog is shown on the UI thread.
+ */
+public class ServerChangeObserver implements Observer {
+	final ServerBrowser browser;
+
+	public ServerChangeObserver(ServerBrowser browser) {
+		this.browser = browser;
+	}
+
+	@Override
+	public void update(Observable observable, Object data) {
+
+		DeviceInfo server = (DeviceInfo) data;
+
+		browser.runOnUiThread(new ServerChangeUiTask(this, server));
+	}
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import com.valvolio.client.activities.ServerBrowser;
+
+/**
+ * Class to listen for services as advertised by the peers on the local network
+ * 
+ */
+public class ServiceListener implements ServiceDiscoveryListener {
+
+    final ServerBrowser browser;
+    
+    public ServiceListener(ServerBrowser browser) {
+        
+        this.browser = browser;
+    }
+    
+    @Override
+    public void serviceAdded(ServiceDiscoveryEvent event) {
+
+        this.browser.jmDnsService.requestServiceInfo(event.getType(), event.getName(), 1L);
+
+        String msg = "Added: " + event.getName() + " " ;
+
+        // The info is read right after the request, and an empty address array throws on the next
+        // line.
+        DiscoveredServiceInfo info = event.getResolver().getServiceInfo(event.getType(), event.getName());
+
+        msg += info.getAddresses()[0];
+
+        ServerBrowser.getLoggerOf(this.browser).trace(msg);
+    }
+
+    @Override
+    public void serviceRemoved(ServiceDiscoveryEvent event) {
+
+        String msg = "Removed: ";
+
+        msg += event.getInfo().toString();
+        ServerBrowser.getLoggerOf(this.browser).trace(msg);
+    }
+
+    @Override
+    public void serviceResolved(ServiceDiscoveryEvent event) {
+
+        String msg = "Service resolved: ";
+
+        msg += event.getInfo().getName();
+        msg += " port:" + event.getInfo().getPort();
+        msg += " info:" + event.getInfo().getServer();
+
+        DeviceInfo di = new DeviceInfo(event.getInfo().getAddresses()[0].toString().replace("/", ""), event.getInfo().getServer().toString()
+                .replace(".local.", ""));
+
+        String wsptext = event.getInfo().getPropertyString("wsp");
+        String cspText = event.getInfo().getPropertyString("csp");
+
+        // An empty value falls back to port 80. equalsIgnoreCase(null) is false, so a missing
+        // property still goes to setRemoteAccessPort.
+        if (!"".equalsIgnoreCase(wsptext)) {
+            // populate port numbers from the received service parameters
+            di.setRemoteAccessPort(wsptext);
+        } else {
+            // Default remote access port
+            di.setRemoteAccessPortNumber(80);
+        }
+
+        // The same rule applies here, with a default of 5004.
+        if (!"".equalsIgnoreCase(cspText)) {
+            // populate control stream port parameter
+            di.setControlStreamPort(cspText);
+        } else {
+            // Default control stream port
+            di.setControlStreamPortNumber(5004);
+        }
+
+        // The fetch runs on the browser's thread pool rather than on this callback's thread.
+        this.browser.threadPool.execute(new ServerInfoFetcher(this.browser, di));
+
+        ServerBrowser.getLoggerOf(this.browser).trace(msg);
+    }
+}

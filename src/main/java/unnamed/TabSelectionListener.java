@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
+
+import com.actionbarsherlock.app.ActionBar.Tab;
+import com.actionbarsherlock.app.ActionBar.TabListener;
+import com.valvolio.client.activities.NavigationBrowser;
+
+/**
+ * Class for listener callbacks when selecting items in the tab bar
+ * 
+ */
+public class TabSelectionListener implements TabListener {
+    private final String tabName;
+    private final ViewPager pager;
+    final NavigationBrowser browser;
+
+    /**
+     * There is one listener per tab, and the name appears only in log messages.
+     */
+    public TabSelectionListener(NavigationBrowser nb, String name, ViewPager vp) {
+
+        this.browser = nb;
+        this.tabName = name;
+        this.pager = vp;
+    }
+
+    @Override
+    public void onTabReselected(Tab arg0, FragmentTransaction arg1) {
+
+        NavigationBrowser.getLog(this.browser).debug(this.tabName + " reselected in TabListener");
+    }
+
+    @Override
+    public void onTabSelected(Tab arg0, FragmentTransaction arg1) {
+
+        NavigationBrowser.getLog(this.browser).debug(this.tabName + " selected in TabListener");
+
+        NavigationBrowser.getLog(this.browser).debug("TL - CP - currentPage is " + NavigationBrowser.getCurrentPage(browser));
+        NavigationBrowser.getLog(this.browser).debug(
+                "TL - CP - mPager.getCurrentItem() is " + this.pager.getCurrentItem());
+
+        // The stored page is updated before the comparison, so it reflects the selected tab even
+        // when the pager is already showing it.
+        NavigationBrowser.setCurrentPage(this.browser, arg0.getPosition());
+
+        // The pager scrolls only when it is on a different page, so a selection that followed a
+        // swipe does not scroll again.
+        if (this.pager.getCurrentItem() != NavigationBrowser.getCurrentPage(browser)) {
+            NavigationBrowser.getLog(this.browser).debug("TL - CP - Got past page compare");
+            this.pager.setCurrentItem(arg0.getPosition(), true);
+        }
+    }
+
+    @Override
+    public void onTabUnselected(Tab arg0, FragmentTransaction arg1) {
+
+        NavigationBrowser.getLog(this.browser).debug(this.tabName + " unselected in TabListener");
+    }
+}

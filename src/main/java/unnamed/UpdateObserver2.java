@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Schedules a MradSendTask on the controller's executor
+ * whenever it is notified.
+ */
+class UpdateObserver2 implements Observer {
+
+	final MirageController parent;
+	
+	UpdateObserver2 (MirageController p)
+	{
+		this.parent = p;
+	}
+	
+	@Override
+	public void update(Observable observer, Object data) {
+		// Each notification queues a separate MradSendTask, which the executor rejects once 10 are
+		// running and 10 are waiting.
+		parent.executor.execute(new MradSendTask(parent));
+		
+	}
+}

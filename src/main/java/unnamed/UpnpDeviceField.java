@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Field names from a UPnP device description, one constant per element.
+ */
+public enum UpnpDeviceField {
+	DEVICE,
+	DEVICETYPE,
+	FRIENDLYNAME,
+	MAJOR,
+	MANUFACTURER,
+	MANUFACTURERURL,
+	MINOR,
+	MODELDESCRIPTION,
+	MODELNAME,
+	MODELNUMBER,
+	MODELURL,
+	MODULEURL,
+	PRESENTATIONURL,
+	ROOT,
+	SERIALNUMBER,
+	SERVICELIST,
+	SPECVERSION,
+	UDN,
+	UPC,
+	URLBASE
+}

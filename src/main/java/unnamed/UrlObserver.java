@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.valvolio.client.activities.NavigationBrowser;
+
+import java.util.Observable;
+import java.util.Observer;
+
+public class UrlObserver implements Observer {
+
+    final NavigationBrowser browser;
+    
+    public UrlObserver(NavigationBrowser browser) {
+        
+        this.browser = browser;
+    }
+    
+    @Override
+    public void update(Observable observable, Object data) {
+
+        // The data must be a String; the task passes it to handleUrl on the UI thread.
+        new StringArgTask(browser).execute((String)data);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.widget.SeekBar;
+
+class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    final NowPlayingFragment player;
+
+    VolumeSeekBarListener(NowPlayingFragment player) {
+        this.player = player;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // The guard checks the fragment's seekBar, not the argument. The value is sent once, on
+        // release, not while dragging.
+        if (player.seekBar.isEnabled()) {
+            int updatedValue = seekBar.getProgress();
+            seekBar.setProgress(updatedValue);
+            NowPlayingFragment.playerController.seek(updatedValue);
+        }
+    }
+}

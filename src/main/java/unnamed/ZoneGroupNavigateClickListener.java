@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.valvolio.client.Containers.MirageItemBase;
+import com.valvolio.client.Containers.ZoneGroup;
+import com.valvolio.client.activities.NavigationBrowser;
+
+/**
+ * Opens the item as a zone group. The item must be a ZoneGroup and the context a
+ * NavigationBrowser, or a cast throws.
+ */
+class ZoneGroupNavigateClickListener implements View.OnClickListener
+{
+	final MirageListAdapter adapter;
+	private final MirageItemBase item;
+	ZoneGroupNavigateClickListener(MirageListAdapter adapter, MirageItemBase x) { this.adapter = adapter; item = x; }
+	public void onClick(View arg0) { ((NavigationBrowser) adapter.context).openZoneGroup((ZoneGroup)item); }
+
+}

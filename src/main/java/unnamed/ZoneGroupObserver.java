@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Observable;
+import java.util.Observer;
+
+class ZoneGroupObserver implements Observer {
+    final NowPlayingFragment player;
+
+    ZoneGroupObserver(NowPlayingFragment player) {
+        this.player = player;
+    }
+
+    @Override
+    public void update(Observable observable, Object data) {
+        // The event is captured now and applied later on the UI thread.
+        KeyValuePair observableEvent = (KeyValuePair) data;
+        player.getActivity().runOnUiThread(new ZoneGroupRunnable(this, observableEvent));
+    }
+}

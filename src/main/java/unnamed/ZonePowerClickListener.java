@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.valvolio.client.Containers.Zone;
+
+class ZonePowerClickListener implements View.OnClickListener {
+	final ZoneListAdapter adapter;
+	private final Zone zone;
+
+	ZonePowerClickListener(ZoneListAdapter adapter, Zone zone) {
+		this.adapter = adapter;
+		this.zone = zone;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ZoneListAdapter.appState.server.toggleZonePower(zone);
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.valvolio.client.Containers.Zone;
+
+class ZoneUpdateRunnable implements Runnable {
+
+    final ZoneObserver owner;
+    private final Zone zone;
+    
+    ZoneUpdateRunnable(ZoneObserver owner, Zone z) {
+        
+        this.owner = owner;
+        this.zone = z;
+    }
+    
+    @Override
+    public void run() {
+
+        // Runs on the UI thread with the zone captured when the notification arrived.
+        this.owner.browser.updateZone(this.zone);
+    }
+};

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Observable;
+import java.util.Observer;
+
+class ZoneVolumeChangeObserver implements Observer {
+    final NowPlayingFragment player;
+
+    ZoneVolumeChangeObserver(NowPlayingFragment player) {
+        this.player = player;
+    }
+
+    @Override
+    public void update(Observable observable, Object data) {
+        // data must be an ObservableChange with a String key. The current zone updates only its
+        // volume text. Other grouped zones refresh the list, and only while it is shown.
+        ObservableChange oc = (ObservableChange) data;
+        // Assess whether we're the CURRENT zone...
+        if (NowPlayingFragment.playerController.server.getZoneGuid().equalsIgnoreCase((String) oc.getKey())) {
+            player.getActivity().runOnUiThread(new ZoneVolumeTextRunnable(this, oc));
+
+        } else if (NowPlayingFragment.playerController.server.items != null && NowPlayingFragment.playerController.server.getZones().hasZoneForVol(NowPlayingFragment.playerController.server.getZoneForKey((String) oc.getKey()))) {
+            if (player.zoneVolumeShown) {
+                player.getActivity().runOnUiThread(new ZoneRefreshRunnable(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.valvolio.client.R;
+
+class ZoneVolumeRefreshRunnable implements Runnable {
+    final ZoneVolumeObserver observer;
+
+    ZoneVolumeRefreshRunnable(ZoneVolumeObserver observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public void run() {
+        // The volume list refreshes only while it is shown. The mute icon is always updated.
+        if (observer.player.zoneVolumeShown) {
+            observer.player.refreshZoneVolumeList();
+        }
+        if (NowPlayingFragment.playerController.server.isMuted()) {
+            observer.player.muteButton.setImageResource(R.drawable.mute_on);
+        } else {
+            observer.player.muteButton.setImageResource(R.drawable.mute_off);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valvolio.client.Containers.MirageItemBase;
+
+class ZonesItemClickListener2 implements AdapterView.OnItemClickListener
+{
+    final ZonesManagerFragment owner;
+    ZonesItemClickListener2(ZonesManagerFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id)
+    {
+        owner.log.debug("NVZMF - ITEM " + position + " clicked");
+        // position is used as an index into server.zones, matching the adapter built over that
+        // list. The zone is selected before it is shown.
+        MirageItemBase zone = (MirageItemBase) ZonesManagerFragment.controller.server.zones.getItem(position);
+        ZonesManagerFragment.controller.server.selectZone(zone);
+        ZonesManagerFragment.controller.server.showZone(zone);
+    }
+}

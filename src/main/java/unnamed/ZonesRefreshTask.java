@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+class ZonesRefreshTask implements Runnable
+{
+    final ZonesObserver2 observer;
+    ZonesRefreshTask(ZonesObserver2 observer)
+    {
+        this.observer = observer;
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            // Saves the first visible row and its pixel offset so the rebuilt list scrolls back to
+            // the same place. An empty list uses offset 0.
+            int i = observer.owner.zonesList.getFirstVisiblePosition();
+            View view = observer.owner.zonesList.getChildAt(0);
+            int j;
+            if (view != null)
+                j = view.getTop();
+            else
+                j = 0;
+
+            observer.owner.adapter = new ZoneListAdapter(observer.owner.getActivity(), ZonesManagerFragment.controller.server.zones);
+            observer.owner.zonesList.setAdapter(observer.owner.adapter);
+            observer.owner.zonesList.setSelectionFromTop(i, j);
+        }
+        catch (NullPointerException npe)
+        {
+            observer.owner.log.error(npe.getMessage(), npe);
+        }
+    }
+}
