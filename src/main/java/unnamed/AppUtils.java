@@ -21,7 +21,7 @@ public class AppUtils
     
     public static Menu optionsMenu;
     
-    public static AppModel model;
+    public static MmsClient model;
     
     private static final String logDirectory = Environment.getExternalStorageDirectory() + File.separator + "nuvo";
     public static boolean fileLogging = true;
@@ -129,7 +129,7 @@ public class AppUtils
     /**
      * Returns null until setModel has been called.
      */
-    public static AppModel getModel()
+    public static MmsClient getModel()
     {
         return model;
     }
@@ -366,7 +366,7 @@ public class AppUtils
      * Shuts down the previous model before replacing it. Passing the instance already held shuts
      * it down and then keeps it.
      */
-    public static void setModel(AppModel modelIn)
+    public static void setModel(MmsClient modelIn)
     {
         if (model != null)
         {

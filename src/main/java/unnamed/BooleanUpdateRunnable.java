@@ -18,6 +18,6 @@ class BooleanUpdateRunnable implements Runnable {
     @Override
     public void run() {
 
-        this.owner.browser.updateState(this.flag);
+        this.owner.browser.onTabModeChanged(this.flag);
     }
 };

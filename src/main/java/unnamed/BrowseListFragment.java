@@ -17,7 +17,7 @@ public class BrowseListFragment extends SherlockListFragment
 {
     protected Runnable refreshTask = new BrowseRefreshTask(this);
 
-    static AppModel controller;
+    static MmsClient controller;
     private View view;
     ListView list;
     SourceListAdapter listAdapter;
@@ -34,16 +34,16 @@ public class BrowseListFragment extends SherlockListFragment
 		view = getView();
 		list = (ListView) view.findViewById(android.R.id.list);
 		
-		listAdapter = new SourceListAdapter(getActivity(), android.R.layout.simple_list_item_1, controller.server.browseItems);
+		listAdapter = new SourceListAdapter(getActivity(), android.R.layout.simple_list_item_1, controller.server.pendingCommands);
 		
 		setListAdapter(listAdapter);
         list.setFastScrollEnabled(true);
         list.setItemsCanFocus(true);
         // The observer is registered before startBrowse, so a notification raised during the
         // browse is received.
-        controller.server.browseObservable.addObserver(observer);
+        controller.server.metaListeners.addObserver(observer);
         list.setOnItemClickListener(new BrowseItemClickListener(this));
-		controller.server.startBrowse();
+		controller.server.browseSources();
 	}
 	
 	@Override
@@ -76,7 +76,7 @@ public class BrowseListFragment extends SherlockListFragment
 		super.onPause();
 		// controller is static and may be unset, or may have no server, when pausing.
 		if (controller != null && controller.server != null)
-			controller.server.browseObservable.deleteObserver(observer);
+			controller.server.metaListeners.deleteObserver(observer);
 	}
 	
 	@Override
@@ -89,6 +89,6 @@ public class BrowseListFragment extends SherlockListFragment
 		if(listAdapter != null)
 			listAdapter.notifyDataSetInvalidated();
 
-		controller.server.browseObservable.addObserver(observer);
+		controller.server.metaListeners.addObserver(observer);
 	}
 }

@@ -15,7 +15,7 @@ public class BrowserObserver implements Observer {
 	
 	@Override
 	public void update(Observable observable, Object data) {
-		// The notification may arrive off the UI thread, so updateUi is posted to it.
+		// The notification may arrive off the UI thread, so showSourcePicker is posted to it.
 		browser.runOnUiThread(new BrowserUiRunnable(this));
 	}
 }

@@ -22,7 +22,7 @@ public class BrowserPageChangeListener implements ViewPager.OnPageChangeListener
 		// Only the start of a drag is reported. Idle and settling states are ignored.
 		switch (state) {
 		case ViewPager.SCROLL_STATE_DRAGGING:
-			NavigationBrowser.getTracker().onDragStarted();
+			NavigationBrowser.getNowPlayingFragment().onDragStarted();
 			break;
 		default:
 			break;
@@ -36,10 +36,10 @@ public class BrowserPageChangeListener implements ViewPager.OnPageChangeListener
 
 	@Override
 	public void onPageSelected(int position) {
-		NavigationBrowser.setCurrentPage(browser, position);
+		NavigationBrowser.setSelectedIndex(browser, position);
 		// Page index 3 gets an extra onPageShown call, but only when that page exists.
-		if (position == 3 && NavigationBrowser.getFourthPage() != null) {
-			NavigationBrowser.getFourthPage().onPageShown();
+		if (position == 3 && NavigationBrowser.getMusicFragment() != null) {
+			NavigationBrowser.getMusicFragment().onPageShown();
 		}
 
 		/*
@@ -49,28 +49,28 @@ public class BrowserPageChangeListener implements ViewPager.OnPageChangeListener
 			// The actions menu is enabled only on page 1, and there only if the app state has
 			// actions.
 			if (position != 1) {
-				NavigationBrowser.getTracker().onPageLeft();
+				NavigationBrowser.getNowPlayingFragment().onPageLeft();
 				if ("MusicPort"
 						.equalsIgnoreCase("MusicPort")) {
-					NavigationBrowser.getLog(browser).debug((Object) "DAM - VPS - Disabling actions menu for non-NowPlaying page on MusicPort");
-					NavigationBrowser.getActionsMenuItem(browser).setEnabled(false);
+					NavigationBrowser.getLogger(browser).debug((Object) "DAM - VPS - Disabling actions menu for non-NowPlaying page on MusicPort");
+					NavigationBrowser.getActionsMenuItemOf(browser).setEnabled(false);
 				}
 			} else {
-				NavigationBrowser.getLog(browser).debug((Object) "DAM - VPS - Following standard protocol for actions menu");
-				NavigationBrowser.getActionsMenuItem(browser).setEnabled(NavigationBrowser.getAppState()
-						.hasActions());
+				NavigationBrowser.getLogger(browser).debug((Object) "DAM - VPS - Following standard protocol for actions menu");
+				NavigationBrowser.getActionsMenuItemOf(browser).setEnabled(NavigationBrowser.getClient()
+						.hasContextMenu());
 			}
 		} catch (NullPointerException npe) {
 			// A null anywhere on the menu path is logged and swallowed, so the tab sync below
 			// still runs.
-			NavigationBrowser.getLog(browser).error(npe.getMessage(), npe);
+			NavigationBrowser.getLogger(browser).error(npe.getMessage(), npe);
 		}
 
 		// Keep the selected tab in sync with the page
-		if (NavigationBrowser.getTabBar(browser).getSelectedNavigationIndex() != position) {
+		if (NavigationBrowser.getActionBarOf(browser).getSelectedNavigationIndex() != position) {
 			// The index check avoids reselecting the tab that already matches, so tab and page
 			// events do not bounce back and forth.
-			NavigationBrowser.getTabBar(browser).getTabAt(position).select();
+			NavigationBrowser.getActionBarOf(browser).getTabAt(position).select();
 		}
 	}
 }

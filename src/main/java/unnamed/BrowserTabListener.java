@@ -25,38 +25,38 @@ public class BrowserTabListener implements ActionBar.TabListener {
 
     @Override
     public void onTabReselected(ActionBar.Tab tab, FragmentTransaction arg1) {
-        NavigationBrowser.getLog(browser).debug((Object) (tabTitle + " reselected in ListTabListener"));
-        NavigationBrowser.getLog(browser).info((Object) ("RSR - OTRS - " + NavigationBrowser.isRestoring(browser)));
+        NavigationBrowser.getLogger(browser).debug((Object) (tabTitle + " reselected in ListTabListener"));
+        NavigationBrowser.getLogger(browser).info((Object) ("RSR - OTRS - " + NavigationBrowser.isNavigationReady(browser)));
         // Reselecting reloads even during a restore, then clears the flag.
-        NavigationBrowser.reloadTab(tabTitle);
-        NavigationBrowser.setRestoring(browser, false);
+        NavigationBrowser.openLibrary(tabTitle);
+        NavigationBrowser.setNavigationReady(browser, false);
     }
 
     @Override
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction arg1) {
-        NavigationBrowser.getLog(browser).debug((Object) (tabTitle + " selected in ListTabListener"));
+        NavigationBrowser.getLogger(browser).debug((Object) (tabTitle + " selected in ListTabListener"));
 
-        NavigationBrowser.getLog(browser).debug((Object) ("TL - CP - currentPage is " + NavigationBrowser.getCurrentPage(browser)));
-        NavigationBrowser.getLog(browser).debug((Object) ("TL - CP - mPager.getCurrentItem() is " + pager.getCurrentItem()));
+        NavigationBrowser.getLogger(browser).debug((Object) ("TL - CP - currentPage is " + NavigationBrowser.getSelectedIndex(browser)));
+        NavigationBrowser.getLogger(browser).debug((Object) ("TL - CP - mPager.getCurrentItem() is " + pager.getCurrentItem()));
         
         // The current page is stored first, so the pager moves only when it differs. This keeps
         // the page change listener from bouncing back.
-        NavigationBrowser.setCurrentPage(browser, tab.getPosition());
-        if (pager.getCurrentItem() != NavigationBrowser.getCurrentPage(browser)) {
-            NavigationBrowser.getLog(browser).debug((Object) "TL - CP - Got past page compare");
+        NavigationBrowser.setSelectedIndex(browser, tab.getPosition());
+        if (pager.getCurrentItem() != NavigationBrowser.getSelectedIndex(browser)) {
+            NavigationBrowser.getLogger(browser).debug((Object) "TL - CP - Got past page compare");
             pager.setCurrentItem(tab.getPosition(), true);
         }
-        NavigationBrowser.getLog(browser).info((Object) ("RSR - OTS - " + NavigationBrowser.isRestoring(browser)));
+        NavigationBrowser.getLogger(browser).info((Object) ("RSR - OTS - " + NavigationBrowser.isNavigationReady(browser)));
         // During a restore the tab is selected without reloading its content.
-        if (!NavigationBrowser.isRestoring(browser)) {
-            NavigationBrowser.reloadTab(tabTitle);
+        if (!NavigationBrowser.isNavigationReady(browser)) {
+            NavigationBrowser.openLibrary(tabTitle);
         }
         // The restoring flag is one-shot: the first select or reselect clears it.
-        NavigationBrowser.setRestoring(browser, false);
+        NavigationBrowser.setNavigationReady(browser, false);
     }
 
     @Override
     public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction arg1) {
-        NavigationBrowser.getLog(browser).debug((Object) (tabTitle + " unselected in ListTabListener"));
+        NavigationBrowser.getLogger(browser).debug((Object) (tabTitle + " unselected in ListTabListener"));
     }
 }

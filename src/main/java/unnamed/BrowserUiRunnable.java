@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs updateUi on the UI thread on behalf of BrowserObserver.
+ * Runs showSourcePicker on the UI thread on behalf of BrowserObserver.
  */
 class BrowserUiRunnable implements Runnable {
     
@@ -13,6 +13,6 @@ class BrowserUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        observer.browser.updateUi();
+        observer.browser.showSourcePicker();
     }
 }

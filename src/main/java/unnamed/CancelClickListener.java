@@ -15,7 +15,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clears the pending group without applying the selection, then closes the dialog.
-        ZoneGroupDialogFragment.appState.server.setPendingZoneGroup((ZoneGroup) null);
+        ZoneGroupDialogFragment.appState.server.setCurrentZoneGroup((ZoneGroup) null);
         fragment.dismiss();
     }
 }

@@ -34,11 +34,11 @@ class ConnectResultTask implements Runnable {
 	public void run() {
 		// Status 0 is success and 1 to 3 are errors. Any other value matches no case, so only the
 		// semaphore release below happens.
-		switch (ServerBrowser.getSharedSession().receiver.status) {
+		switch (ServerBrowser.getSharedSession().receiver.errorCode) {
 			// On success, create a NavigationBrowser
 			case 0:
 				// Confirm that we received valid server information
-				if (ServerBrowser.getSharedSession().stateStore.contains("GetStatus")) {
+				if (ServerBrowser.getSharedSession().stateStore.containsKey("GetStatus")) {
 					parent.logger.debug("[" + parent.threadId + "] - Trying to open NavigationBrowser");
 
 					Intent i = new Intent(parent.browser, NavigationBrowser.class);

@@ -32,7 +32,7 @@ class ConnectTask implements Runnable {
         long threadId = Thread.currentThread().getId();
         log.info("[" + threadId + "] - Starting Comms");
 
-        this.controller.receiver = new SocketConnection(this.controller.serverConfig.getHost(), this.controller.serverConfig.getPort());
+        this.controller.receiver = new SocketConnection(this.controller.serverConfig.getLocation(), this.controller.serverConfig.getPort());
         this.controller.receiver.connect();
 
         // Wait, within limit, for the socket to be ready to receive data from the device;
@@ -74,8 +74,8 @@ class ConnectTask implements Runnable {
 
             // Reached whether or not GetStatus arrived within the limit.
             this.controller.autoReconnect = true;
-            this.controller.reconnectTrigger.setValue(false);
-            this.controller.nowPlayingChanged.setValue(this.controller.receiver.errorCode);
+            this.controller.reconnectTrigger.notifyChangedWith(false);
+            this.controller.nowPlayingChanged.notifyChangedWith(this.controller.receiver.errorCode);
 
             if (!this.controller.executor.isShutdown() && !this.controller.executor.isTerminated() && !this.controller.executor.isTerminating()) {
                 this.controller.executor.execute(new CommsPatrol (this.controller));
@@ -86,11 +86,11 @@ class ConnectTask implements Runnable {
             // for the pool's active count to drop.
             if (!this.retry) {
                 controller.autoReconnect = false;
-                this.controller.nowPlayingChanged.setValue(this.controller.receiver.errorCode);
+                this.controller.nowPlayingChanged.notifyChangedWith(this.controller.receiver.errorCode);
                 controller.shutdown();
             } else {
                 controller.autoReconnect = false;
-                this.controller.nowPlayingChanged.setValue(this.controller.receiver.errorCode);
+                this.controller.nowPlayingChanged.notifyChangedWith(this.controller.receiver.errorCode);
                 new Thread(new RestartTask(this.controller, this.argument)).start();
             }
 

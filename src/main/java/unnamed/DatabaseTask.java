@@ -72,7 +72,7 @@ public class DatabaseTask implements Runnable {
 			case 2:
 				// Refresh the database list in the serverHistory
 				logger.info("[" + threadId + "] - Refreshing DB list");
-				browser.serverHistory.setServers(browser.discoveryHelper.getServers());
+				browser.serverHistory.setItems(browser.discoveryHelper.getServers());
 				break;
 			case 3:
 				// Store the last-connected server in the browser

@@ -67,7 +67,9 @@ public class DeviceDescriptionParser extends DefaultHandler {
 	 */
 	public void parse(String xmlFileContents) throws IOException, ParserConfigurationException, SAXException {
 		InputSource source = new InputSource(new StringReader(xmlFileContents));
-		SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		SAXParser parser = factory.newSAXParser();
 		
 		// Create an XML parser from the SAXParserFactory
 		XMLReader parserEngine = parser.getXMLReader();
@@ -106,39 +108,39 @@ public class DeviceDescriptionParser extends DefaultHandler {
 			// Only supported devices are passed on, and legacy ones go to firmwareState.
 			// Unsupported devices are dropped in this mode.
 			if (updateOnly) {
-				if (server.isSupportedDevice())
+				if (server.isNuVoDevice())
 					if (server.isLegacyVersion())
-						browser.firmwareState.add(server);
+						browser.firmwareState.notifyChangedWith(server);
 					else
-						browser.discoveryState.add(server);
+						browser.discoveryState.notifyChangedWith(server);
 			} else {				
 				// Acquire the discovery semaphore before touching the serverList object
 				browser.discoverySemaphore.acquire();
 				
 				// If the server is not already known, add it to the serverList
-				if (!browser.serverList.contains(server.getUuid()) && server.isSupportedDevice()) {
+				if (!browser.discoveredServers.hasName(server.getUuid()) && server.isNuVoDevice()) {
 					// This 500 ms pause happens while the discovery semaphore is held.
 					Thread.sleep(500);
 
-					browser.serverList.add(server);
+					browser.discoveredServers.add(server);
 
 					// If the app is using auto-connect, connect to this server (if possible)
 					if (autoConnect) {
-						browser.wifiState.add(server);
+						browser.wifiState.notifyChangedWith(server);
 					}
-				} else if (autoConnect && server.isSupportedDevice()) {
+				} else if (autoConnect && server.isNuVoDevice()) {
 					// If the app is using auto-connect, connect to this server (if possible)
-					browser.serverList.notifyObservers();
+					browser.discoveredServers.notifyObservers();
 
-					browser.wifiState.add(server);
-				} else if (!server.isSupportedDevice()) {
+					browser.wifiState.notifyChangedWith(server);
+				} else if (!server.isNuVoDevice()) {
 					// Unsupported devices found during discovery go to historyState instead of
 					// serverList.
-					browser.historyState.add(server);
+					browser.historyState.notifyChangedWith(server);
 					
-					browser.serverList.notifyObservers();
+					browser.discoveredServers.notifyObservers();
 				} else {
-					browser.serverList.notifyObservers();
+					browser.discoveredServers.notifyObservers();
 				}
 			}
 		} catch (InterruptedException ex) {

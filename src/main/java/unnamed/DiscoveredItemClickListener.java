@@ -27,11 +27,11 @@ class DiscoveredItemClickListener implements AdapterView.OnItemClickListener {
 		// discoveredServers directly.
 		if (server.isLegacyVersion()) {
 
-			((ServerBrowser) fragment.getActivity()).firmwareState.publish(server);
+			((ServerBrowser) fragment.getActivity()).firmwareState.notifyChangedWith(server);
 
 		} else {
 
-			((ServerBrowser) fragment.getActivity()).discoveryState.publish(server);
+			((ServerBrowser) fragment.getActivity()).discoveryState.notifyChangedWith(server);
 		}
 	}
 }

@@ -42,6 +42,9 @@ public class DiscoveredServersFragment extends SherlockListFragment {
 
 		setListAdapter(adapter);
 
+		// Register the ListView for Context menu
+		registerForContextMenu(listView);
+
 		listView.setFastScrollEnabled(true);
 		listView.setItemsCanFocus(true);
 

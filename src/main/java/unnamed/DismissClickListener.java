@@ -14,6 +14,6 @@ public class DismissClickListener implements android.content.DialogInterface.OnC
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Closes the alert dialog held by the browser, whichever button was pressed.
-		NavigationBrowser.getAlertDialog(browser).dismiss();
+		NavigationBrowser.getDisconnectDialogOf(browser).dismiss();
 	}	
 }

@@ -14,7 +14,7 @@ class DoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ZoneGroupDialogFragment.appState.server.setPendingZoneGroup((ZoneGroup) null);
+        ZoneGroupDialogFragment.appState.server.setCurrentZoneGroup((ZoneGroup) null);
         // The pending group is cleared first. The checked positions, indexed like
         // appState.server.zones, are then applied for the active zone.
         ZoneGroupDialogFragment.appState.setZoneGroup(fragment.zoneGroup,

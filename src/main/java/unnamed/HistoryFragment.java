@@ -67,12 +67,12 @@ public class HistoryFragment extends SherlockListFragment {
 
 		switch (item.getItemId()) {
 		case R.id.connect_from_history:
-			((ServerBrowser) getActivity()).discoveryState.publish(server);
+			((ServerBrowser) getActivity()).discoveryState.notifyChangedWith(server);
 			returnValue = true;
 			break;
 		case R.id.delete_from_history:
 
-			((ServerBrowser) getActivity()).rescanState.publish(server);
+			((ServerBrowser) getActivity()).rescanState.notifyChangedWith(server);
 			returnValue = true;
 			break;
 		default:

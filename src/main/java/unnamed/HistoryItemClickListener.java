@@ -23,6 +23,6 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 		DeviceInfo server = (DeviceInfo) ((ServerBrowser) fragment.getActivity()).serverHistory
 				.get(position);
 
-		((ServerBrowser) fragment.getActivity()).connectionState.publish(server);
+		((ServerBrowser) fragment.getActivity()).connectionState.notifyChangedWith(server);
 	}
 }

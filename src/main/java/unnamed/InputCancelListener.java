@@ -20,6 +20,6 @@ class InputCancelListener implements View.OnClickListener {
     {
         // Sends the action followed by CANCEL, with no text. messageBase must be an InputBox or
         // the cast throws ClassCastException.
-        ClientHub.client.sendCommand((new StringBuilder()).append(((InputBox)messageBase).getAction()).append(" CANCEL").toString());
+        ClientHub.client.send((new StringBuilder()).append(((InputBox)messageBase).getAction()).append(" CANCEL").toString());
     }
 }

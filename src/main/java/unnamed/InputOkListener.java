@@ -23,6 +23,6 @@ class InputOkListener implements View.OnClickListener {
     {
         // Sends the action, then OK and the typed text in double quotes. Action X with text ab
         // gives X OK "ab". messageBase must be an InputBox or the cast throws.
-        ClientHub.client.sendCommand((new StringBuilder()).append(((InputBox)messageBase).getAction()).append(" OK ").append("\"").append(textField.getText()).append("\"").toString());
+        ClientHub.client.send((new StringBuilder()).append(((InputBox)messageBase).getAction()).append(" OK ").append("\"").append(textField.getText()).append("\"").toString());
     }
 }

@@ -10,11 +10,11 @@ import com.valvolio.client.Containers.Title;
  * items are browsed.
  */
 class ItemClickListener implements View.OnClickListener {
-	final ItemListAdapter adapter;
+	final MirageListAdapter adapter;
 	private final MirageItemBase item;
 	private final int index;
 	
-	ItemClickListener(ItemListAdapter adapter, MirageItemBase item, int index) {
+	ItemClickListener(MirageListAdapter adapter, MirageItemBase item, int index) {
 		this.adapter = adapter;
 		this.item = item;
 		this.index = index;
@@ -23,9 +23,9 @@ class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (item instanceof Title) {
-			ItemListAdapter.model.removeNowPlayingItem(index);
+			MirageListAdapter.app.removeNowPlayingItem(index);
 		} else {
-			ItemListAdapter.model.browseItem(item, null);
+			MirageListAdapter.app.browseItem(item, null);
 		}
 	}
 }

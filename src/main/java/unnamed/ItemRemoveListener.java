@@ -5,17 +5,17 @@ import android.view.View;
 import com.valvolio.client.Containers.MirageItemBase;
 
 class ItemRemoveListener implements View.OnClickListener {
-	final ItemListAdapter adapter;
+	final MirageListAdapter adapter;
 	private final MirageItemBase item;
-	ItemRemoveListener(ItemListAdapter adapter, MirageItemBase item) {
+	ItemRemoveListener(MirageListAdapter adapter, MirageItemBase item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		MmsClient s = ItemListAdapter.model;
+		MmsClient s = MirageListAdapter.app;
 		// Removal goes straight to the server object rather than through a model method.
-		s.server.removeItem(item);
+		s.server.powerOff(item);
 	}
 }

@@ -17,9 +17,9 @@ public class ItemSelectClickListener implements android.content.DialogInterface.
 	public void onClick(DialogInterface dialog, int which) {
 		// The pressed index maps directly into radioList, so the dialog items must keep radioList
 		// order.
-		NavigationBrowser.getAppState().browseItem(
-				(MirageItemBase) NavigationBrowser.getAppState().radioList
-						.getItem(which), null);
-		NavigationBrowser.getRadioDialog(browser).dismiss();
+		NavigationBrowser.getClient().browseItem(
+				(MirageItemBase) NavigationBrowser.getClient().radioList
+						.get(which), null);
+		NavigationBrowser.getSourcePickerDialogOf(browser).dismiss();
 	}
 }

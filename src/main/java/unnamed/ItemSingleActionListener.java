@@ -8,15 +8,15 @@ import com.valvolio.client.Containers.MirageItemBase;
  * Taps send this row's item action to the shared static model.
  */
 class ItemSingleActionListener implements View.OnClickListener {
-	final ItemListAdapter adapter;
+	final MirageListAdapter adapter;
 	private final MirageItemBase item;
-	ItemSingleActionListener(ItemListAdapter adapter, MirageItemBase item) {
+	ItemSingleActionListener(MirageListAdapter adapter, MirageItemBase item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		ItemListAdapter.model.sendItemAction(item);
+		MirageListAdapter.app.sendItemAction(item);
 	}
 }

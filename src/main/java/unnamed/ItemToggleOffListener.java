@@ -8,15 +8,15 @@ import com.valvolio.client.Containers.MirageItemBase;
  * Taps invoke this row's item with false, the off state.
  */
 class ItemToggleOffListener implements View.OnClickListener {
-	final ItemListAdapter adapter;
+	final MirageListAdapter adapter;
 	private final MirageItemBase item;
-	ItemToggleOffListener(ItemListAdapter adapter, MirageItemBase item) {
+	ItemToggleOffListener(MirageListAdapter adapter, MirageItemBase item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		ItemListAdapter.model.invokeItem(item, false);
+		MirageListAdapter.app.invokeItem(item, false);
 	}
 }

@@ -8,15 +8,15 @@ import com.valvolio.client.Containers.MirageItemBase;
  * Taps invoke this row's item with true, the on state.
  */
 class ItemToggleOnListener implements View.OnClickListener {
-	final ItemListAdapter adapter;
+	final MirageListAdapter adapter;
 	private final MirageItemBase item;
-	ItemToggleOnListener(ItemListAdapter adapter, MirageItemBase item) {
+	ItemToggleOnListener(MirageListAdapter adapter, MirageItemBase item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		ItemListAdapter.model.invokeItem(item, true);
+		MirageListAdapter.app.invokeItem(item, true);
 	}
 }

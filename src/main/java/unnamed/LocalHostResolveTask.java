@@ -30,7 +30,7 @@ public class LocalHostResolveTask implements Runnable {
 			InetAddress localAddress = InetAddress.getLocalHost();
 			String name = InetAddress.getByName(localAddress.getHostName())
 					.toString();
-			browser.jmDnsService = je.a(localAddress, name);
+			browser.jmDnsService = javax.jmdns.JmDNS.create(localAddress, name);
 
 			// Manage Multicast
 			ServerBrowser.requestMulticastLock(browser);

@@ -33,8 +33,8 @@ class McsInstanceObserver implements Observer {
          else {
             if ( MCSInstance.length() > 0 ) {
                if ( controller.reconnectTimer != null ) controller.reconnectTimer.cancel();
-               String addrAdd = controller.server.getAddress();
-               String webAddrArr = controller.server.getWebAddress();
+               String addrAdd = controller.server.getMcsControl();
+               String webAddrArr = controller.server.getMcsWebPort();
                controller.log.debug( (Object) ( "ICO - new address: " + addrAdd ) );
 
                String[] strArr;
@@ -59,22 +59,22 @@ class McsInstanceObserver implements Observer {
 
                   else {
                      // instance changed
-                     if ( !controller.serverConfig.getServerAddress().equalsIgnoreCase( tiServer ) ) {
+                     if ( !controller.serverConfig.getLocation().equalsIgnoreCase( tiServer ) ) {
                         // different server
                         controller.log.trace( "ICO - RC - replacement server" );
                         // A different server needs its config rewritten and a restart. The restart
                         // runs on a new thread, so update returns without waiting for it.
-                        controller.browseChanged.notifyListeners( "all" );
-                        controller.serverConfig.setServerAddress( tiServer );
-                        controller.serverConfig.setServerPort( tiPort );
-                        controller.serverConfig.setWebPort( wbPort );
+                        controller.browseChanged.notifyChangedWith( "all" );
+                        controller.serverConfig.setLocation( tiServer );
+                        controller.serverConfig.setPortFromString( tiPort );
+                        controller.serverConfig.setControlPortFromString( wbPort );
                         new Thread( new RestartTask( controller, MCSInstance ) ).start();
                      }
 
-                     else if ( controller.serverConfig.getServerAddress().equalsIgnoreCase( tiServer ) ) {
+                     else if ( controller.serverConfig.getLocation().equalsIgnoreCase( tiServer ) ) {
                         // same server
                         controller.log.trace( "ICO - RC - new instance" );
-                        controller.browseChanged.notifyListeners( "all" );
+                        controller.browseChanged.notifyChangedWith( "all" );
                         controller.clientName = MCSInstance;
                         controller.setSuppressEvents( true );
                         controller.setInstance( controller.clientName );
@@ -90,7 +90,7 @@ class McsInstanceObserver implements Observer {
                controller.disabled = true;
                controller.clientName = "";
                controller.resetAll();
-               controller.stateStore.putSetting( "ContextMenu", "False" );
+               controller.stateStore.put( "ContextMenu", "False" );
             }
          }
       }

@@ -16,11 +16,11 @@ class MessageDialogRunnable implements Runnable {
 
         // A later message with the same name replaces the stored dialog. A null result is stored
         // but never shown.
-        this.owner.browser.dialogs.put(this.name, ClientHub.newInstance(this.name));
+        this.owner.browser.tabCache.put(this.name, ClientHub.newInstance(this.name));
 
-        if (this.owner.browser.dialogs.get(this.name) != null) {
+        if (this.owner.browser.tabCache.get(this.name) != null) {
 
-            this.owner.browser.dialogs.get(this.name).show(this.owner.browser.getSupportFragmentManager(),
+            this.owner.browser.tabCache.get(this.name).show(this.owner.browser.getSupportFragmentManager(),
                     this.name);
         }
     }

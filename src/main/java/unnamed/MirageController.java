@@ -13,6 +13,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * 
@@ -27,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class MirageController {
 	
-	public LinkedList items;
+	public LinkedList items = new LinkedList();
 	
 	ZoneGroup currentZoneGroup;
 	
@@ -93,6 +94,11 @@ public class MirageController {
 	//selection listeners
 	public ChangeNotifier selectionListeners = new ChangeNotifier();
 	
+	public ChangeNotifier noSourcesChanged = new ChangeNotifier();
+	
+	// zone group a source browse was started for
+	public AtomicReference browseTarget = new AtomicReference();
+	
 	UpdateObserver2 updateObserver = new UpdateObserver2(this);
 	MradEventObserver eventObserver = new MradEventObserver(this);
 	ParseTriggerObserver parseTrigger = new ParseTriggerObserver(this);
@@ -104,6 +110,9 @@ public class MirageController {
 	private boolean debugFlag = false;
 	boolean busy = false;
 	public boolean running = false;
+	public boolean volumeUnknown = false;
+	private boolean musicTabsShown = false;
+	private boolean reducedTabsShown = false;
 	
 	/**
 	 * Bounded to 10 waiting tasks. Once 10 threads are busy and 10 tasks wait, execute() throws
@@ -1084,6 +1093,49 @@ public class MirageController {
 	 */
 	public void browseZoneGroups() {
 		browse("ZoneGroups");
+	}
+	
+	
+	/**
+	 * Asks for the zones again; running stays set until a zone group reply clears it.
+	 */
+	public void requestZones() {
+		running = true;
+		browse("Zones");
+	}
+	
+	
+	/**
+	 * Closes the session but keeps the executor, so a later connect() can reconnect.
+	 */
+	public void disconnect() {
+		session.disconnect();
+		resetConnection();
+	}
+	
+	
+	/**
+	 * @return true once the first zone group list has been handled
+	 */
+	public boolean isBrowseReady() {
+		return busy;
+	}
+	
+	
+	public boolean isMusicTabsShown() {
+		return musicTabsShown;
+	}
+	
+	public void setMusicTabsShown(boolean b) {
+		this.musicTabsShown = b;
+	}
+	
+	public boolean isReducedTabsShown() {
+		return reducedTabsShown;
+	}
+	
+	public void setReducedTabsShown(boolean b) {
+		this.reducedTabsShown = b;
 	}
 	
 }//end MirageController class

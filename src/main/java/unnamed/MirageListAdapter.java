@@ -156,8 +156,8 @@ public class MirageListAdapter extends ArrayAdapter
 		        else if(o instanceof com.valvolio.client.Containers.Zone) {
 		        	// The check mark goes on the zone whose id equals the ActiveZone property,
 		        	// ignoring case. Without that property no image is set.
-		        	if(app.server.properties.hasValue("ActiveZone")) {
-		        		if((o.getAttribute("id")).equalsIgnoreCase(app.server.properties.getValue("ActiveZone"))) {
+		        	if(app.server.state.containsKey("ActiveZone")) {
+		        		if((o.getAttribute("id")).equalsIgnoreCase(app.server.state.get("ActiveZone"))) {
 		        			listItemArt.setImageResource(R.drawable.green_checkmark_active);
 		        		} else {
 		        			listItemArt.setImageResource(R.drawable.green_checkmark_inactive);
@@ -165,11 +165,11 @@ public class MirageListAdapter extends ArrayAdapter
 		        	}
 		        }
 		        else if(o instanceof com.valvolio.client.Containers.Source) {
-		        	if(app.server.properties.hasValue("ActiveSource")) {
+		        	if(app.server.state.containsKey("ActiveSource")) {
 		        		// ActiveSource "Source_3" gives 3, which is compared with the 1-based
-		        		// position in sourceList, so the third source is marked active.
-		        		int sourceIndex=Integer.parseInt(app.server.properties.getValue("ActiveSource").replace("Source_", ""));
-		        		if(app.server.sourceList.indexOf(o)+1==sourceIndex ) {
+		        		// position in pendingSources, so the third source is marked active.
+		        		int sourceIndex=Integer.parseInt(app.server.state.get("ActiveSource").replace("Source_", ""));
+		        		if(app.server.pendingSources.indexOf(o)+1==sourceIndex ) {
 		        			listItemArt.setImageResource(R.drawable.green_checkmark_active);
 		        		} else {
 		        			listItemArt.setImageResource(R.drawable.green_checkmark_inactive);
@@ -180,7 +180,7 @@ public class MirageListAdapter extends ArrayAdapter
 		        	String instanceName = o.getAttribute("name");
 		        	// The instance whose name attribute matches the InstanceName state, ignoring
 		        	// case, is marked active.
-		        	if(app.stateStore.getValue("InstanceName").equalsIgnoreCase(instanceName)) {
+		        	if(app.stateStore.get("InstanceName").equalsIgnoreCase(instanceName)) {
 	        			listItemArt.setImageResource(R.drawable.green_checkmark_active);
 		        	} else {
 	        			listItemArt.setImageResource(R.drawable.green_checkmark_inactive);
@@ -256,7 +256,7 @@ public class MirageListAdapter extends ArrayAdapter
 				RelativeLayout ll = (RelativeLayout) view.findViewById(R.id.program_list_item_layout);
 				// The group whose GUID matches the active group, ignoring case, gets the selected
 				// background and black text on metadata1 to metadata3.
-				if(o.getGUID().equalsIgnoreCase(app.server.getActiveGroupGuid())) {
+				if(o.getGUID().equalsIgnoreCase(app.server.getZoneGroupId())) {
 					ll.setBackgroundResource(R.drawable.list_item_background_sel);
 					metadata1.setTextColor(context.getResources().getColor(R.color.black));
 					metadata2.setTextColor(context.getResources().getColor(R.color.black));

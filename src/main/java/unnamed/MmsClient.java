@@ -108,6 +108,16 @@ public class MmsClient {
     final Handler mainHandler = new Handler();
     final Runnable populateTask = new BrowseListLoader(this);
     protected DeviceInfo serverConfig;
+    public final WifiObserver wifiObserver = new WifiObserver();
+
+    /**
+     * Starts the first connection: instanceChanged runs a ConnectTask through instanceListener.
+     */
+    public class WifiObserver {
+        public void checkConnection() {
+            instanceChanged.notifyChanged();
+        }
+    }
 
     final void onMessage(String message) {
         // This is stamped before any filtering, so even ignored messages count as traffic for
@@ -780,6 +790,16 @@ public class MmsClient {
     public void browseInstances() {
         this.log.debug("BI - called");
         browse("Instances");
+    }
+
+    public void handleMissingServer() {
+        this.server.disconnect();
+        browseInstances();
+    }
+
+    public void resync() {
+        requestStatus();
+        browse("NowPlaying");
     }
 
     public void goBackOne() {

@@ -24,7 +24,7 @@ class MmsEventObserver implements Observer {
         String payload = event.getValue();
         Boolean found = false;
         // The instance name is read once per event, before the switch.
-        String key = controller.stateStore.getValue("InstanceName");
+        String key = controller.stateStore.get("InstanceName");
         // Blank or whitespace-only keys are ignored.
         if (!command.trim().equals("")) {
             try {
@@ -40,7 +40,7 @@ class MmsEventObserver implements Observer {
                         // one.
                         if (value1 != controller.busy) {
                             controller.busy = value1;
-                            controller.searchChanged.setValue(controller.busy);
+                            controller.searchChanged.notifyChangedWith(controller.busy);
                         }
                         break;
                     }
@@ -49,12 +49,12 @@ class MmsEventObserver implements Observer {
                         // Uses whichever encoder the latest S event installed, so an S event
                         // should precede C. An UnsupportedEncodingException is caught below.
                         controller.sessionId = controller.responseParser.encode(payload);
-                        controller.applySessionId(controller.sessionId);
+                        controller.sendClientRequest(controller.sessionId);
                         break;
                     }
                     case GETSTATUS:
-                        if (!controller.hasMradServer()) {
-                            controller.log.info("CSO - GS - null MRAD Server - " + controller.getServerInfo());
+                        if (!controller.isServerConfigured()) {
+                            controller.log.info("CSO - GS - null MRAD Server - " + controller.getMradServer());
                             // Pausing and missing-server handling happen only when the list has
                             // items.
                             if (controller.metaItemList.size() > 0) {
@@ -62,47 +62,47 @@ class MmsEventObserver implements Observer {
                                 controller.handleMissingServer();
                             }
                         } else {
-                            controller.log.info("CSO - GS - MRAD Server - " + controller.getServerInfo());
+                            controller.log.info("CSO - GS - MRAD Server - " + controller.getMradServer());
                             controller.paused = false;
                         }
 
-                        if (controller.shouldRefreshRadio()) {
+                        if (controller.pendingRefresh) {
                             controller.radioChanged.notifyChanged();
                         }
                         break;
                     case MRADSERVER:
-                        controller.stateChanged.setValue(payload);
+                        controller.stateChanged.notifyChangedWith(payload);
                         break;
                     case INSTANCENAME:
                         // Reloads only while paused, which is set when GetStatus found no MRAD
                         // server and the list was non-empty.
                         if (controller.paused) {
-                            controller.metaItemList.reload();
+                            controller.metaItemList.publish();
                         }
                         break;
                     case MEDIAARTCHANGED:
-                        if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.hasMradServer()) {
-                            controller.updateMediaArt(key);
+                        if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.isServerConfigured()) {
+                            controller.setItemArt(key);
                         }
                         break;
                     case METADATA1:
-                        if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.hasMradServer()) {
-                            controller.updateMetadata(key, 1, payload);
+                        if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.isServerConfigured()) {
+                            controller.setItemMetadata(key, 1, payload);
                         }
                         break;
                     case METADATA2:
-                        if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.hasMradServer()) {
-                            controller.updateMetadata(key, 2, payload);
+                        if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.isServerConfigured()) {
+                            controller.setItemMetadata(key, 2, payload);
                         }
                         break;
                     case METADATA3:
-                        if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.hasMradServer()) {
-                            controller.updateMetadata(key, 3, payload);
+                        if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.isServerConfigured()) {
+                            controller.setItemMetadata(key, 3, payload);
                         }
                         break;
                     case METADATA4:
-                        if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.hasMradServer()) {
-                            controller.updateMetadata(key, 4, payload);
+                        if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.isServerConfigured()) {
+                            controller.setItemMetadata(key, 4, payload);
                         }
                         break;
                     case S:

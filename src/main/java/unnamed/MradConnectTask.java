@@ -53,9 +53,9 @@ class MradConnectTask implements Runnable {
 			controller.sendPreamble();
 
 			// Add observers
-			controller.state.addObserver(controller.reconnectTask);
+			controller.state.addObserver(controller.eventObserver);
 			controller.outbox.addObserver(controller.updateObserver);
-			controller.zoneListeners.addObserver(controller.pollTask);
+			controller.zoneListeners.addObserver(controller.parseTrigger);
 
 			// Fire up the comms threads
 			if (!controller.executor.isShutdown() && !controller.executor.isTerminated() && !controller.executor.isTerminating()) {
@@ -66,7 +66,7 @@ class MradConnectTask implements Runnable {
 				controller.executor.execute(new MradSendTask(controller));
 			}
 
-			controller.zoneGroupListeners.publish(false);
+			controller.zoneGroupListeners.notifyChangedWith(false);
 
 			// Kick off the patrol thread
 			if (!controller.executor.isShutdown() && !controller.executor.isTerminated() && !controller.executor.isTerminating()) {

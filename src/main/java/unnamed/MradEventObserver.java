@@ -33,14 +33,14 @@ class MradEventObserver implements Observer {
 				case NUVOSMARTSOURCE:
 					// Product check, fixed at build time
 					if ("MusicPort".equalsIgnoreCase("Mirage")) {
-						controller.muteListeners.signal();
+						controller.muteListeners.notifyChanged();
 					}
 					break;
 
 				case ZONEGROUPID:
 					log.info("NZGID - " + value);
 
-					controller.sourceStatus.refresh();
+					controller.sourceStatus.publish();
 					break;
 
 				case ACTIVEZONE:
@@ -60,16 +60,16 @@ class MradEventObserver implements Observer {
 
 					// Listeners get the value even when it is empty, after the default now-playing
 					// entries above have been stored.
-					controller.sourceListeners.publish(value);
+					controller.sourceListeners.notifyChangedWith(value);
 
 					// Product check, fixed at build time
 					if ("MusicPort".equalsIgnoreCase("MusicPort")) {
-						controller.sourceNameListeners.publish(controller.hasInstance());
+						controller.sourceNameListeners.notifyChangedWith(controller.hasInstance());
 					}
 					break;
 
 				case GETSTATUS:
-					controller.errorListeners.signal();
+					controller.errorListeners.notifyChanged();
 					break;
 
 				default:

@@ -22,10 +22,10 @@ class MradPatrolTask implements Runnable {
 			while (!controller.stopping) {
 
 				// Time since we last saw data
-				long sinceLastActivity = (System.currentTimeMillis() - controller.session.lastReceived);
+				long sinceLastActivity = (System.currentTimeMillis() - controller.session.openedAt);
 
 				// After 5 s without received data a Ping goes out on every pass, so a live peer's
-				// reply refreshes lastReceived.
+				// reply refreshes openedAt.
 				if (sinceLastActivity > 5000) {
 
 					log.debug("[" + tid + "] - Last receive was " + sinceLastActivity + "ms ago, pinging");
@@ -36,9 +36,9 @@ class MradPatrolTask implements Runnable {
 					if (sinceLastActivity > 15000) {
 						log.info("[" + tid + "] - Last receive was " + sinceLastActivity + "ms ago, initializing reconnect");
 
-						controller.zoneListeners.signal();
+						controller.zoneListeners.notifyChanged();
 
-						controller.zoneGroupListeners.publish(true);
+						controller.zoneGroupListeners.notifyChangedWith(true);
 						break;
 					}
 

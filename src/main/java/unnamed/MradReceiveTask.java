@@ -27,7 +27,7 @@ class MradReceiveTask implements Runnable {
 
 			// Requests every permit available right now and waits at most 1 ms. If refused,
 			// nothing is read and the gate is only reset below.
-			if (controller.receiveGate.tryAcquire(controller.receiveGate.availablePermits(), 1L, TimeUnit.MILLISECONDS)) {
+			if (controller.connectLock.tryAcquire(controller.connectLock.availablePermits(), 1L, TimeUnit.MILLISECONDS)) {
 
 				log.debug("[" + tid + "] - Acquired semaphore");
 
@@ -59,8 +59,8 @@ class MradReceiveTask implements Runnable {
 			if (!Thread.currentThread().isInterrupted()) {
 				// Clears the send gate and leaves one receive permit so the replacement receiver
 				// started next can acquire it.
-				controller.sendGate.drainPermits();
-				controller.receiveGate.release(1);
+				controller.sendLock.drainPermits();
+				controller.connectLock.release(1);
 				controller.executor.execute(new MradReceiveTask(controller));
 			}
 
@@ -78,8 +78,8 @@ class MradReceiveTask implements Runnable {
 		log.debug("[" + tid + "] - Releasing semaphore...");
 		// Draining before the release leaves exactly one permit, however many were held or whether
 		// any were acquired.
-		controller.receiveGate.drainPermits();
-		controller.receiveGate.release(1);
+		controller.connectLock.drainPermits();
+		controller.connectLock.release(1);
 		log.debug("[" + tid + "] - Semaphore released");
 		log.info("[" + tid + "] - RX MRAD Comms Down");
 

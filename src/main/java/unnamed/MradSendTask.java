@@ -24,7 +24,7 @@ class MradSendTask implements Runnable {
 
 			// Same gate pattern as the receiver: takes all available permits or gives up after 1
 			// ms.
-			if (controller.sendGate.tryAcquire(controller.sendGate.availablePermits(), 1L, TimeUnit.MILLISECONDS)) {
+			if (controller.sendLock.tryAcquire(controller.sendLock.availablePermits(), 1L, TimeUnit.MILLISECONDS)) {
 				log.debug("[" + tid + "] - Acquired semaphore");
 
 				if (controller.outbox.size() == 0) {
@@ -38,7 +38,7 @@ class MradSendTask implements Runnable {
 							// that is actually written.
 							kv = (KeyValue) controller.outbox.peek();
 							log.trace("[" + tid + "] - " + kv.getValue());
-							controller.session.printWriter.println(((KeyValue) controller.outbox.pop()).getValue());
+							controller.session.printWriter.println(((KeyValue) controller.outbox.remove()).getValue());
 
 						} catch (NullPointerException e) {
 							log.error(e.getMessage(), e);
@@ -56,8 +56,8 @@ class MradSendTask implements Runnable {
 
 		log.debug("[" + tid + "] - Releasing semaphore...");
 		// Resets the gate to one permit even when it was never acquired.
-		controller.sendGate.drainPermits();
-		controller.sendGate.release(1);
+		controller.sendLock.drainPermits();
+		controller.sendLock.release(1);
 		log.debug("[" + tid + "] - Semaphore released");
 
 		Thread.yield();

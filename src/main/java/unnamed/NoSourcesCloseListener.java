@@ -13,7 +13,7 @@ class NoSourcesCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clears the shown flag before asking the server to refresh.
         dialog.dismiss();
-        NoSourcesDialog.core.server.setNoSourcesShown(false);
-        NoSourcesDialog.core.server.refresh();
+        NoSourcesDialog.core.server.setSourcesFlag(false);
+        NoSourcesDialog.core.server.browseZoneGroups();
     }
 }

@@ -67,13 +67,13 @@ public class NoSourcesDialog extends SherlockDialogFragment {
 
         closeButton.setOnClickListener(new NoSourcesCloseListener(this));
         
-        // The adapter wraps core.server.sources directly, so notifyDataSetChanged reflects that
+        // The adapter wraps core.server.pendingSources directly, so notifyDataSetChanged reflects that
         // same list.
-        sourcesAdapter = new SourcesListAdapter(getActivity(), R.layout.programs_listitem, core.server.sources);
+        sourcesAdapter = new SourcesListAdapter(getActivity(), R.layout.programs_listitem, core.server.pendingSources);
         sourcesList.setAdapter(sourcesAdapter);
 
         // The shown flag is set here and cleared only by the item and close listeners.
-        core.server.setNoSourcesShown(true);
+        core.server.setSourcesFlag(true);
         return rootView;
     }
 

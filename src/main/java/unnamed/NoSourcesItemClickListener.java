@@ -12,10 +12,10 @@ class NoSourcesItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-        // position indexes core.server.sources, the same list the adapter shows. The chosen source
+        // position indexes core.server.pendingSources, the same list the adapter shows. The chosen source
         // is applied before the dialog closes.
-        NoSourcesDialog.core.setZoneGroup(dialog.zoneGroup, null, NoSourcesDialog.core.server.sources.get(position), true);
+        NoSourcesDialog.core.setZoneGroup(dialog.zoneGroup, null, NoSourcesDialog.core.server.pendingSources.get(position), true);
         dialog.dismiss();
-        NoSourcesDialog.core.server.setNoSourcesShown(false);
+        NoSourcesDialog.core.server.setSourcesFlag(false);
     }
 }

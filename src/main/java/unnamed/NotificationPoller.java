@@ -27,7 +27,7 @@ class NotificationPoller implements Runnable {
 
             // Browses notifications every 30 seconds while the stored count stays above zero. A
             // missing or non-numeric count ends the loop through NumberFormatException.
-            while ( Integer.parseInt( controller.stateStore.getSetting( "NotificationCount" ) ) > 0 ) {
+            while ( Integer.parseInt( controller.stateStore.get( "NotificationCount" ) ) > 0 ) {
                if ( controller.stopped ) break;
                controller.browse( "Notifications" );
                Thread.sleep( 30000L );

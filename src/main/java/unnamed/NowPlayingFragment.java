@@ -69,7 +69,8 @@ public class NowPlayingFragment extends SherlockFragment {
     private ImageViewAsync nowPlayingThumbImage;
     private ImageView serviceBadgeView;
     private ImageButton skipPrevButton, skipNextButton, playPauseButton, rateDownButton, rateUpButton;
-    private ImageButton shuffleButton, repeatButton, muteButton, scrobbleButton;
+    private ImageButton shuffleButton, repeatButton, scrobbleButton;
+    ImageButton muteButton;
     private RatingBar ratingBar;
 
     ImageButton mainVolDownButton, mainVolUpButton;
@@ -101,11 +102,30 @@ public class NowPlayingFragment extends SherlockFragment {
      * are kept.
      */
     public void cancelPendingUpdates() {
-        seekHandler.removeMessages(1);
+        artHandler.removeMessages(1);
         metadataHandler.removeMessages(1);
         seekHandler.removeMessages(1);
         timeHandler.removeMessages(1);
         volumeHandler.removeMessages(1);
+    }
+
+    /**
+     * A pager drag takes the touch from a held volume button, which then never sees ACTION_UP, so
+     * its repeating steps are stopped here.
+     */
+    public void onDragStarted() {
+        cancelPendingUpdates();
+    }
+
+    /**
+     * Called when the pager selects another page: stops repeating steps and closes the zone
+     * volume list.
+     */
+    public void onPageLeft() {
+        cancelPendingUpdates();
+        if (this.zoneVolumeShown) {
+            hideZoneVolume();
+        }
     }
 
     /**
@@ -209,7 +229,7 @@ public class NowPlayingFragment extends SherlockFragment {
                         }
                         break;
                     case GAINMODE:
-                        if (!playerController.isMradActive() && "Fixed".equalsIgnoreCase(value)) {
+                        if (!playerController.isServerConfigured() && "Fixed".equalsIgnoreCase(value)) {
                             for (int i = 0; i < this.volumeGroup.getChildCount(); i++) {
                                 this.volumeGroup.getChildAt(i).setEnabled(true);
                             }
@@ -220,14 +240,14 @@ public class NowPlayingFragment extends SherlockFragment {
                         }
                         break;
                     case MAXVOLUME:
-                        if (playerController.isMradActive() && liveUpdateFlag) {
+                        if (playerController.isServerConfigured() && liveUpdateFlag) {
                             int maxVol = Integer.parseInt(value);
                         }
                         break;
                     case MCSINSTANCE:
                         // An empty instance value combined with a controllable source enables the
                         // transport buttons. This case never disables them.
-                        if (value.length() < 1 && playerController.server.isSourceControllable()) {
+                        if (value.length() < 1 && playerController.server.isSmartSource()) {
                             playPauseButton.setEnabled(true);
                             skipNextButton.setEnabled(true);
                             skipPrevButton.setEnabled(true);
@@ -246,7 +266,7 @@ public class NowPlayingFragment extends SherlockFragment {
                        // current source is an Mrad source, and non-live updates only while it is
                        // not. This stops the channel that does not own the current source from
                        // overwriting the view.
-                       if ((liveUpdateFlag && playerController.server.isMradSource()) || ((!liveUpdateFlag && !playerController.server.isMradSource()))) {
+                       if ((liveUpdateFlag && playerController.server.isNoInstance()) || ((!liveUpdateFlag && !playerController.server.isNoInstance()))) {
                            if ("Play".equalsIgnoreCase(value)) {
                                playPauseButton.setImageResource(R.drawable.pause);
                            } else if ("Pause".equalsIgnoreCase(value) || "Stop".equalsIgnoreCase(value)) {
@@ -255,8 +275,8 @@ public class NowPlayingFragment extends SherlockFragment {
                        }
                        break;
                     case METADATA1:
-                        if ((!liveUpdateFlag && !playerController.server.isMradSource()) || (liveUpdateFlag && playerController.server.isMradSource())) {
-                            if (liveUpdateFlag && playerController.server.isMradSource()) {
+                        if ((!liveUpdateFlag && !playerController.server.isNoInstance()) || (liveUpdateFlag && playerController.server.isNoInstance())) {
+                            if (liveUpdateFlag && playerController.server.isNoInstance()) {
                                 String metaDataHeader = playerController.server.getMetaLabel(1);
                                 // For a "Chan num" label the first line is moved to the fourth
                                 // view and the other three are cleared. refreshAllControls uses
@@ -284,17 +304,17 @@ public class NowPlayingFragment extends SherlockFragment {
                         }
                         break;
                     case METADATA2:
-                        if ((liveUpdateFlag && playerController.server.isMradSource()) || ((!liveUpdateFlag && !playerController.server.isMradSource()))) {
+                        if ((liveUpdateFlag && playerController.server.isNoInstance()) || ((!liveUpdateFlag && !playerController.server.isNoInstance()))) {
                             this.metaData2View.setText(value);
                         }
                         break;
                     case METADATA3:
-                        if ((liveUpdateFlag && playerController.server.isMradSource()) || ((!liveUpdateFlag && !playerController.server.isMradSource()))) {
+                        if ((liveUpdateFlag && playerController.server.isNoInstance()) || ((!liveUpdateFlag && !playerController.server.isNoInstance()))) {
                             this.metaData3View.setText(value);
                         }
                         break;
                     case METADATA4:
-                        if ((liveUpdateFlag && playerController.server.isMradSource()) || ((!liveUpdateFlag && !playerController.server.isMradSource()))) {
+                        if ((liveUpdateFlag && playerController.server.isNoInstance()) || ((!liveUpdateFlag && !playerController.server.isNoInstance()))) {
                             this.metaData4View.setText(value);
                         }
                         break;
@@ -303,7 +323,7 @@ public class NowPlayingFragment extends SherlockFragment {
                         // Unlike the metadata cases, the mute gate checks isMradActive() rather
                         // than isMradSource(): live updates apply only while Mrad is active, and
                         // non-live ones only while it is not.
-                        if (playerController.isMradActive() && liveUpdateFlag) {
+                        if (playerController.isServerConfigured() && liveUpdateFlag) {
                             if ("MusicPort".equalsIgnoreCase("MusicPort")) {
                                 if (boolValue) {
                                     muteButton.setImageResource(R.drawable.mute_on);
@@ -311,7 +331,7 @@ public class NowPlayingFragment extends SherlockFragment {
                                     muteButton.setImageResource(R.drawable.mute_off);
                                 }
                             }
-                        } else if (!playerController.isMradActive() && !liveUpdateFlag) {
+                        } else if (!playerController.isServerConfigured() && !liveUpdateFlag) {
                             if (boolValue) {
                                 muteButton.setImageResource(R.drawable.mute_on);
                             } else {
@@ -396,7 +416,7 @@ public class NowPlayingFragment extends SherlockFragment {
                         break;
                     case REPEAT:
                         boolValue = Boolean.parseBoolean(value);
-                        if ((liveUpdateFlag && playerController.server.isMradSource()) || (!liveUpdateFlag && !playerController.server.isMradSource())) {
+                        if ((liveUpdateFlag && playerController.server.isNoInstance()) || (!liveUpdateFlag && !playerController.server.isNoInstance())) {
                             if (boolValue) {
                                 this.repeatButton.setImageResource(R.drawable.repeat_on);
                             } else {
@@ -428,7 +448,7 @@ public class NowPlayingFragment extends SherlockFragment {
                         break;
                     case SHUFFLE:
                         boolValue = Boolean.parseBoolean(value);
-                        if ((liveUpdateFlag && playerController.server.isMradSource()) || (!liveUpdateFlag && !playerController.server.isMradSource())) {
+                        if ((liveUpdateFlag && playerController.server.isNoInstance()) || (!liveUpdateFlag && !playerController.server.isNoInstance())) {
                             if (boolValue) {
                                 this.shuffleButton.setImageResource(R.drawable.shuffle_on);
                             } else {
@@ -477,7 +497,7 @@ public class NowPlayingFragment extends SherlockFragment {
                         break;
                     case TRACKDURATION:
                         int trackDuration = 0;
-                        if (liveUpdateFlag && playerController.server.isMradSource()) {
+                        if (liveUpdateFlag && playerController.server.isNoInstance()) {
                             String duration = value;
                             if (duration.contains(":")) {
                                 // Live Mrad values come either as a colon time string, which is
@@ -505,7 +525,7 @@ public class NowPlayingFragment extends SherlockFragment {
                                 this.trackDurationView.setText(AppUtils.formatTime(trackDuration));
                                 this.trackDurationView.setVisibility(View.VISIBLE);
                             }
-                        } else if ((!liveUpdateFlag && !playerController.server.isMradSource()) || !playerController.isMradActive()) {
+                        } else if ((!liveUpdateFlag && !playerController.server.isNoInstance()) || !playerController.isServerConfigured()) {
                             try {
                                 trackDuration = Integer.valueOf(value);
                             } catch (Exception e) {
@@ -524,7 +544,7 @@ public class NowPlayingFragment extends SherlockFragment {
                     case TRACKTIME:
                         try {
                             int trackTime = 0;
-                            if (liveUpdateFlag && playerController.server.isMradSource()) {
+                            if (liveUpdateFlag && playerController.server.isNoInstance()) {
                                 String duration = value;
                                 if (duration.contains(":")) {
                                     trackTime = AppUtils.parseDuration(duration);
@@ -543,7 +563,7 @@ public class NowPlayingFragment extends SherlockFragment {
                                 } else {
                                     this.trackProgressBar.setProgress(0);
                                 }
-                            } else if ((!liveUpdateFlag && !playerController.server.isMradSource()) || !playerController.isMradActive()) {
+                            } else if ((!liveUpdateFlag && !playerController.server.isNoInstance()) || !playerController.isServerConfigured()) {
                                 try {
                                     trackTime = Integer.valueOf(value);
                                 } catch (Exception e) {
@@ -561,7 +581,7 @@ public class NowPlayingFragment extends SherlockFragment {
                         break;
                     case VOLUME:
                         int volume = Integer.parseInt(value);
-                        if ((playerController.isMradActive() && liveUpdateFlag) || (!playerController.isMradActive() && !liveUpdateFlag)) {
+                        if ((playerController.isServerConfigured() && liveUpdateFlag) || (!playerController.isServerConfigured() && !liveUpdateFlag)) {
                             // 0 is shown as "0%" directly. Other values are scaled against 50 for
                             // non-live, non-Mrad updates, and against the server's max volume for
                             // live Mrad updates.
@@ -569,7 +589,7 @@ public class NowPlayingFragment extends SherlockFragment {
                                 this.mainVolValView.setText("0%");
                             } else {
                                 float fixedVal = 50.0F;
-                                if (playerController.isMradActive() && liveUpdateFlag) {
+                                if (playerController.isServerConfigured() && liveUpdateFlag) {
                                     fixedVal = playerController.server.getMaxVolume();
                                 }
                                 this.mainVolValView.setText(AppUtils.volumePercent(volume, fixedVal) + "%");
@@ -590,8 +610,8 @@ public class NowPlayingFragment extends SherlockFragment {
     public void updatePanelVisibility() {
         // The top group is toggled unless the current source is a controllable Mrad source. In
         // that case it stays as onActivityCreated left it.
-        if (!"MusicPort".equalsIgnoreCase("MusicPort") || !playerController.server.isMradSource() || !playerController.server
-                .isSourceControllable()) {
+        if (!"MusicPort".equalsIgnoreCase("MusicPort") || !playerController.server.isNoInstance() || !playerController.server
+                .isSmartSource()) {
             if (topGroupShown) {
                 hideTopGroup();
             } else {
@@ -733,12 +753,12 @@ public class NowPlayingFragment extends SherlockFragment {
     }
 
     /**
-     * Rebuilds the zone volume list from the server's zones and sizes its container to fit. The
+     * Rebuilds the zone volume list from server.items and sizes its container to fit. The
      * container is aligned to the parent bottom, with 25dp margins on the sides and bottom.
      */
     public void refreshZoneVolumeList() {
         // At most four rows of 35dp are shown
-        int listHeightDp = (playerController.server.zones.size() > 4) ? 140 : playerController.server.zones.size() * 35;
+        int listHeightDp = (playerController.server.items.size() > 4) ? 140 : playerController.server.items.size() * 35;
 
         // getActivity() is null once the fragment is detached; the list is then left untouched.
         // Example height: 3 zones give 105dp, and 6 zones are capped at 140dp. 5px are added after
@@ -753,7 +773,7 @@ public class NowPlayingFragment extends SherlockFragment {
 
             // Re-render the list with fresh volume data
             zoneVolumeAdapter = new ZoneVolumeAdapter(this.getActivity(),
-                    R.layout.zone_volume_control, playerController.server.zones);
+                    R.layout.zone_volume_control, playerController.server.items);
             this.zoneVolumeList.setAdapter(zoneVolumeAdapter);
 
             // Return zoneVolumeList position to expected location
@@ -777,7 +797,7 @@ public class NowPlayingFragment extends SherlockFragment {
      */
     public void updateGroupVolumeToggle() {
         logger.verbose("CVGS - " + playerController.server.zones.size());
-        if (playerController.isMradActive()) {
+        if (playerController.isServerConfigured()) {
             if (playerController.server.zones.size() <= 1) {
                 logger.verbose("SMOT - Disallow group volume because there is only one zone");
                 hideZoneVolume();
@@ -882,15 +902,15 @@ public class NowPlayingFragment extends SherlockFragment {
         this.metaData3View.setSelected(true);
         this.metaData4View.setSelected(true);
 
-        this.skipPrevButton.setOnClickListener(new PlayerSkipBackClickListener(this));
-        this.skipNextButton.setOnClickListener(new PlayerNextClickListener(this));
-        this.playPauseButton.setOnClickListener(new PlaybackPrimaryClickListener(this));
-        this.shuffleButton.setOnClickListener(new PlayerShuffleClickListener(this));
-        this.repeatButton.setOnClickListener(new PlayerRepeatClickListener(this));
+        this.skipPrevButton.setOnClickListener(new PlaybackPrimaryClickListener(this));
+        this.skipNextButton.setOnClickListener(new PlaybackSecondaryClickListener(this));
+        this.playPauseButton.setOnClickListener(new PlaybackTertiaryClickListener(this));
+        this.shuffleButton.setOnClickListener(new PlayerPowerClickListener(this));
+        this.repeatButton.setOnClickListener(new PlayerSkipBackClickListener(this));
         this.muteButton.setOnClickListener(new PlayPauseClickListener(this));
 
-        this.rateDownButton.setOnClickListener(new PlaybackSecondaryClickListener(this));
-        this.rateUpButton.setOnClickListener(new PlaybackTertiaryClickListener(this));
+        this.rateDownButton.setOnClickListener(new PlayerRepeatClickListener(this));
+        this.rateUpButton.setOnClickListener(new PlayerShuffleClickListener(this));
         this.ratingBar.setOnRatingBarChangeListener(new VolumeRatingChangeListener(this));
         this.scrobbleButton.setOnClickListener(new PlayerStopClickListener(this));
 
@@ -901,16 +921,16 @@ public class NowPlayingFragment extends SherlockFragment {
         this.mainVolUpButton.setOnTouchListener(new PlayerRewindTouchListener(this));
         this.mainVolDownButton.setOnTouchListener(new PlayerForwardTouchListener(this));
 
-        this.groupVolToggleButton.setOnClickListener(new PlayerPowerClickListener(this));
+        this.groupVolToggleButton.setOnClickListener(new PlayerNextClickListener(this));
 
         // Observers are added before the first refreshAllControls, so updates that arrive from
         // here on reach the views already looked up above.
         playerController.stateStore.addObserver(playerObserver);
-        playerController.server.nowPlayingState.addObserver(nowPlayingObserver);
-        playerController.server.volumeState.addObserver(volumeObserver);
-        playerController.server.zoneVolumeState.addObserver(zoneObserver);
-        playerController.server.refreshState.addObserver(favoritesObserver);
-        playerController.server.mainVolumeState.addObserver(mainVolumeObserver);
+        playerController.server.state.addObserver(nowPlayingObserver);
+        playerController.server.volumeAttr.addObserver(volumeObserver);
+        playerController.server.muteAttr.addObserver(zoneObserver);
+        playerController.server.statusListeners.addObserver(favoritesObserver);
+        playerController.server.errorListeners.addObserver(mainVolumeObserver);
 
         this.slideUpAnim = (TranslateAnimation) AnimationUtils.loadAnimation(this.getActivity(), R.anim.slide_up);
         this.slideDownAnim = (TranslateAnimation) AnimationUtils.loadAnimation(this.getActivity(), R.anim.slide_down);
@@ -923,7 +943,7 @@ public class NowPlayingFragment extends SherlockFragment {
 
         this.refreshAllControls();
 
-        if ("MusicPort".equalsIgnoreCase("MusicPort") && playerController.server.isMradSource() && playerController.server.isSourceControllable()) {
+        if ("MusicPort".equalsIgnoreCase("MusicPort") && playerController.server.isNoInstance() && playerController.server.isSmartSource()) {
             this.showTopGroup();
         }
     }
@@ -960,11 +980,11 @@ public class NowPlayingFragment extends SherlockFragment {
         if (playerController != null) {
             playerController.stateStore.deleteObserver(playerObserver);
             if (playerController.server != null) {
-                playerController.server.nowPlayingState.deleteObserver(nowPlayingObserver);
-                playerController.server.volumeState.deleteObserver(volumeObserver);
-                playerController.server.zoneVolumeState.deleteObserver(zoneObserver);
-                playerController.server.refreshState.deleteObserver(favoritesObserver);
-                playerController.server.mainVolumeState.deleteObserver(mainVolumeObserver);
+                playerController.server.state.deleteObserver(nowPlayingObserver);
+                playerController.server.volumeAttr.deleteObserver(volumeObserver);
+                playerController.server.muteAttr.deleteObserver(zoneObserver);
+                playerController.server.statusListeners.deleteObserver(favoritesObserver);
+                playerController.server.errorListeners.deleteObserver(mainVolumeObserver);
             }
         }
     }
@@ -976,22 +996,22 @@ public class NowPlayingFragment extends SherlockFragment {
         // Each observer is deleted before it is added, so it stays registered once even though
         // onActivityCreated already added it and onResume runs again after every pause.
         playerController.stateStore.deleteObserver(playerObserver);
-        playerController.server.nowPlayingState.deleteObserver(nowPlayingObserver);
+        playerController.server.state.deleteObserver(nowPlayingObserver);
 
         playerController.stateStore.addObserver(playerObserver);
-        playerController.server.nowPlayingState.addObserver(nowPlayingObserver);
+        playerController.server.state.addObserver(nowPlayingObserver);
 
-        playerController.server.volumeState.deleteObserver(volumeObserver);
-        playerController.server.zoneVolumeState.deleteObserver(zoneObserver);
+        playerController.server.volumeAttr.deleteObserver(volumeObserver);
+        playerController.server.muteAttr.deleteObserver(zoneObserver);
 
-        playerController.server.volumeState.addObserver(volumeObserver);
-        playerController.server.zoneVolumeState.addObserver(zoneObserver);
+        playerController.server.volumeAttr.addObserver(volumeObserver);
+        playerController.server.muteAttr.addObserver(zoneObserver);
 
-        playerController.server.refreshState.deleteObserver(favoritesObserver);
-        playerController.server.refreshState.addObserver(favoritesObserver);
+        playerController.server.statusListeners.deleteObserver(favoritesObserver);
+        playerController.server.statusListeners.addObserver(favoritesObserver);
 
-        playerController.server.mainVolumeState.deleteObserver(mainVolumeObserver);
-        playerController.server.mainVolumeState.addObserver(mainVolumeObserver);
+        playerController.server.errorListeners.deleteObserver(mainVolumeObserver);
+        playerController.server.errorListeners.addObserver(mainVolumeObserver);
     }
 
     /**
@@ -1011,8 +1031,8 @@ public class NowPlayingFragment extends SherlockFragment {
 
         // Scrobbling is hidden (-1) while Mrad is active with an Mrad source. In every other state
         // the controller's value is used.
-        if (playerController.isMradActive()) {
-            if (playerController.server.isMradSource()) {
+        if (playerController.isServerConfigured()) {
+            if (playerController.server.isNoInstance()) {
                 scrobbleMode = -1;
             } else {
                 scrobbleMode = playerController.getScrobbling();
@@ -1021,8 +1041,8 @@ public class NowPlayingFragment extends SherlockFragment {
             scrobbleMode = playerController.getScrobbling();
         }
 
-       if (playerController.isMradActive()) {
-            if (!playerController.server.isMradSource()) {
+       if (playerController.isServerConfigured()) {
+            if (!playerController.server.isNoInstance()) {
                 trackDuration = playerController.getTrackDuration();
                 trackTime = playerController.getTrackTime();
             } else {
@@ -1064,21 +1084,21 @@ public class NowPlayingFragment extends SherlockFragment {
             this.playPauseButton.setImageResource(R.drawable.play);
         }
 
-        if (!playerController.isMradActive()) {
+        if (!playerController.isServerConfigured()) {
             this.skipNextButton.setEnabled(playerController.isSkipNextAvailable());
             this.skipPrevButton.setEnabled(playerController.isSkipPrevAvailable());
             this.playPauseButton.setEnabled(playerController.isPlayPauseAvailable());
         } else {
             // While Mrad is active, the transport buttons are enabled only for a controllable Mrad
             // source. Otherwise their current state is left as it is.
-            if (playerController.server.isMradSource() && playerController.server.isSourceControllable()) {
+            if (playerController.server.isNoInstance() && playerController.server.isSmartSource()) {
                 this.skipNextButton.setEnabled(true);
                 this.skipPrevButton.setEnabled(true);
                 this.playPauseButton.setEnabled(true);
             }
         }
 
-        if (playerController.isMradActive() && playerController.server.isMradSource()) {
+        if (playerController.isServerConfigured() && playerController.server.isNoInstance()) {
             this.shuffleButton.setEnabled(false);
             this.repeatButton.setEnabled(false);
             this.trackProgressBar.setEnabled(false);
@@ -1100,7 +1120,7 @@ public class NowPlayingFragment extends SherlockFragment {
             }
         }
 
-        if (!playerController.isMradActive() || !playerController.server.isMradSource()) {
+        if (!playerController.isServerConfigured() || !playerController.server.isNoInstance()) {
             String metaData = playerController.getMetaData(1);
             if (metaData.contains(":")) {
                 String[] pair = metaData.split(":");
@@ -1130,7 +1150,7 @@ public class NowPlayingFragment extends SherlockFragment {
         // Badge, thumbs, stars and scrobble are refreshed only when the source is not an Mrad
         // source. The stars switch runs after the badge switch, so a stars value wins over the
         // rating bar visibility chosen per source.
-        if (!playerController.isMradActive() || (playerController.isMradActive() && !playerController.server.isMradSource())) {
+        if (!playerController.isServerConfigured() || (playerController.isServerConfigured() && !playerController.server.isNoInstance())) {
             try {
                 MusicSource music = MusicSource.valueOf(serviceSource.toUpperCase());
 
@@ -1221,7 +1241,7 @@ public class NowPlayingFragment extends SherlockFragment {
         this.trackTimeView.setText(AppUtils.formatTime(trackTime));
 
         // The volume controls are disabled only when Mrad is inactive and the gain is fixed.
-        if (playerController.isMradActive() || !playerController.isFixedGain()) {
+        if (playerController.isServerConfigured() || !playerController.isFixedGain()) {
             for (int i = 0; i < this.volumeGroup.getChildCount(); i++) {
                 this.volumeGroup.getChildAt(i).setEnabled(true);
             }
@@ -1231,7 +1251,7 @@ public class NowPlayingFragment extends SherlockFragment {
             }
         }
 
-        if (!playerController.isMradActive()) {
+        if (!playerController.isServerConfigured()) {
             logger.debug((Object) ("VOLINIT - init with MMS volume: " + playerController.getVolume()));
             // Outside Mrad, volume is shown as a percentage of a fixed scale of 50, the same scale
             // updatePlayerValue uses for non-live VOLUME values.
@@ -1244,8 +1264,8 @@ public class NowPlayingFragment extends SherlockFragment {
             }
         } else {
             if ("MusicPort".equalsIgnoreCase("Mirage")) {
-                String mradStatus = playerController.server.getVolumeStatus();
-                int mradVol = playerController.server.volumeState.parseVolume(mradStatus);
+                String mradStatus = playerController.server.state.get("Volume");
+                int mradVol = playerController.server.getVolume();
                 if ("".equalsIgnoreCase(mradStatus)) {
                     playerController.server.volumeUnknown = true;
                 }
@@ -1262,7 +1282,7 @@ public class NowPlayingFragment extends SherlockFragment {
 
                 logger.debug((Object) ("VOLINIT - init with MRAD volume: " + mradVol + " / " + playerController.server.getMaxVolume()));
                 this.mainVolValView.setText(AppUtils.volumePercent(mradVol, playerController.server.getMaxVolume()) + "%");
-                if (playerController.server.isZoneMuted()) {
+                if (playerController.server.isMuted()) {
                     this.muteButton.setImageResource(R.drawable.mute_on);
                 } else {
                     this.muteButton.setImageResource(R.drawable.mute_off);
@@ -1273,7 +1293,7 @@ public class NowPlayingFragment extends SherlockFragment {
         // The zone list and group toggle are refreshed only while Mrad is active and the server
         // has a zone list. zoneVolumeAdapter stays null until refreshZoneVolumeList has run with
         // an attached activity.
-        if (playerController.isMradActive() && (playerController.server.zones != null)) {
+        if (playerController.isServerConfigured() && (playerController.server.zones != null)) {
             logger.info((Object) "need zvc");
             refreshZoneVolumeList();
             updateGroupVolumeToggle();

@@ -18,6 +18,6 @@ class NsaDialogRunnable implements Runnable {
 
         this.owner.log.trace("SNSA - Should pop nsa dialog");
         // This makes the same dialog call as ZoneGroupUpdateRunnable, with a trace line before it.
-        this.owner.browser.showNsaDialog(this.group);
+        this.owner.browser.showNoSourcesDialog(this.group);
     }
 };

@@ -18,22 +18,22 @@ public class PageRemovalObserver implements Observer {
 	@Override
 	public void update(Observable obs, Object data) {
 		// data must be a String. "all", in any case, drops every cached page; any other value
-		// names a single key shared by hubs and lookupCache.
+		// names a single key shared by tabCache and lookupCache.
 		String type = (String) data;
 		if ("all".equalsIgnoreCase(type)) {
-			Iterator it = NavigationBrowser.getAppState().lookupCache.entrySet().iterator();
+			Iterator it = NavigationBrowser.getClient().lookupCache.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry pair = (Map.Entry) it.next();
-				((ClientHub) browser.hubs.get(pair.getKey())).dismiss();
-				browser.hubs.remove(pair.getKey());
+				((ClientHub) browser.tabCache.get(pair.getKey())).dismiss();
+				browser.tabCache.remove(pair.getKey());
 				// Removing through the iterator keeps the lookupCache iteration valid while
 				// entries are dropped.
 				it.remove();
 			}
 		} else {
-			((ClientHub) browser.hubs.get(type)).dismiss();
-			browser.hubs.remove(type);
-			NavigationBrowser.getAppState().lookupCache.remove(type);
+			((ClientHub) browser.tabCache.get(type)).dismiss();
+			browser.tabCache.remove(type);
+			NavigationBrowser.getClient().lookupCache.remove(type);
 		}
 	}
 }

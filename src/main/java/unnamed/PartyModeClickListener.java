@@ -16,6 +16,6 @@ class PartyModeClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        ZonesManagerFragment.controller.server.partyMode();
+        ZonesManagerFragment.controller.server.togglePartyMode();
     }
 }

@@ -15,9 +15,9 @@ class PlayPauseClickListener implements View.OnClickListener {
         // toggles mute.
         if (NowPlayingFragment.playerController.isServerConfigured()) {
             if ("MusicPort".equalsIgnoreCase("Mirage")) {
-                NowPlayingFragment.playerController.server.setPlayback(NowPlayingFragment.playerController.server.getZones());
+                NowPlayingFragment.playerController.server.syncGroupMute(NowPlayingFragment.playerController.server.getCurrentZoneGroup());
             } else if ("MusicPort".equalsIgnoreCase("MusicPort")) {
-                NowPlayingFragment.playerController.server.setMode(NowPlayingFragment.playerController.server.getZoneId());
+                NowPlayingFragment.playerController.server.toggleMute(NowPlayingFragment.playerController.server.getActiveZone());
             }
         } else {
             NowPlayingFragment.playerController.toggleMute();

@@ -13,11 +13,11 @@ class PlaybackPrimaryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // && binds before ||. An unconfigured server, or a configured but inactive one, uses the
         // local skip. The else branch covers the remaining case.
-        if (!NowPlayingFragment.playerController.server.isActive() && NowPlayingFragment.playerController.isServerConfigured() || !NowPlayingFragment.playerController.isServerConfigured()) {
+        if (!NowPlayingFragment.playerController.server.isNoInstance() && NowPlayingFragment.playerController.isServerConfigured() || !NowPlayingFragment.playerController.isServerConfigured()) {
             NowPlayingFragment.playerController.skipPrevious();
 
-        } else if (NowPlayingFragment.playerController.server.isActive() && NowPlayingFragment.playerController.isServerConfigured()) {
-            NowPlayingFragment.playerController.server.skipPreviousItem();
+        } else if (NowPlayingFragment.playerController.server.isNoInstance() && NowPlayingFragment.playerController.isServerConfigured()) {
+            NowPlayingFragment.playerController.server.skipPrevious();
         }
     }
 }

@@ -13,11 +13,11 @@ class PlaybackSecondaryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // && binds before ||. An unconfigured server, or a configured but inactive one, uses the
         // local skip. The else branch covers the remaining case.
-        if (!NowPlayingFragment.playerController.server.isActive() && NowPlayingFragment.playerController.isServerConfigured() || !NowPlayingFragment.playerController.isServerConfigured()) {
+        if (!NowPlayingFragment.playerController.server.isNoInstance() && NowPlayingFragment.playerController.isServerConfigured() || !NowPlayingFragment.playerController.isServerConfigured()) {
             NowPlayingFragment.playerController.skipNext();
 
-        } else if (NowPlayingFragment.playerController.server.isActive() && NowPlayingFragment.playerController.isServerConfigured()) {
-            NowPlayingFragment.playerController.server.skipNextItem();
+        } else if (NowPlayingFragment.playerController.server.isNoInstance() && NowPlayingFragment.playerController.isServerConfigured()) {
+            NowPlayingFragment.playerController.server.skipNext();
         }
     }
 }

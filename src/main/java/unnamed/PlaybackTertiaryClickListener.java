@@ -13,11 +13,11 @@ class PlaybackTertiaryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // && binds before ||. An unconfigured server, or a configured but inactive one, uses the
         // local play/pause. The else branch covers the remaining case.
-        if (!NowPlayingFragment.playerController.server.isActive() && NowPlayingFragment.playerController.isServerConfigured() || !NowPlayingFragment.playerController.isServerConfigured()) {
+        if (!NowPlayingFragment.playerController.server.isNoInstance() && NowPlayingFragment.playerController.isServerConfigured() || !NowPlayingFragment.playerController.isServerConfigured()) {
             NowPlayingFragment.playerController.playPause();
 
-        } else if (NowPlayingFragment.playerController.server.isActive() && NowPlayingFragment.playerController.isServerConfigured()) {
-            NowPlayingFragment.playerController.server.playPauseItem();
+        } else if (NowPlayingFragment.playerController.server.isNoInstance() && NowPlayingFragment.playerController.isServerConfigured()) {
+            NowPlayingFragment.playerController.server.playPause();
         }
     }
 }

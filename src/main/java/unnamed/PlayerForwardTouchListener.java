@@ -13,14 +13,14 @@ class PlayerForwardTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Press sends one step at once, then queues message 1 after 400 ms. Without a configured
-        // server it lowers the volume instead.
+        // server it lowers the MMS volume.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            player.mainVolUpButton.setPressed(true);
+            player.mainVolDownButton.setPressed(true);
             if (NowPlayingFragment.playerController.isServerConfigured()) {
                 if ("MusicPort".equalsIgnoreCase("Mirage")) {
-                    NowPlayingFragment.playerController.server.stepUp(NowPlayingFragment.playerController.server.getNowPlayingId());
+                    NowPlayingFragment.playerController.server.volumeDown(NowPlayingFragment.playerController.server.getZoneGroupId());
                 } else if ("MusicPort".equalsIgnoreCase("MusicPort")) {
-                    NowPlayingFragment.playerController.server.stepUp(NowPlayingFragment.playerController.server.getZoneId());
+                    NowPlayingFragment.playerController.server.volumeDown(NowPlayingFragment.playerController.server.getActiveZone());
                 }
                 
                 NowPlayingFragment.artHandler.sendEmptyMessageDelayed(1, 400);
@@ -30,7 +30,7 @@ class PlayerForwardTouchListener implements View.OnTouchListener {
             }
             return true;
         } else if (MotionEvent.ACTION_UP == event.getAction()) {
-            player.mainVolUpButton.setPressed(false);
+            player.mainVolDownButton.setPressed(false);
             
             // Release removes message 1 from both handlers, whichever one was queued. Other
             // actions remove nothing.

@@ -8,11 +8,11 @@ class PlayerRewindRepeatHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             if ("MusicPort".equalsIgnoreCase("Mirage")) {
-                NowPlayingFragment.playerController.server.stepDown(NowPlayingFragment.playerController.server.getNowPlayingId());
+                NowPlayingFragment.playerController.server.volumeUp(NowPlayingFragment.playerController.server.getZoneGroupId());
             } else if ("MusicPort".equalsIgnoreCase("MusicPort")) {
-                NowPlayingFragment.playerController.server.stepDown(NowPlayingFragment.playerController.server.getZoneId());
+                NowPlayingFragment.playerController.server.volumeUp(NowPlayingFragment.playerController.server.getActiveZone());
             }
-            // Steps the current zone down every 100 ms until message 1 is removed.
+            // Steps the current zone up every 100 ms until message 1 is removed.
             sendEmptyMessageDelayed(1,100);
         }
     }

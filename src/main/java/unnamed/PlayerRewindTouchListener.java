@@ -13,14 +13,14 @@ class PlayerRewindTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Press sends one step at once, then queues message 1 after 400 ms. Without a configured
-        // server it raises the volume instead.
+        // server it raises the MMS volume.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            player.mainVolDownButton.setPressed(true);
+            player.mainVolUpButton.setPressed(true);
             if (NowPlayingFragment.playerController.isServerConfigured()) {
                 if ("MusicPort".equalsIgnoreCase("Mirage")) {
-                    NowPlayingFragment.playerController.server.stepDown(NowPlayingFragment.playerController.server.getNowPlayingId());
+                    NowPlayingFragment.playerController.server.volumeUp(NowPlayingFragment.playerController.server.getZoneGroupId());
                 } else if ("MusicPort".equalsIgnoreCase("MusicPort")) {
-                    NowPlayingFragment.playerController.server.stepDown(NowPlayingFragment.playerController.server.getZoneId());
+                    NowPlayingFragment.playerController.server.volumeUp(NowPlayingFragment.playerController.server.getActiveZone());
                 }
                 NowPlayingFragment.seekHandler.sendEmptyMessageDelayed(1, 400);
             } else {
@@ -29,7 +29,7 @@ class PlayerRewindTouchListener implements View.OnTouchListener {
             }
             return true;
         } else if (MotionEvent.ACTION_UP == event.getAction()) {
-            player.mainVolDownButton.setPressed(false);
+            player.mainVolUpButton.setPressed(false);
 
             // Release removes message 1 from both handlers, whichever one was queued. Other
             // actions remove nothing.

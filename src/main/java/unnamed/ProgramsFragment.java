@@ -20,7 +20,7 @@ public class ProgramsFragment extends SherlockFragment
 {
 	final Logger log = Logger.getLogger(this.getClass().getSimpleName());
 	
-	static AppModel controller;
+	static MmsClient controller;
     private View view;
     
 	ListView programsList;
@@ -52,7 +52,7 @@ public class ProgramsFragment extends SherlockFragment
         // configured, metaItemList otherwise.
         if (controller.isServerConfigured())
         {
-        	adapter = new MirageListAdapter(getActivity(), R.layout.programs_listitem, controller.server.zoneGroups, true, false);
+        	adapter = new MirageListAdapter(getActivity(), R.layout.programs_listitem, controller.server.sourceStatus, true, false);
         }
         else
         {
@@ -68,7 +68,7 @@ public class ProgramsFragment extends SherlockFragment
         // Both lists are observed whichever one is displayed, and each observer posts a rebuild
         // over its own list.
         controller.metaItemList.addObserver(zonesObserver);
-        controller.server.zoneGroups.addObserver(zoneGroupsObserver);
+        controller.server.sourceStatus.addObserver(zoneGroupsObserver);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class ProgramsFragment extends SherlockFragment
 		{
 			controller.metaItemList.deleteObserver(zonesObserver);
 			if (controller.server != null)
-				controller.server.zoneGroups.deleteObserver(zoneGroupsObserver);
+				controller.server.sourceStatus.deleteObserver(zoneGroupsObserver);
 		}
 	}
 	
@@ -120,6 +120,6 @@ public class ProgramsFragment extends SherlockFragment
 	    	adapter.notifyDataSetInvalidated();
 		
 		controller.metaItemList.addObserver(zonesObserver);
-        controller.server.zoneGroups.addObserver(zoneGroupsObserver);
+        controller.server.sourceStatus.addObserver(zoneGroupsObserver);
 	}	
 }

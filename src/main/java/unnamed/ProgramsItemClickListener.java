@@ -30,7 +30,7 @@ class ProgramsItemClickListener implements AdapterView.OnItemClickListener
         	{
         		// Restyles the row of the current zone group. A null lookup or row throws a
         		// NullPointerException, which is only logged.
-        		View previouslySelectedView = owner.programsList.getChildAt(owner.adapter.getPosition(ProgramsFragment.controller.server.getSelectedZoneGroup()));
+        		View previouslySelectedView = owner.programsList.getChildAt(owner.adapter.getPosition(ProgramsFragment.controller.server.getCurrentZoneGroup()));
         	
         		previouslySelectedView.findViewById(R.id.program_list_item_layout).setBackgroundResource(R.drawable.list_item_background_sel);
         	}
@@ -41,20 +41,20 @@ class ProgramsItemClickListener implements AdapterView.OnItemClickListener
         	
 	        // If sources are not locked and the group has no source, a browse is started with the
 	        // group as its target instead of selecting the group.
-	        if (!ProgramsFragment.controller.server.isSourceLocked() && !((ZoneGroup)ProgramsFragment.controller.server.zoneGroups.getItem(position)).hasSource()) 
+	        if (!ProgramsFragment.controller.server.isSourcesFlag() && !((ZoneGroup)ProgramsFragment.controller.server.sourceStatus.get(position)).hasSource()) 
 	        {
-	            ProgramsFragment.controller.server.startBrowse();
-	            ProgramsFragment.controller.server.browseTarget.set(ProgramsFragment.controller.server.zoneGroups.getItem(position));
+	            ProgramsFragment.controller.server.browseSources();
+	            ProgramsFragment.controller.server.browseTarget.set(ProgramsFragment.controller.server.sourceStatus.get(position));
 	        }
 	        else
 	        {
-	            ProgramsFragment.controller.server.selectZoneGroup((MirageItemBase)ProgramsFragment.controller.server.zoneGroups.getItem(position));
+	            ProgramsFragment.controller.server.selectItem((MirageItemBase)ProgramsFragment.controller.server.sourceStatus.get(position));
 	        }
         }
         else
         {
         	// Unconfigured mode: rows come from metaItemList and are cast to Instance.
-        	ProgramsFragment.controller.selectInstance((Instance)ProgramsFragment.controller.metaItemList.getItem(position));
+        	ProgramsFragment.controller.selectInstance((Instance)ProgramsFragment.controller.metaItemList.get(position));
         }
     }
 }

@@ -20,7 +20,7 @@ class ProgramsRefreshTask implements Runnable
         if (owner.getActivity() == null)
             log.warn("NPET - UPI - getActivity was null");
         
-        if (ProgramsFragment.controller.server.zoneGroups == null)
+        if (ProgramsFragment.controller.server.sourceStatus == null)
             log.warn("NPET - UPI - MRADZoneGroups was null");
         
         if (owner.getActivity() != null)

@@ -13,7 +13,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.valvolio.client.R;
 
 /**
- * List fragment that shows the browse list as a queue. It subscribes to list changes in
+ * List fragment that shows the queue list. It subscribes to list changes in
  * onActivityCreated and onResume, and unsubscribes in onPause.
  */
 public class QueueFragment extends SherlockListFragment {
@@ -37,7 +37,7 @@ public class QueueFragment extends SherlockListFragment {
 		emptyView = (TextView) rootView.findViewById(R.id.noQueue);
 	   	list.setFastScrollEnabled(true);
 	   	list.setItemsCanFocus(true);
-	   	appState.browseList.addObserver(observer);
+	   	appState.queueList.addObserver(observer);
 	   	list.setOnItemClickListener(new QueueItemClickListener(this));
 	   	// Always starts on the list view, even when the list is empty. Later observer updates
 	   	// choose between the list and the empty view.
@@ -74,7 +74,7 @@ public class QueueFragment extends SherlockListFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		appState.browseList.deleteObserver(observer);
+		appState.queueList.deleteObserver(observer);
 	}
     
 	@Override
@@ -84,6 +84,6 @@ public class QueueFragment extends SherlockListFragment {
 		if (adapter != null) {
 			adapter.notifyDataSetInvalidated();
 		}
-		appState.browseList.addObserver(observer);
+		appState.queueList.addObserver(observer);
 	}
 }

@@ -13,7 +13,7 @@ class QueueObserver implements Observer {
     @Override
     public void update(Observable observable, Object data) {
 	// The count is read on the notifying thread. The view switch is then posted to the UI thread.
-	if (QueueFragment.appState.browseList.getCount() > 0) {
+	if (QueueFragment.appState.queueList.size() > 0) {
 	    fragment.getActivity().runOnUiThread(fragment.showListRunnable);
 	} else {
 	    fragment.getActivity().runOnUiThread(fragment.showEmptyRunnable);

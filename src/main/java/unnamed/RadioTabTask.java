@@ -31,17 +31,17 @@ public class RadioTabTask extends AsyncTask<String, Void, Void> {
     protected void onPostExecute(Void result) {
 
         // Nothing happens when no tab exists at the stored current page.
-        if (NavigationBrowser.getTabBar(this.browser).getTabAt(NavigationBrowser.getCurrentPage(this.browser)) != null) {
+        if (NavigationBrowser.getActionBarOf(this.browser).getTabAt(NavigationBrowser.getSelectedIndex(this.browser)) != null) {
             
             this.log.trace("Tab is not null");
             // If the tab's position is not the Radio tab position, then do switching.
-            if (NavigationBrowser.getCurrentPage(this.browser) != 4) {
+            if (NavigationBrowser.getSelectedIndex(this.browser) != 4) {
                 
                 this.log.info("Selected tab is not Radio tab");
                 // The flag is set before selecting, so listeners fired by the selection can read
                 // it.
-                NavigationBrowser.setSwitchingToRadio(this.browser, true);
-                NavigationBrowser.getTabBar(this.browser).setSelectedNavigationItem(4);
+                NavigationBrowser.setNavigationReady(this.browser, true);
+                NavigationBrowser.getActionBarOf(this.browser).setSelectedNavigationItem(4);
             }
         }
     }

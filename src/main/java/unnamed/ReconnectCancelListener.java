@@ -18,7 +18,7 @@ class ReconnectCancelListener implements DialogInterface.OnCancelListener {
 
         // This dismisses the dialog currently stored on the browser and then closes the whole
         // activity.
-        NavigationBrowser.getProgressDialog(this.owner.browser).dismiss();
+        NavigationBrowser.getProgressDialogOf(this.owner.browser).dismiss();
         this.owner.browser.finish();
     }
 };

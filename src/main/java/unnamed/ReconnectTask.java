@@ -37,38 +37,38 @@ public class ReconnectTask extends AsyncTask<Boolean, Void, Void> {
         // Observers are added on every run. Observable.addObserver ignores an instance that is
         // already registered, so repeated runs add each one only once when the same objects are
         // returned.
-        NavigationBrowser.getClient().statusEvents.addObserver(NavigationBrowser.getStatusObserver(this.browser));
-        NavigationBrowser.getClient().connection.events.addObserver(NavigationBrowser.getSessionObserver(this.browser));
+        NavigationBrowser.getClient().stateStore.addObserver(NavigationBrowser.getServerStatusObserverOf(this.browser));
+        NavigationBrowser.getClient().server.state.addObserver(NavigationBrowser.getStatusObserverOf(this.browser));
 
         // True shows the reconnecting dialog. False clears any dialog and resyncs.
         if (connected) {
 
             // Any earlier dialog is dismissed first, so only one of these dialogs is on screen.
-            if (NavigationBrowser.getProgressDialog(this.browser) != null) {
-                NavigationBrowser.getProgressDialog(this.browser).dismiss();
+            if (NavigationBrowser.getProgressDialogOf(this.browser) != null) {
+                NavigationBrowser.getProgressDialogOf(this.browser).dismiss();
             }
 
             NavigationBrowser.setProgressDialog(this.browser, new ProgressDialog(this.browser));
-            NavigationBrowser.getProgressDialog(this.browser).setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            NavigationBrowser.getProgressDialog(this.browser).setCancelable(false);
+            NavigationBrowser.getProgressDialogOf(this.browser).setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            NavigationBrowser.getProgressDialogOf(this.browser).setCancelable(false);
             // Allowing outside touches also makes the dialog cancelable, and a cancel finishes the
             // activity through ReconnectCancelListener.
-            NavigationBrowser.getProgressDialog(this.browser).setCanceledOnTouchOutside(true);
+            NavigationBrowser.getProgressDialogOf(this.browser).setCanceledOnTouchOutside(true);
 
-            NavigationBrowser.getProgressDialog(this.browser).setTitle(R.string.reconnecting_title);
-            NavigationBrowser.getProgressDialog(this.browser).setMessage(this.browser.getString(R.string.reconnecting_msg));
-            NavigationBrowser.getProgressDialog(this.browser).setOnCancelListener(new ReconnectCancelListener(this));
+            NavigationBrowser.getProgressDialogOf(this.browser).setTitle(R.string.reconnecting_title);
+            NavigationBrowser.getProgressDialogOf(this.browser).setMessage(this.browser.getString(R.string.reconnecting_msg));
+            NavigationBrowser.getProgressDialogOf(this.browser).setOnCancelListener(new ReconnectCancelListener(this));
 
-            NavigationBrowser.getProgressDialog(this.browser).show();
+            NavigationBrowser.getProgressDialogOf(this.browser).show();
         }
         else {
             
-            if (NavigationBrowser.getProgressDialog(this.browser) != null) {
+            if (NavigationBrowser.getProgressDialogOf(this.browser) != null) {
                 
-                NavigationBrowser.getProgressDialog(this.browser).dismiss();
+                NavigationBrowser.getProgressDialogOf(this.browser).dismiss();
                 // Pages are rebuilt only when a dialog had been shown, but resync runs in both
                 // cases.
-                NavigationBrowser.getPagerAdapter(this.browser).notifyDataSetChanged();
+                NavigationBrowser.getTabAdapterOf(this.browser).notifyDataSetChanged();
             }
 
             NavigationBrowser.getClient().resync();

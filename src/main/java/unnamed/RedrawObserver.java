@@ -19,6 +19,6 @@ public class RedrawObserver implements Observer {
 
         // This posts the browser's shared runnable, so repeated notifications queue that same
         // instance.
-        this.browser.runOnUiThread(this.browser.redrawRunnable);
+        this.browser.runOnUiThread(this.browser.taskRunnable);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.valvolio.client.activities.NavigationBrowser;
+
 class ResetDispatchRunnable implements Runnable {
 
     final UpdateDispatchObserver owner;
@@ -13,6 +15,7 @@ class ResetDispatchRunnable implements Runnable {
     public void run() {
 
         // The Boolean value that triggered the reset is not passed on.
-        this.owner.browser.reset();
+        this.owner.browser.dismissZoneGroupDialog();
+        NavigationBrowser.getClient().server.setCurrentZoneGroup(null);
     }
 };

@@ -41,7 +41,7 @@ class SendTask implements Runnable {
                             log.trace((Object) ("[" + threadId + "] - " + this.controller.commandSender.peek()));
                             try {
                                 // Peek then pop, so the logged command is the one written.
-                                this.controller.receiver.printWriter.println(this.controller.commandSender.pop());
+                                this.controller.receiver.printWriter.println(this.controller.commandSender.remove());
                             } catch (NullPointerException e) {
                                 log.error(e.getMessage(), e);
                             }

@@ -95,8 +95,8 @@ public class ServerConnectThread implements Runnable {
 			do {
 				// Need to also wait around until an MCSInstance is received if the server has been configured
 				if (cancelled || 
-						((ServerBrowser.getSharedSession().stateStore.contains("GetStatus")) && 
-								(!ServerBrowser.getSharedSession().isServerConfigured() || ServerBrowser.getSharedSession().server.serverConfig.contains("MCSInstance")))) {
+						((ServerBrowser.getSharedSession().stateStore.containsKey("GetStatus")) && 
+								(!ServerBrowser.getSharedSession().isServerConfigured() || ServerBrowser.getSharedSession().server.state.containsKey("MCSInstance")))) {
 					ready = true;
 					break;
 				}

@@ -25,8 +25,8 @@ class ServerStatusObserver2 implements Observer {
             // the current one.
             if ( ( !ts.equalsIgnoreCase( controller.server.getHost() ) ) || ( tp != controller.server.getPort() ) ) {
                if ( ( !ts.equalsIgnoreCase( controller.server.getHost() ) ) || ( tp != controller.server.getPort() ) ) {
-                  controller.server.setServer( ts, tp );
-                  controller.server.connect();
+                  controller.server.connect( ts, tp );
+                  controller.server.sendPending();
                }
             }
          }

@@ -15,6 +15,6 @@ class ServerStatusRunnable implements Runnable {
     public void run() {
 
         // The first argument is always false for updates that arrive through this observer.
-        this.owner.browser.updateServerStatus(false, this.info);
+        this.owner.browser.onUiUpdate(false, this.info);
     }
 };

@@ -6,7 +6,7 @@ import com.valvolio.client.activities.ServerBrowser;
  * Class to listen for services as advertised by the peers on the local network
  * 
  */
-public class ServiceListener implements ServiceDiscoveryListener {
+public class ServiceListener implements javax.jmdns.ServiceListener {
 
     final ServerBrowser browser;
     
@@ -16,7 +16,7 @@ public class ServiceListener implements ServiceDiscoveryListener {
     }
     
     @Override
-    public void serviceAdded(ServiceDiscoveryEvent event) {
+    public void serviceAdded(javax.jmdns.ServiceEvent event) {
 
         this.browser.jmDnsService.requestServiceInfo(event.getType(), event.getName(), 1L);
 
@@ -24,15 +24,15 @@ public class ServiceListener implements ServiceDiscoveryListener {
 
         // The info is read right after the request, and an empty address array throws on the next
         // line.
-        DiscoveredServiceInfo info = event.getResolver().getServiceInfo(event.getType(), event.getName());
+        javax.jmdns.ServiceInfo info = event.getDNS().getServiceInfo(event.getType(), event.getName());
 
-        msg += info.getAddresses()[0];
+        msg += info.getInetAddresses()[0];
 
         ServerBrowser.getLoggerOf(this.browser).trace(msg);
     }
 
     @Override
-    public void serviceRemoved(ServiceDiscoveryEvent event) {
+    public void serviceRemoved(javax.jmdns.ServiceEvent event) {
 
         String msg = "Removed: ";
 
@@ -41,7 +41,7 @@ public class ServiceListener implements ServiceDiscoveryListener {
     }
 
     @Override
-    public void serviceResolved(ServiceDiscoveryEvent event) {
+    public void serviceResolved(javax.jmdns.ServiceEvent event) {
 
         String msg = "Service resolved: ";
 
@@ -49,29 +49,29 @@ public class ServiceListener implements ServiceDiscoveryListener {
         msg += " port:" + event.getInfo().getPort();
         msg += " info:" + event.getInfo().getServer();
 
-        DeviceInfo di = new DeviceInfo(event.getInfo().getAddresses()[0].toString().replace("/", ""), event.getInfo().getServer().toString()
+        DeviceInfo di = new DeviceInfo(event.getInfo().getInetAddresses()[0].toString().replace("/", ""), event.getInfo().getServer().toString()
                 .replace(".local.", ""));
 
         String wsptext = event.getInfo().getPropertyString("wsp");
         String cspText = event.getInfo().getPropertyString("csp");
 
         // An empty value falls back to port 80. equalsIgnoreCase(null) is false, so a missing
-        // property still goes to setRemoteAccessPort.
+        // property still goes to setControlPortFromString.
         if (!"".equalsIgnoreCase(wsptext)) {
             // populate port numbers from the received service parameters
-            di.setRemoteAccessPort(wsptext);
+            di.setControlPortFromString(wsptext);
         } else {
             // Default remote access port
-            di.setRemoteAccessPortNumber(80);
+            di.setControlPort(80);
         }
 
         // The same rule applies here, with a default of 5004.
         if (!"".equalsIgnoreCase(cspText)) {
             // populate control stream port parameter
-            di.setControlStreamPort(cspText);
+            di.setPortFromString(cspText);
         } else {
             // Default control stream port
-            di.setControlStreamPortNumber(5004);
+            di.setPort(5004);
         }
 
         // The fetch runs on the browser's thread pool rather than on this callback's thread.

@@ -19,7 +19,7 @@ class ShowEmptyRunnable implements Runnable {
 	public void run() {
 		fragment.emptyView.setVisibility(View.VISIBLE);
 		fragment.list.setVisibility(View.GONE);
-		fragment.adapter = new MirageListAdapter(fragment.getActivity(), R.layout.listitem, QueueFragment.appState.browseList, false, false);
+		fragment.adapter = new MirageListAdapter(fragment.getActivity(), R.layout.listitem, QueueFragment.appState.queueList, false, false);
 		fragment.setListAdapter(fragment.adapter);
 		fragment.adapter.notifyDataSetChanged();
 		fragment.list.setSelection(0);

@@ -6,7 +6,7 @@ import com.valvolio.client.R;
 
 /**
  * Posted to the UI thread. Shows the list, hides the empty view, rebuilds the adapter over the
- * browse list and scrolls to the top.
+ * queue list and scrolls to the top.
  */
 class ShowListRunnable implements Runnable {
     final QueueFragment fragment;
@@ -19,7 +19,7 @@ class ShowListRunnable implements Runnable {
     public void run() {
 	fragment.list.setVisibility(View.VISIBLE);
 	fragment.emptyView.setVisibility(View.GONE);
-	fragment.adapter = new MirageListAdapter(fragment.getActivity(), R.layout.listitem, QueueFragment.appState.browseList, false, false);
+	fragment.adapter = new MirageListAdapter(fragment.getActivity(), R.layout.listitem, QueueFragment.appState.queueList, false, false);
 	fragment.setListAdapter(fragment.adapter);
 	fragment.adapter.notifyDataSetChanged();
 	fragment.list.setSelection(0);

@@ -140,4 +140,8 @@ public class SocketConnection
 	public boolean isConnected() {
 		return connected;
 	}
+	
+	public boolean isFinished() {
+		return connected || errorCode != 0;
+	}
 }

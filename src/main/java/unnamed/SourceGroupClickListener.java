@@ -16,6 +16,6 @@ class SourceGroupClickListener implements View.OnClickListener
 	private final MirageItemBase item;
 	
 	SourceGroupClickListener(SourcesListAdapter adapter, MirageItemBase x) { this.adapter = adapter; item = x; }
-	public void onClick(View arg0) { ((NavigationBrowser) adapter.context).openZoneGroup((ZoneGroup)item); }
+	public void onClick(View arg0) { ((NavigationBrowser) adapter.context).showZoneGroupDialog((ZoneGroup)item); }
 
 }

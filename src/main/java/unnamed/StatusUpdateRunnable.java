@@ -13,6 +13,6 @@ class StatusUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // Status updates on this path always pass true.
-        observer.browser.onStatusUpdate(true, update);
+        observer.browser.onUiUpdate(true, update);
     }
 }

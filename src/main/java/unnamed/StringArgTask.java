@@ -27,6 +27,6 @@ public class StringArgTask extends AsyncTask<String, Void, Void> {
     protected void onPostExecute(Void result) {
 
         // This runs on the UI thread after the background step.
-        this.browser.handleUrl(value);
+        this.browser.selectLibraryTab(value);
     }
 }

@@ -112,6 +112,7 @@ class SystemXmlHandler extends DefaultHandler
         InputSource source = new InputSource(new StringReader(xml));
         
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         SAXParser parser = factory.newSAXParser();
         XMLReader xr = parser.getXMLReader();
         // Do not resolve external entities from the received XML
@@ -203,7 +204,7 @@ class SystemXmlHandler extends DefaultHandler
 									this.zoneGroup);
 							
 							app.zoneIndex
-								.putSetting(this.zoneGroup.getName(), this.zoneGroup.getGUID());
+								.put(this.zoneGroup.getName(), this.zoneGroup.getGUID());
 						}
 						break;
 						
@@ -234,12 +235,13 @@ class SystemXmlHandler extends DefaultHandler
 							
 							if(!app.hasSourceAvailable() && app.isStandalone()) {
 	
-								app.outbox.post(
+								app.outbox.add(
 										new KeyValue(
 												"NoSourcesAvailable", 
 												"BrowseSources"));
 							
 								app.muteListeners.notifyChanged();
+								app.noSourcesChanged.notifyChangedWith(app.getCurrentZoneGroup());
 							} else if(app.hasSourceAvailable()) {
 								app.partyListeners.notifyChanged();
 							}
@@ -326,7 +328,7 @@ class SystemXmlHandler extends DefaultHandler
 							.enqueue(source);
 						
 						app.sourceIndex
-							.putSetting(source.getSid(), source.getGUID());						
+							.put(source.getSid(), source.getGUID());						
 						
 						break;
 						
@@ -398,9 +400,9 @@ class SystemXmlHandler extends DefaultHandler
 						// Every zone, whichever branch handled it, maps its event ID to its GUID
 						// in the controller's index.
 						app.zoneIndex
-							.putSetting(zone.getEventID(), zone.getGUID());
+							.put(zone.getEventID(), zone.getGUID());
 						
-						log.debug("PPO - zoneGuidIdMap - size - " + app.zoneIndex.size());
+						log.debug("PPO - zoneGuidIdMap - size - " + app.zoneIndex.count());
 
 						break;
 						

@@ -52,19 +52,19 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
                 if ("MusicPort".equalsIgnoreCase("Mirage")) {
 
                     log.trace("Getting hwcf for Mirage");
-                    NavigationBrowser.setHomeFragment(new ProgramsFragment());
+                    NavigationBrowser.setCurrentFragment(new ProgramsFragment());
                 }
 
                 else if ("MusicPort".equalsIgnoreCase("MusicPort")) {
 
                     log.trace("Getting hwcf for MusicPort");
-                    NavigationBrowser.setHomeFragment(NavigationBrowser.getClient().hasZoneManager() ? new ZonesManagerFragment()
+                    NavigationBrowser.setCurrentFragment(NavigationBrowser.getClient().isServerConfigured() ? new ZonesManagerFragment()
                             : new ZonesFragment());
                 }
 
                 // Every call stores a new fragment in the NavigationBrowser slot, replacing the
                 // earlier reference, and returns that same instance.
-                tabtoreturn = NavigationBrowser.getHomeFragment();
+                tabtoreturn = NavigationBrowser.getCurrentFragment();
                 break;
 
             case 1:
@@ -74,11 +74,11 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
                 break;
 
             default:
-                log.verbose("MAD - hasLegacyUI - " + NavigationBrowser.hasLegacyUI());
-                log.verbose("MAD - hasSmartUI - " + NavigationBrowser.hasSmartUI());
+                log.verbose("MAD - hasLegacyUI - " + NavigationBrowser.isOtherTabsShown());
+                log.verbose("MAD - hasSmartUI - " + NavigationBrowser.isDefaultTabsShown());
                 // Smart-UI layout: 2 is queue, 3 music, 4 radio, 5 playlists, 6 favorites and 7
                 // browse list. RadioTabTask depends on radio being at 4.
-                if (!NavigationBrowser.hasLegacyUI() && NavigationBrowser.hasSmartUI()) {
+                if (!NavigationBrowser.isOtherTabsShown() && NavigationBrowser.isDefaultTabsShown()) {
 
                     switch (pos) {
                         case 2:
@@ -95,36 +95,36 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
                         case 4:
                             log.trace("Getting rf");
-                            NavigationBrowser.setRadioFragment(MusicMenuFragment.newInstance("Radio Tab"));
-                            tabtoreturn = NavigationBrowser.getRadioFragment();
+                            NavigationBrowser.setSidebarFragment(MusicMenuFragment.newInstance("Radio Tab"));
+                            tabtoreturn = NavigationBrowser.getSidebarFragment();
                             break;
 
                         case 5:
                             log.trace("Getting plf");
-                            NavigationBrowser.setPlaylistsFragment(MusicMenuFragment.newInstance("Playlists Tab"));
-                            tabtoreturn = NavigationBrowser.getPlaylistsFragment();
+                            NavigationBrowser.setZoneMenuFragment(MusicMenuFragment.newInstance("Playlists Tab"));
+                            tabtoreturn = NavigationBrowser.getZoneMenuFragment();
                             break;
 
                         case 6:
                             log.trace("Getting ff");
-                            NavigationBrowser.setFavoritesFragment(MusicMenuFragment.newInstance("Favorites Tab"));
-                            tabtoreturn = NavigationBrowser.getFavoritesFragment();
+                            NavigationBrowser.setInstanceMenuFragment(MusicMenuFragment.newInstance("Favorites Tab"));
+                            tabtoreturn = NavigationBrowser.getInstanceMenuFragment();
                             break;
 
                         case 7:
                             log.trace("Getting osf");
-                            NavigationBrowser.setBrowseListFragment(new BrowseListFragment());
-                            tabtoreturn = NavigationBrowser.getBrowseListFragment();
+                            NavigationBrowser.setBrowseFragment(new BrowseListFragment());
+                            tabtoreturn = NavigationBrowser.getBrowseFragment();
                             break;
                     }
-                } else if (NavigationBrowser.hasLegacyUI() && !NavigationBrowser.hasSmartUI()) {
+                } else if (NavigationBrowser.isOtherTabsShown() && !NavigationBrowser.isDefaultTabsShown()) {
 
                     // The legacy layout has only the browse list after the first two pages.
                     switch (pos) {
                         case 2:
                             log.trace("Getting osf");
-                            NavigationBrowser.setBrowseListFragment(new BrowseListFragment());
-                            tabtoreturn = NavigationBrowser.getBrowseListFragment();
+                            NavigationBrowser.setBrowseFragment(new BrowseListFragment());
+                            tabtoreturn = NavigationBrowser.getBrowseFragment();
                             break;
                     }
                 }

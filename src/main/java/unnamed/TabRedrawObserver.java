@@ -17,8 +17,8 @@ public class TabRedrawObserver implements Observer {
     @Override
     public void update(Observable observable, Object data) {
 
-        // This posts the browser's own tabRedrawRunnable, so the same instance is queued on each
+        // This posts the browser's own refreshRunnable, so the same instance is queued on each
         // notification.
-        this.browser.runOnUiThread(this.browser.tabRedrawRunnable);
+        this.browser.runOnUiThread(this.browser.refreshRunnable);
     }
 }

@@ -29,26 +29,26 @@ public class TabSelectionListener implements TabListener {
     @Override
     public void onTabReselected(Tab arg0, FragmentTransaction arg1) {
 
-        NavigationBrowser.getLog(this.browser).debug(this.tabName + " reselected in TabListener");
+        NavigationBrowser.getLogger(this.browser).debug(this.tabName + " reselected in TabListener");
     }
 
     @Override
     public void onTabSelected(Tab arg0, FragmentTransaction arg1) {
 
-        NavigationBrowser.getLog(this.browser).debug(this.tabName + " selected in TabListener");
+        NavigationBrowser.getLogger(this.browser).debug(this.tabName + " selected in TabListener");
 
-        NavigationBrowser.getLog(this.browser).debug("TL - CP - currentPage is " + NavigationBrowser.getCurrentPage(browser));
-        NavigationBrowser.getLog(this.browser).debug(
+        NavigationBrowser.getLogger(this.browser).debug("TL - CP - currentPage is " + NavigationBrowser.getSelectedIndex(browser));
+        NavigationBrowser.getLogger(this.browser).debug(
                 "TL - CP - mPager.getCurrentItem() is " + this.pager.getCurrentItem());
 
         // The stored page is updated before the comparison, so it reflects the selected tab even
         // when the pager is already showing it.
-        NavigationBrowser.setCurrentPage(this.browser, arg0.getPosition());
+        NavigationBrowser.setSelectedIndex(this.browser, arg0.getPosition());
 
         // The pager scrolls only when it is on a different page, so a selection that followed a
         // swipe does not scroll again.
-        if (this.pager.getCurrentItem() != NavigationBrowser.getCurrentPage(browser)) {
-            NavigationBrowser.getLog(this.browser).debug("TL - CP - Got past page compare");
+        if (this.pager.getCurrentItem() != NavigationBrowser.getSelectedIndex(browser)) {
+            NavigationBrowser.getLogger(this.browser).debug("TL - CP - Got past page compare");
             this.pager.setCurrentItem(arg0.getPosition(), true);
         }
     }
@@ -56,6 +56,6 @@ public class TabSelectionListener implements TabListener {
     @Override
     public void onTabUnselected(Tab arg0, FragmentTransaction arg1) {
 
-        NavigationBrowser.getLog(this.browser).debug(this.tabName + " unselected in TabListener");
+        NavigationBrowser.getLogger(this.browser).debug(this.tabName + " unselected in TabListener");
     }
 }

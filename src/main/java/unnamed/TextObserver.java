@@ -17,7 +17,7 @@ public class TextObserver implements Observer {
     @Override
     public void update(Observable observable, Object data) {
 
-        // The data must be a String; showText runs with it on the UI thread.
+        // The data must be a String; showToast runs with it on the UI thread.
         final String name = (String)data;
         this.browser.runOnUiThread(new TextRunnable(this, name));
     }

@@ -15,6 +15,6 @@ class TextRunnable implements Runnable {
     public void run() {
 
         // Runs on the UI thread with the text captured at notification time.
-        this.owner.browser.showText(this.name);
+        this.owner.browser.showToast(this.name);
     }
 };

@@ -17,7 +17,7 @@ public class UrlObserver implements Observer {
     @Override
     public void update(Observable observable, Object data) {
 
-        // The data must be a String; the task passes it to handleUrl on the UI thread.
+        // The data must be a String; the task passes it to selectLibraryTab on the UI thread.
         new StringArgTask(browser).execute((String)data);
     }
 }

@@ -13,7 +13,7 @@ class VolumeInitObserver implements Observer {
     @Override
     public void update(Observable observable, Object data) {
         // Reads the server state on the notifying thread, before the UI refresh is posted.
-        player.logger.debug("VOLINIT - " + NowPlayingFragment.playerController.server.getZoneGuid() + " - " + NowPlayingFragment.playerController.server.volumes.getVolume(NowPlayingFragment.playerController.server.getZoneGuid()));
+        player.logger.debug("VOLINIT - " + NowPlayingFragment.playerController.server.getZoneGuid() + " - " + NowPlayingFragment.playerController.server.volumeAttr.getInt(NowPlayingFragment.playerController.server.getZoneGuid()));
         player.getActivity().runOnUiThread(new VolumeInitRunnable(this));
     }
 }

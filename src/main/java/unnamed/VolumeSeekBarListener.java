@@ -21,7 +21,7 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         // The guard checks the fragment's seekBar, not the argument. The value is sent once, on
         // release, not while dragging.
-        if (player.seekBar.isEnabled()) {
+        if (player.trackProgressBar.isEnabled()) {
             int updatedValue = seekBar.getProgress();
             seekBar.setProgress(updatedValue);
             NowPlayingFragment.playerController.seek(updatedValue);

@@ -94,8 +94,8 @@ class XmlListParser extends DefaultHandler {
          if ( items.size() == 0 ) {
             items.add( emptyListItem );
          }
-         controller.zoneList.setItems( items );
-         controller.zoneList.notifyListeners();
+         controller.zoneList.copyFrom( items );
+         controller.zoneList.publish();
       }
    }
 
@@ -115,6 +115,7 @@ class XmlListParser extends DefaultHandler {
       log.info( (Object) "XML Parser called..." );
       InputSource in_source = new InputSource( new StringReader( response ) );
       SAXParserFactory factory = SAXParserFactory.newInstance();
+      factory.setNamespaceAware( true );
       SAXParser saxParser = factory.newSAXParser();
       XMLReader reader = saxParser.getXMLReader();
       try {
@@ -157,7 +158,7 @@ class XmlListParser extends DefaultHandler {
             case TITLES:
                // A "source" setting copied from the list's opening tag marks it as a radio list.
                if ( items.hasSetting( "source" ) ) {
-                  controller.sourceChanged.notifyListeners( "Radio" );
+                  controller.sourceChanged.notifyChangedWith( "Radio" );
                   log.trace( "RSR - RL - list has source" );
                }
                finishList();
@@ -165,14 +166,14 @@ class XmlListParser extends DefaultHandler {
                break;
 
             case NOTIFICATIONS:
-               controller.browseList.setItems( items );
-               controller.browseList.notifyListeners();
+               controller.browseList.copyFrom( items );
+               controller.browseList.publish();
                logParseTime();
                break;
 
             case NOWPLAYING:
-               controller.queueList.setItems( items );
-               controller.queueList.notifyListeners();
+               controller.queueList.copyFrom( items );
+               controller.queueList.publish();
                // Cleared so that TITLE elements after the queue no longer count as queue entries.
                inNowPlaying = false;
                logParseTime();
@@ -180,14 +181,14 @@ class XmlListParser extends DefaultHandler {
 
             case PICKLIST:
                if ( inCaptionList ) {
-                  controller.radioList.setItems( items );
-                  controller.radioList.notifyListeners();
+                  controller.radioList.copyFrom( items );
+                  controller.radioList.publish();
                   inCaptionList = false;
                }
 
                else {
                   if ( items.hasSetting( "source" ) ) {
-                     controller.sourceChanged.notifyListeners( "Radio" );
+                     controller.sourceChanged.notifyChangedWith( "Radio" );
                      log.trace( "RSR - PL - list has source" );
                   }
                   finishList();
@@ -197,8 +198,8 @@ class XmlListParser extends DefaultHandler {
                break;
 
             case INSTANCES:
-               controller.metaItemList.setItems( items );
-               controller.metaItemList.notifyListeners();
+               controller.metaItemList.copyFrom( items );
+               controller.metaItemList.publish();
                controller.nameToIndex = instanceIndex;
                logParseTime();
                // continues with the MESSAGEBOX handling below
@@ -206,10 +207,10 @@ class XmlListParser extends DefaultHandler {
             case MESSAGEBOX:
                // Stores the last opened message box in lookupCache under its GUID before
                // announcing that GUID.
-               controller.playbackState.notifyListeners();
+               controller.playbackState.publish();
                if ( currentMessageBox != null ) {
                   controller.lookupCache.put( currentMessageBox.getGUID(), currentMessageBox );
-                  controller.queueChanged.notifyListeners( currentMessageBox.getGUID() );
+                  controller.queueChanged.notifyChangedWith( currentMessageBox.getGUID() );
                }
 
                logParseTime();
@@ -243,15 +244,15 @@ class XmlListParser extends DefaultHandler {
             switch ( tagName ) {
 
             case STATUSMESSAGE:
-               controller.playlistChanged.notifyListeners( atts.getValue( "message" ) );
+               controller.playlistChanged.notifyChangedWith( atts.getValue( "message" ) );
                break;
 
             case INSTANCES:
                startTime = System.currentTimeMillis();
 
-               // Each list start clears items and copies the tag's attributes as list settings,
+               // Each list start takes a fresh items store and copies the tag's attributes as list settings,
                // which endElement reads later (for example "source").
-               items.clear();
+               items = new ItemStore();
                for ( int ix = 0; ix < atts.getLength(); ix++ ) {
                   String key = atts.getLocalName( ix );
                   String val = atts.getValue( ix );
@@ -270,7 +271,7 @@ class XmlListParser extends DefaultHandler {
 
             case NOTIFICATIONS:
                startTime = System.currentTimeMillis();
-               items.clear();
+               items = new ItemStore();
                for ( int ix = 0; ix < atts.getLength(); ix++ ) {
                   String key = atts.getLocalName( ix );
                   String val = atts.getValue( ix );
@@ -281,7 +282,7 @@ class XmlListParser extends DefaultHandler {
             case NOWPLAYING:
                startTime = System.currentTimeMillis();
                inNowPlaying = true;
-               items.clear();
+               items = new ItemStore();
                for ( int ix = 0; ix < atts.getLength(); ix++ ) {
                   String key = atts.getLocalName( ix );
                   String val = atts.getValue( ix );
@@ -301,7 +302,7 @@ class XmlListParser extends DefaultHandler {
             case RADIOSOURCES:
             case RADIOSTATIONS:
                startTime = System.currentTimeMillis();
-               items.clear();
+               items = new ItemStore();
                for ( int ix = 0; ix < atts.getLength(); ix++ ) {
                   String key = atts.getLocalName( ix );
                   String val = atts.getValue( ix );
@@ -320,7 +321,7 @@ class XmlListParser extends DefaultHandler {
                Notification tNotification = new Notification( attributesToTable( atts ) );
                items.enqueue( tNotification );
                // Each notification is also announced as "srce - text".
-               controller.playlistChanged.notifyListeners( tNotification.getAttribute( "srce" ) + " - " + tNotification.getAttribute( "text" ) );
+               controller.playlistChanged.notifyChangedWith( tNotification.getAttribute( "srce" ) + " - " + tNotification.getAttribute( "text" ) );
                break;
 
             case RADIOGENRE:
@@ -372,7 +373,7 @@ class XmlListParser extends DefaultHandler {
                startTime = System.currentTimeMillis();
                // Builds two attribute tables: one for playbackState, and one for the MessageBox
                // kept until its closing tag.
-               controller.playbackState.setAttributes( attributesToTable( atts ) );
+               controller.playbackState.setTable( attributesToTable( atts ) );
                currentMessageBox = new MessageBox( attributesToTable( atts ) );
                break;
 
@@ -388,11 +389,11 @@ class XmlListParser extends DefaultHandler {
                // Input boxes are published on the opening tag, since endElement has no INPUTBOX
                // case.
                startTime = System.currentTimeMillis();
-               controller.mediaState.setAttributes( attributesToTable( atts ) );
-               controller.mediaState.notifyListeners();
+               controller.mediaState.setTable( attributesToTable( atts ) );
+               controller.mediaState.publish();
                InputBox ib = new InputBox( attributesToTable( atts ) );
                controller.lookupCache.put( ib.getGUID(), ib );
-               controller.queueChanged.notifyListeners( ib.getGUID() );
+               controller.queueChanged.notifyChangedWith( ib.getGUID() );
                logParseTime();
                break;
 
@@ -405,13 +406,13 @@ class XmlListParser extends DefaultHandler {
                break;
 
             case NAVIGATE:
-               controller.zoneChanged.notifyListeners( atts.getValue( "page" ) );
+               controller.zoneChanged.notifyChangedWith( atts.getValue( "page" ) );
                break;
 
             case CLEAR:
                // The cleared GUID is sent to both trackChanged and browseChanged.
-               controller.trackChanged.notifyListeners( atts.getValue( "guid" ) );
-               controller.browseChanged.notifyListeners( atts.getValue( "guid" ) );
+               controller.trackChanged.notifyChangedWith( atts.getValue( "guid" ) );
+               controller.browseChanged.notifyChangedWith( atts.getValue( "guid" ) );
                break;
 
             default:

@@ -42,9 +42,10 @@ public class ZoneGroupDialogFragment extends SherlockDialogFragment {
     public void bindZoneGroup(ZoneGroup zoneGroup) {
 	setZoneGroup(zoneGroup);
 	// The group stays pending on the server until Cancel or Done clears it.
-	appState.server.setPendingZoneGroup(zoneGroup);
-	// make adapter according to zone group list
-	zoneAdapter = new SourcesListAdapter(this.getActivity(), android.R.layout.simple_list_item_checked, appState.server.zones);
+	appState.server.setCurrentZoneGroup(zoneGroup);
+	// make adapter according to zone group list; Done resolves the checked rows against pendingZones
+	appState.server.pendingZones = appState.server.zones.getItems();
+	zoneAdapter = new SourcesListAdapter(this.getActivity(), android.R.layout.simple_list_item_checked, appState.server.pendingZones);
 	zoneList.setAdapter(zoneAdapter);
 
 	// Cycle through Zones
@@ -107,7 +108,7 @@ public class ZoneGroupDialogFragment extends SherlockDialogFragment {
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
 	// Zones are requested only for a group without a source, and not while a refresh is already
 	// running.
-	if (!zoneGroup.hasSource() && !appState.server.isRefreshing()) {
+	if (!zoneGroup.hasSource() && !appState.server.running) {
 	    appState.server.requestZones();
 	}
 	dialogView = inflator.inflate(R.layout.zone_group_dialog, container, false);

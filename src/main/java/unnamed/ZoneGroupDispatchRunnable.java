@@ -17,6 +17,6 @@ class ZoneGroupDispatchRunnable implements Runnable {
     public void run() {
 
         // Runs on the UI thread with the group captured from the notification.
-        this.owner.browser.updateZoneGroup(this.group);
+        this.owner.browser.showZoneGroupDialog(this.group);
     }
 };

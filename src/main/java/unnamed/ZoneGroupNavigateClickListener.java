@@ -15,6 +15,6 @@ class ZoneGroupNavigateClickListener implements View.OnClickListener
 	final MirageListAdapter adapter;
 	private final MirageItemBase item;
 	ZoneGroupNavigateClickListener(MirageListAdapter adapter, MirageItemBase x) { this.adapter = adapter; item = x; }
-	public void onClick(View arg0) { ((NavigationBrowser) adapter.context).openZoneGroup((ZoneGroup)item); }
+	public void onClick(View arg0) { ((NavigationBrowser) adapter.context).showZoneGroupDialog((ZoneGroup)item); }
 
 }

@@ -11,7 +11,7 @@ class ZoneGroupRunnable implements Runnable {
 
     @Override
     public void run() {
-        // false selects the group update path of applyPlayerFieldUpdate.
-        observer.player.applyPlayerFieldUpdate(false, event);
+        // false selects the group update path of updatePlayerValue.
+        observer.player.updatePlayerValue(false, event);
     }
 }

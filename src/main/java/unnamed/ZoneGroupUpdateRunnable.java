@@ -17,6 +17,6 @@ class ZoneGroupUpdateRunnable implements Runnable {
     public void run() {
 
         // This makes the same call as NsaDialogRunnable, but without the trace log.
-        this.owner.browser.showNsaDialog(this.group);
+        this.owner.browser.showNoSourcesDialog(this.group);
     }
 };

@@ -57,7 +57,7 @@ public class ZoneListAdapter extends ArrayAdapter {
 	      
 	      // The name gets a " (Host)" suffix when this zone's role, looked up by event ID, equals
 	      // "Host" in any case.
-	      zoneName.setText(thisZone.getName() + (appState.server.zoneRoles.getString(thisZone.getEventID()).equalsIgnoreCase("Host") ? " (Host)" : ""));
+	      zoneName.setText(thisZone.getName() + (appState.server.partyModeAttr.getString(thisZone.getEventID()).equalsIgnoreCase("Host") ? " (Host)" : ""));
 	      // The source row is shown only for powered zones. Off zones hide it entirely.
 	      if(thisZone.isOn()) {
 	    	  zonePower.setImageResource(R.drawable.btn_zone_on_sel);
@@ -70,7 +70,7 @@ public class ZoneListAdapter extends ArrayAdapter {
 
 	      // The check mark marks the server's current zone, compared by event ID and ignoring
 	      // case.
-	      if(thisZone.getEventID().equalsIgnoreCase(appState.server.getCurrentZoneId())) {
+	      if(thisZone.getEventID().equalsIgnoreCase(appState.server.getActiveZone())) {
 		      zoneName.setChecked(true);
 	      } else {
 		      zoneName.setChecked(false);

@@ -15,6 +15,6 @@ class ZonePowerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ZoneListAdapter.appState.server.toggleZonePower(zone);
+		ZoneListAdapter.appState.server.powerToggle(zone);
 	}
 }

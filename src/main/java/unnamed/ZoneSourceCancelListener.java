@@ -17,7 +17,7 @@ class ZoneSourceCancelListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        ZoneSourceDialog.controller.server.setSourceSelectionActive(false);
-        ZoneSourceDialog.controller.server.sourceObservable.deleteObserver(owner.observer);
+        ZoneSourceDialog.controller.server.setSourcesFlag(false);
+        ZoneSourceDialog.controller.server.metaListeners.deleteObserver(owner.observer);
     } 
 }

@@ -16,11 +16,11 @@ class ZoneSourceClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        // which is the clicked row. It indexes server.sources directly, so the adapter rows must
+        // which is the clicked row. It indexes server.pendingSources directly, so the adapter rows must
         // keep the same order as that list.
-        ZoneSourceDialog.controller.server.setZoneSource(owner.zone, (Source)ZoneSourceDialog.controller.server.sources.get(which));
-        ZoneSourceDialog.controller.server.setSourceSelectionActive(false);
-        ZoneSourceDialog.controller.server.sourceObservable.deleteObserver(owner.observer);
+        ZoneSourceDialog.controller.server.setZoneSource(owner.zone, (Source)ZoneSourceDialog.controller.server.pendingSources.get(which));
+        ZoneSourceDialog.controller.server.setSourcesFlag(false);
+        ZoneSourceDialog.controller.server.metaListeners.deleteObserver(owner.observer);
         owner.dismiss();
     }
 }

@@ -15,6 +15,6 @@ class ZoneSourceClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ZoneListAdapter.appState.server.selectZoneSource(zone);
+		ZoneListAdapter.appState.server.selectZone(zone);
 	}
 }

@@ -15,7 +15,7 @@ import com.valvolio.client.R;
 public class ZoneSourceDialog extends SherlockDialogFragment
 {
 	Zone zone;
-	static AppModel controller;
+	static MmsClient controller;
 	SourceListAdapter2 sourceAdapter;
 	AlertDialog dialog;
 	
@@ -32,8 +32,8 @@ public class ZoneSourceDialog extends SherlockDialogFragment
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 	    controller = AppUtils.getModel();
-        controller.server.setSourceSelectionActive(true);
-        controller.server.sourceObservable.addObserver(observer);
+        controller.server.setSourcesFlag(true);
+        controller.server.metaListeners.addObserver(observer);
         
         setStyle(STYLE_NO_TITLE, R.style.Theme_autonomic_Dialog);
         setShowsDialog(true);
@@ -41,7 +41,7 @@ public class ZoneSourceDialog extends SherlockDialogFragment
         // the observer added above.
         setCancelable(false);
 	    
-		sourceAdapter = new SourceListAdapter2(getActivity(), controller.server.sources);
+		sourceAdapter = new SourceListAdapter2(getActivity(), controller.server.pendingSources);
         
 		dialog = new AlertDialog.Builder(getActivity())
 		    .setTitle(getString(R.string.sourceForZone) + " " + zone.getName())

@@ -11,7 +11,7 @@ class ZoneStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // true selects the zone-state update path of applyPlayerFieldUpdate.
-        observer.player.applyPlayerFieldUpdate(true, event);
+        // true selects the zone-state update path of updatePlayerValue.
+        observer.player.updatePlayerValue(true, event);
     }
 }

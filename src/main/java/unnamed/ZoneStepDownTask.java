@@ -17,7 +17,7 @@ public class ZoneStepDownTask extends TimerTask {
 
     @Override
     public void run() {
-        AppUtils.model.server.stepDown(zone.getGUID());
+        AppUtils.model.server.volumeDown(zone.getGUID());
     }
     
 }

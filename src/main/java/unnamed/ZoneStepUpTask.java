@@ -17,7 +17,7 @@ public class ZoneStepUpTask extends TimerTask {
 
     @Override
     public void run() {
-        AppUtils.model.server.stepUp(zone.getGUID());
+        AppUtils.model.server.volumeUp(zone.getGUID());
     }
 
 }

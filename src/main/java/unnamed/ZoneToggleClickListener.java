@@ -14,6 +14,6 @@ class ZoneToggleClickListener implements View.OnClickListener
 
     ZoneToggleClickListener(MirageListAdapter adapter, MirageItemBase x) { this.adapter = adapter; item = x; }
 
-	public void onClick(View arg0) { MirageListAdapter.app.server.toggleZone(item); }
+	public void onClick(View arg0) { MirageListAdapter.app.server.powerOn(item); }
 
 }

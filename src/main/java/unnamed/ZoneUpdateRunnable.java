@@ -17,6 +17,6 @@ class ZoneUpdateRunnable implements Runnable {
     public void run() {
 
         // Runs on the UI thread with the zone captured when the notification arrived.
-        this.owner.browser.updateZone(this.zone);
+        this.owner.browser.showZoneSourceDialog(this.zone);
     }
 };

@@ -18,6 +18,6 @@ class ZoneVolDownClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ZoneVolumeAdapter.appState.server.decreaseVolume(zone.getGUID());
+		ZoneVolumeAdapter.appState.server.volumeDown(zone.getGUID());
 	}
 }

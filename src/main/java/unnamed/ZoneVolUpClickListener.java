@@ -18,6 +18,6 @@ class ZoneVolUpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ZoneVolumeAdapter.appState.server.increaseVolume(zone.getGUID());
+		ZoneVolumeAdapter.appState.server.volumeUp(zone.getGUID());
 	}
 }

@@ -52,7 +52,7 @@ public class ZoneVolumeAdapter extends ArrayAdapter {
       TextView zoneVal = (TextView) rowView.findViewById(R.id.zoneVolVal);
       ImageButtonUnOb volUp = (ImageButtonUnOb) rowView.findViewById(R.id.zoneVolUp);
       String zoneName = (String)zoneNames.get(position);
-      ZoneGroup zoneGroup = appState.server.getZoneGroup();
+      ZoneGroup zoneGroup = appState.server.getCurrentZoneGroup();
       // Without a zone group the row is returned with no labels or listeners set.
       if(zoneGroup == null)
     	  return rowView;
@@ -65,12 +65,12 @@ public class ZoneVolumeAdapter extends ArrayAdapter {
 	    	  zoneLabel.setText(thisZone.getName());
 	      
 	      if(zoneVal != null)
-	    	  zoneVal.setText(AppUtils.volumePercent(appState.server.volumes.getVolume(thisZone.getEventID()), appState.server.getMaxVolume()) + "%");
+	    	  zoneVal.setText(AppUtils.volumePercent(appState.server.volumeAttr.getInt(thisZone.getEventID()), appState.server.getMaxVolume()) + "%");
 	      
 	      if(mute != null) {
 	    	  // The icon reflects the current mute state. Display lookups use the event ID, while
 	    	  // clicks act on the GUID.
-	    	  if(appState.server.muteStates.isMuted(thisZone.getEventID())) {
+	    	  if(appState.server.muteAttr.getBoolean(thisZone.getEventID())) {
 	    		  mute.setImageResource(R.drawable.mute_on);
 	    	  } else {
 	    		  mute.setImageResource(R.drawable.mute_off);

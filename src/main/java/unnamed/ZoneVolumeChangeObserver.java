@@ -19,7 +19,7 @@ class ZoneVolumeChangeObserver implements Observer {
         if (NowPlayingFragment.playerController.server.getZoneGuid().equalsIgnoreCase((String) oc.getKey())) {
             player.getActivity().runOnUiThread(new ZoneVolumeTextRunnable(this, oc));
 
-        } else if (NowPlayingFragment.playerController.server.items != null && NowPlayingFragment.playerController.server.getZones().hasZoneForVol(NowPlayingFragment.playerController.server.getZoneForKey((String) oc.getKey()))) {
+        } else if (NowPlayingFragment.playerController.server.items != null && NowPlayingFragment.playerController.server.getCurrentZoneGroup().hasZoneForVol(NowPlayingFragment.playerController.server.getZoneIndexFor((String) oc.getKey()))) {
             if (player.zoneVolumeShown) {
                 player.getActivity().runOnUiThread(new ZoneRefreshRunnable(this));
             }

@@ -15,7 +15,7 @@ class ZoneVolumeObserver implements Observer {
         // data must be an ObservableChange with a String key. UI work is posted to the UI thread,
         // since update may arrive on another thread.
         ObservableChange oc = (ObservableChange) data;
-        if (NowPlayingFragment.playerController.server.items != null && NowPlayingFragment.playerController.server.getZones().hasZoneForVol(NowPlayingFragment.playerController.server.getZoneForKey((String) oc.getKey()))) {
+        if (NowPlayingFragment.playerController.server.items != null && NowPlayingFragment.playerController.server.getCurrentZoneGroup().hasZoneForVol(NowPlayingFragment.playerController.server.getZoneIndexFor((String) oc.getKey()))) {
             player.getActivity().runOnUiThread(new ZoneVolumeRefreshRunnable(this));
         }
     }

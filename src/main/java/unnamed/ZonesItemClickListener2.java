@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.valvolio.client.Containers.MirageItemBase;
+import com.valvolio.client.Containers.Zone;
 
 class ZonesItemClickListener2 implements AdapterView.OnItemClickListener
 {
@@ -19,8 +20,8 @@ class ZonesItemClickListener2 implements AdapterView.OnItemClickListener
         owner.log.debug("NVZMF - ITEM " + position + " clicked");
         // position is used as an index into server.zones, matching the adapter built over that
         // list. The zone is selected before it is shown.
-        MirageItemBase zone = (MirageItemBase) ZonesManagerFragment.controller.server.zones.getItem(position);
-        ZonesManagerFragment.controller.server.selectZone(zone);
-        ZonesManagerFragment.controller.server.showZone(zone);
+        MirageItemBase zone = (MirageItemBase) ZonesManagerFragment.controller.server.zones.get(position);
+        ZonesManagerFragment.controller.server.selectItem(zone);
+        ZonesManagerFragment.controller.server.selectZone((Zone) zone);
     }
 }

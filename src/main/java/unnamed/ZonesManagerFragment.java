@@ -22,7 +22,7 @@ public class ZonesManagerFragment extends SherlockFragment
 {
 	final Logger log = Logger.getLogger(this.getClass().getSimpleName());
 	
-	static AppModel controller;
+	static MmsClient controller;
     private View view;
     
     private LinearLayout zonesManageBar;
@@ -74,7 +74,7 @@ public class ZonesManagerFragment extends SherlockFragment
 		// java.util.Observable ignores a duplicate addObserver, so the first onResume adds nothing
 		// new.
 		controller.server.zones.addObserver(zonesObserver);
-        controller.server.zoneStatusObservable.addObserver(zonesObserver);
+        controller.server.partyModeAttr.addObserver(zonesObserver);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class ZonesManagerFragment extends SherlockFragment
 		if (controller != null && controller.server != null)
 		{
 			controller.server.zones.deleteObserver(zonesObserver);
-			controller.server.zoneStatusObservable.deleteObserver(zonesObserver);
+			controller.server.partyModeAttr.deleteObserver(zonesObserver);
 		}
 	}
 	
@@ -119,6 +119,6 @@ public class ZonesManagerFragment extends SherlockFragment
 	    	adapter.notifyDataSetInvalidated();
 		
 		controller.server.zones.addObserver(zonesObserver);
-        controller.server.zoneStatusObservable.addObserver(zonesObserver);    
+        controller.server.partyModeAttr.addObserver(zonesObserver);    
 	}	
 }

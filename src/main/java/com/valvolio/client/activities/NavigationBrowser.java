@@ -31,6 +31,7 @@ import unnamed.BrowserPageChangeListener;
 import unnamed.BrowserRefreshRunnable;
 import unnamed.BrowserTabListener;
 import unnamed.BrowserTaskRunnable;
+import unnamed.ClientHub;
 import unnamed.ConnectionObserver;
 import unnamed.CrashHandler;
 import unnamed.DismissClickListener;
@@ -142,7 +143,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	private boolean navigationReady = false;
 	private boolean adapterReady = false;
 
-	public HashMap tabCache = new HashMap();
+	public HashMap<String, ClientHub> tabCache = new HashMap<String, ClientHub>();
 
 	/**
 	 * Handler for threading
@@ -361,7 +362,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		if ("MusicPort".equalsIgnoreCase("MusicPort")) {
 			// Music tabs appear when no server is configured, or when the configured server has
 			// music enabled.
-			if ((client.isServerConfigured() && client.server.isMusicEnabled()) || !client.isServerConfigured()) {
+			if ((client.isServerConfigured() && client.server.hasInstance()) || !client.isServerConfigured()) {
 				addMusicTabs();
 			}
 		} else if ("MusicPort".equalsIgnoreCase("Mirage")) {
@@ -381,11 +382,11 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	public void showZoneSourceDialog(Zone z) {
 		// Once the server marks the source dialog as shown, later calls do nothing, and nothing in
 		// this class clears that mark.
-		if (!client.server.isSourceDialogShown()) {
+		if (!client.server.isSourcesFlag()) {
 			zoneSourceDialog = new ZoneSourceDialog();
 			zoneSourceDialog.setZone(z);
 			zoneSourceDialog.show(getSupportFragmentManager(), "nsfzf");
-			client.server.setSourceDialogShown();
+			client.server.setSourcesFlag(true);
 		}
 	}
 
@@ -397,9 +398,9 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	public void showZoneGroupDialog(ZoneGroup z) {
 		// While a zone group dialog is open, an update is applied only when it carries the same
 		// GUID as the group shown. Updates for any other group are dropped.
-		if (client.server.isZoneGroupDialogShown()) {
-			if (client.server.getDialogZoneGroup().getGUID().equals(z.getGUID())) {
-				zoneGroupDialog.updateZoneGroup(z);
+		if (client.server.hasZoneGroup()) {
+			if (client.server.getZoneGroup().getGUID().equals(z.getGUID())) {
+				zoneGroupDialog.refreshZoneGroup(z);
 			}
 		} else {
 			zoneGroupDialog = new ZoneGroupDialogFragment();
@@ -566,12 +567,12 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	 */
 	public void showNoSourcesDialog(ZoneGroup z) {
 		// Unlike showZoneSourceDialog, this method never sets the shown flag itself.
-		if (!client.server.isSourceDialogShown()) {
+		if (!client.server.isSourcesFlag()) {
 			noSourcesDialog = new NoSourcesDialog();
 			noSourcesDialog.setZoneGroup(z);
 			noSourcesDialog.show(getSupportFragmentManager(), "nsaf");
 		} else {
-			noSourcesDialog.updateZoneGroup(z);
+			noSourcesDialog.refreshZoneGroup(z);
 		}
 	}
 
@@ -649,7 +650,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	 * Called to add the other sources tab to the browser activity
 	 */
 	public void addOtherSourcesTab() {
-		if (client.server.hasOtherSources() && !otherSourcesTabAdded) {
+		if (client.server.hasPending() && !otherSourcesTabAdded) {
 			// This comparison of two different constant strings is false, so this method never
 			// adds a tab and otherSourcesTabAdded never becomes true through it.
 			if ("MusicPort".equalsIgnoreCase("Mirage")) {
@@ -692,7 +693,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	 * Called to remove the sources tab
 	 */
 	public void removeOtherSourcesTab() {
-		if (!client.server.hasOtherSources() && otherSourcesTabAdded && actionBar.getTabCount() > 2) {
+		if (!client.server.hasPending() && otherSourcesTabAdded && actionBar.getTabCount() > 2) {
 			// Removes the last tab. The count guard keeps Zones and Now Playing from ever being
 			// removed here.
 			ActionBar.Tab sourcesTab = actionBar.getTabAt(actionBar.getNavigationItemCount() - 1);
@@ -787,7 +788,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		// Because this test is false, only the else branch runs, which removes the other sources
 		// tab if the flag says it was added.
 		if ("MusicPort".equalsIgnoreCase("Mirage")) {
-			if (client.server.hasOtherSources()) {
+			if (client.server.hasPending()) {
 				if (!otherSourcesTabAdded) {
 					addOtherSourcesTab();
 				}
@@ -843,7 +844,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		// Default tabs are restored only when all four hold: the reduced view is not flagged on
 		// the server, a music source is active, the other tabs are showing, and the default tabs
 		// are not. The now-playing state is reset before the tabs are rebuilt.
-		if (!client.server.isReducedTabsShown() && client.server.isMusicSourceActive() && otherTabsShown && !defaultTabsShown) {
+		if (!client.server.isReducedTabsShown() && client.server.hasInstance() && otherTabsShown && !defaultTabsShown) {
 			client.resetNowPlaying();
 			resetTabs();
 			addMusicTabs();
@@ -917,7 +918,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 
 		// create the adapter
 		tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
-		tabAdapter.setActionBar(actionBar);
+		tabAdapter.setTabBar(actionBar);
 
 		// Initialize the view pager
 		viewPager = (ViewPager) findViewById(R.id.navPager);
@@ -954,7 +955,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		zoneObserver = new ZoneObserver(this);
 
 		client.stateStore.addObserver(serverStatusObserver);
-		client.server.statusChanged.addObserver(statusObserver);
+		client.server.state.addObserver(statusObserver);
 		client.radioList.addObserver(browserObserver);
 		client.playlistChanged.addObserver(textObserver);
 		client.zoneChanged.addObserver(urlObserver);
@@ -963,20 +964,20 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		client.metaItemList.addObserver(redrawObserver);
 		client.queueChanged.addObserver(messageObserver);
 		client.browseChanged.addObserver(pageRemovalObserver);
-		client.server.tabsChanged.addObserver(tabRedrawObserver);
-		client.server.updateDispatched.addObserver(updateDispatchObserver);
+		client.server.muteListeners.addObserver(tabRedrawObserver);
+		client.server.volumeListeners.addObserver(updateDispatchObserver);
 		client.server.noSourcesChanged.addObserver(nsaObserver);
-		client.server.refreshRequested.addObserver(refreshObserver);
-		client.server.reloadRequested.addObserver(reloadObserver);
-		client.server.booleanUpdated.addObserver(booleanUpdateObserver);
+		client.server.errorListeners.addObserver(refreshObserver);
+		client.server.partyListeners.addObserver(reloadObserver);
+		client.server.sourceNameListeners.addObserver(booleanUpdateObserver);
 		client.zoneGroupCommand.addObserver(zoneGroupObserver);
-		client.server.reconnectRequested.addObserver(reconnectObserver);
-		client.server.connectionChanged.addObserver(connectionObserver);
-		client.server.zoneUpdated.addObserver(zoneObserver);
+		client.server.zoneGroupListeners.addObserver(reconnectObserver);
+		client.server.zoneGroupListeners.addObserver(connectionObserver);
+		client.server.selectionListeners.addObserver(zoneObserver);
 		client.reconnectTrigger.addObserver(asyncTaskObserver);
 		// The same async task observer listens to both the reconnect trigger and task state
 		// changes.
-		client.server.taskStateChanged.addObserver(asyncTaskObserver);
+		client.server.zoneGroupListeners.addObserver(asyncTaskObserver);
 
 		// This is set last so notifyDataSetChanged calls made while the tabs are built during
 		// startup are skipped.
@@ -1104,7 +1105,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 
 		// The picker lists the radio list entries under that list's "caption" attribute. A pick
 		// goes to ItemSelectClickListener.
-		sourceDialogBuilder.setTitle(client.radioList.getAttribute("caption"));
+		sourceDialogBuilder.setTitle(client.radioList.getSettingOrEmpty("caption"));
 		sourceDialogBuilder.setAdapter(new MirageListAdapter(this,
 																													android.R.layout.simple_list_item_1,
 																													client.radioList,
@@ -1126,5 +1127,27 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 
 	public void updateInstancesSlidingMenu() {
 		logger.debug("updateInstancesSlidingMenu called");
+	}
+
+	/**
+	 * Called to re-evaluate which tab set applies to the current state
+	 */
+	public void refresh() {
+		showTabsForState();
+	}
+
+	/**
+	 * Called to redraw after the instance list changes
+	 */
+	public void runTask() {
+		updateInstancesSlidingMenu();
+	}
+
+	/**
+	 * Called when the connection to the zone server goes up or down
+	 */
+	public void handleConnectionChange() {
+		showTabsForState();
+		updateZoneGroupsSlidingMenu();
 	}
 }

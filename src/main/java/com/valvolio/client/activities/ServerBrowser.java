@@ -34,6 +34,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 
+import javax.jmdns.JmDNS;
+
 import unnamed.AppUtils;
 import unnamed.DiscoverRunnable;
 import unnamed.ServiceListener;
@@ -61,8 +63,6 @@ import unnamed.CrashHandler;
 import unnamed.ChangeNotifier;
 import unnamed.ItemStore;
 import unnamed.DiscoveryHelper;
-import unnamed.HostInfo;
-import unnamed.DiscoveryListener;
 import unnamed.LogLevel;
 import unnamed.Logger;
 
@@ -217,9 +217,9 @@ public class ServerBrowser extends SherlockFragmentActivity
  	// Discovery and network
  	//-----------------------------------------
 	
-	public HostInfo jmDnsService;
+	public JmDNS jmDnsService;
 	
-	protected DiscoveryListener serviceListener;		
+	protected javax.jmdns.ServiceListener serviceListener;		
 					
 	protected WifiManager wifiManager;
 	
@@ -529,7 +529,7 @@ public class ServerBrowser extends SherlockFragmentActivity
 			         this.serviceListener = null;
 			 }
 			        
-			 this.jmDnsService.releaseServices();
+			 this.jmDnsService.unregisterAllServices();
 			        
 			 try 
 			 {
@@ -719,6 +719,8 @@ public class ServerBrowser extends SherlockFragmentActivity
         this.wifiState.addObserver(this.wifiObserver);
         
  	    this.rescanState.addObserver(this.rescanObserver);
+ 	    
+ 	    this.discoveredServers.addObserver(this.serverObserver);
  	        	    
          // ---------------------------------------------------
          // Start initialization threads

@@ -71,14 +71,14 @@ public class ImageViewAsync extends ImageView {
     }
 
     /**
-     * Every ":80" in url is rewritten to the configured server port. "&nolabel=1" is always
+     * Every ":80" in url is rewritten to the configured web port. "&nolabel=1" is always
      * appended last.
      */
     public void asyncRetrieve(String url, String defaultArt) {
         String itemMeta = url;
         String defaultImg = defaultArt;
-        // Replace the default HTTP port with the configured server port
-        String portReplace = url.replace(":80", ":" + AppUtils.model.getServerConfig().getPort());
+        // Replace the default HTTP port with the configured web port
+        String portReplace = url.replace(":80", ":" + AppUtils.model.getServerConfig().getControlPort());
         itemMeta = portReplace;
         // A default image containing "NP" adds the current time, so each such request URL is
         // distinct.
