@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.valvolio.client.activities.NavigationBrowser;
+import com.valvolio.client.activities.ServerBrowser;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import java.io.FileOutputStream;
@@ -25,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.MusicServer;
+import unnamed.DeviceInfo;
 
 /** Test helper: starts the app the way the launcher does, pumps its main looper, reads and draws its screen. */
 public final class AppRun {
@@ -97,5 +102,33 @@ public final class AppRun {
 		try (FileOutputStream file = new FileOutputStream(path)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
 		}
+	}
+
+	/** Starts a stand-in on free ports (no mDNS). */
+	public static MusicServer standIn(boolean zones) throws java.io.IOException {
+		MusicServer server = new MusicServer(0, 0, 0);
+		server.setZones(zones);
+		server.start();
+		return server;
+	}
+
+	/**
+	 * Launches ServerBrowser, connects to the stand-in as tapping its row does (discoveryState),
+	 * and opens the NavigationBrowser that the connect starts.
+	 */
+	public static NavigationBrowser connect(MusicServer server) {
+		setWifi(false);
+		ServerBrowser browser = launch(ServerBrowser.class, launcherIntent()).get();
+		DeviceInfo info = new DeviceInfo("127.0.0.1");
+		info.setPort(server.mmsPort());
+		info.setControlPort(server.httpPort());
+		info.setUuid("00000000-0000-0000-0000-000000000001");
+		browser.discoveryState.notifyChangedWith(info);
+		if (!pump(30000, () -> shadowOf(browser).peekNextStartedActivity() != null))
+			throw new AssertionError("NavigationBrowser was not started");
+		Intent intent = shadowOf(browser).getNextStartedActivity();
+		NavigationBrowser nav = launch(NavigationBrowser.class, intent).get();
+		pump(300, () -> false);
+		return nav;
 	}
 }
