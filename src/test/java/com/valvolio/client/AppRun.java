@@ -21,6 +21,7 @@ import com.valvolio.client.activities.ServerBrowser;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -56,11 +57,14 @@ public final class AppRun {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
-	/** Runs the main looper until the condition holds or the time is up; returns the condition. */
+	/**
+	 * Runs the main looper, its clock kept in step with real time (so frames and delayed posts run),
+	 * until the condition holds or the time is up; returns the condition.
+	 */
 	public static boolean pump(long millis, BooleanSupplier until) {
 		long end = System.currentTimeMillis() + millis;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (until.getAsBoolean())
 				return true;
 			if (System.currentTimeMillis() > end)
@@ -84,7 +88,7 @@ public final class AppRun {
 	}
 
 	private static void texts(View view, StringBuilder out) {
-		if (view.getVisibility() != View.VISIBLE)
+		if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect()))
 			return;
 		if (view instanceof ListView)
 			out.append("[list]\n");
