@@ -44,17 +44,19 @@ final class Zones {
             new Zone("Zone_2", "Kitchen", sources.get(1), false), new Zone("Zone_3", "Patio", sources.get(2), false));
     Zone active = zones.get(0);
     boolean party;
+    /** The zone whose source party mode spread; each zone reports its role (Host/Member/Off) as PartyMode. */
+    Zone host;
 
     Zones(MusicServer srv) { this.srv = srv; }
 
-    /** Power and source of every zone, then the active zone's keys; keyed "zoneId Key". */
+    /** Power, source and party role of every zone, then the active zone's keys; keyed "zoneId Key". */
     Map<String, String> status() {
         Map<String, String> m = new LinkedHashMap<>();
-        for (Zone z : zones) put(m, z.id + " ", "PowerOn", z.on, "SourceName", z.src.name());
+        for (Zone z : zones) put(m, z.id + " ", "PowerOn", z.on, "SourceName", z.src.name(), "PartyMode", !party ? "Off" : z == host ? "Host" : "Member");
         Source s = active.src;
         String t = active.id + " ";
         put(m, t, "ActiveZone", active.id, "ZoneGuid", active.guid, "ActiveSource", s.id(), "Volume", active.vol,
-                "Mute", active.mute, "MaxVolume", MAX_VOLUME, "PartyMode", party, SMART_KEY, s.player() != null,
+                "Mute", active.mute, "MaxVolume", MAX_VOLUME, SMART_KEY, s.player() != null,
                 "MCSInstance", s.player() == null ? "" : s.player(), "MCSControl", "127.0.0.1:" + srv.mmsPort,
                 "MCSWebPort", "127.0.0.1:" + srv.httpPort);
         Library.Player p = s.player() == null ? null : srv.lib.players.get(s.player());
@@ -113,6 +115,7 @@ final class Zones {
             }
             case "PartyMode" -> {
                 party = Library.toggle(a1, party);
+                host = active;
                 if (party) for (Zone y : zones) assign(y, active.src);
             }
             case "SetZoneGroup" -> zoneGroup(line);

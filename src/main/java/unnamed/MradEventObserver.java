@@ -45,6 +45,8 @@ class MradEventObserver implements Observer {
 
 				case ACTIVEZONE:
 					controller.setZoneIndex(value);
+					// the zone list redraws its check mark on the new active zone
+					controller.zones.publish();
 					break;
 
 				case ACTIVESOURCE:

@@ -58,6 +58,12 @@ public class ZonesManagerFragment extends SherlockFragment
 		zonesList = (ListView) view.findViewById(R.id.zonesList);		
         zonesList.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
         zonesList.setSelector(R.drawable.programs_sel_pressed);
+		// Observers are added here and again in onResume, and onPause removes both.
+		// java.util.Observable ignores a duplicate addObserver, so the first onResume adds nothing
+		// new. They are added before the adapter takes the zone list, so a zone list that
+		// arrives meanwhile still redraws the rows.
+		controller.server.zones.addObserver(zonesObserver);
+        controller.server.partyModeAttr.addObserver(zonesObserver);
 		// The adapter wraps server.zones, the same list the item click listener indexes by
 		// position.
 		adapter = new ZoneListAdapter(getActivity(), controller.server.zones);
@@ -69,12 +75,6 @@ public class ZonesManagerFragment extends SherlockFragment
         
         partyModeButton.setOnClickListener(new PartyModeClickListener(this));             
         allOffButton.setOnClickListener(new AllOffClickListener(this));           
-		
-		// Observers are added here and again in onResume, and onPause removes both.
-		// java.util.Observable ignores a duplicate addObserver, so the first onResume adds nothing
-		// new.
-		controller.server.zones.addObserver(zonesObserver);
-        controller.server.partyModeAttr.addObserver(zonesObserver);
 	}
 
 	@Override
