@@ -36,7 +36,7 @@ final class Library {
         final String name;
         final List<Item> queue = new ArrayList<>();
         int index = -1, time, volume, scrobbling;
-        String media = "Stop";
+        String media = "Stop", srce = "None", gain = "Variable";
         boolean mute, shuffle, repeat;
 
         Player(String name, int volume) { this.name = name; this.volume = volume; }
@@ -51,6 +51,7 @@ final class Library {
     final List<String[]> notes = new ArrayList<>();          // {guid, srce, text}
     final Map<String, int[]> ratings = new HashMap<>();      // track guid -> {stars, up, down}
     final Map<String, Player> players = new LinkedHashMap<>();
+    final Map<String, String[]> buttons = new HashMap<>(); // list row kind -> {button code, action}
     final Random rnd = new Random(7);
     int unread;
     String lastPlayer = "Player_A";
@@ -109,9 +110,9 @@ final class Library {
         int[] r = it == null || it.radio ? null : ratings.computeIfAbsent(it.g[0], k -> new int[3]);
         put(m, t, "InstanceName", p.name, "BaseWebUrl", srv.baseUrl(), "MRADServer", srv.zonesOn ? "127.0.0.1:" + srv.mradPort : "");
         if (c != null) put(m, t, "S", c.key, "C", c.challenge, "Back", !c.filters.isEmpty());
-        put(m, t, "NotificationCount", unread, "BrowseNowPlayingAvailable", true, "ContextMenu", true, "GainMode", "Variable",
+        put(m, t, "NotificationCount", unread, "BrowseNowPlayingAvailable", true, "ContextMenu", true, "GainMode", p.gain,
                 "Volume", p.volume, "Mute", p.mute, "MediaControl", p.media, "NowPlayingGuid", it == null ? ZERO : it.g[0],
-                "NowPlayingSrce", "None", "MetaData1", meta[0], "MetaData2", meta[1], "MetaData3", meta[2],
+                "NowPlayingSrce", p.srce, "MetaData1", meta[0], "MetaData2", meta[1], "MetaData3", meta[2],
                 "MetaData4", it == null ? "" : (p.index + 1) + " of " + p.queue.size(),
                 "TrackDuration", it == null ? 0 : it.secs, "TrackTime", p.time, "Stars", r == null ? -1 : r[0],
                 "ThumbsUp", r == null ? -1 : r[1], "ThumbsDown", r == null ? -1 : r[2], "Scrobbling", p.scrobbling,
@@ -161,6 +162,7 @@ final class Library {
             }
             case "RemoveNowPlayingItem" -> remove(p, toInt(arg, 0) - 1);
             case "ClearNowPlaying" -> clear(p);
+            case "RemoveFavorite" -> favorites.removeIf(f -> guid("Favorite", f[0]).equals(arg.split(" ")[0]));
             default -> {
                 if (cmd.startsWith("Browse")) browse(c, p, cmd.substring(6));
                 else if (cmd.startsWith("Play")) play(c, p, cmd.substring(4), arg.split(" "));
@@ -299,10 +301,17 @@ final class Library {
                 return;
             }
         }
+        items.replaceAll(this::withButton);
         String[] root = {"count", String.valueOf(items.size())};
         String src = what.startsWith("Radio") && !what.equals("RadioSources") ? c.filters.get("Source") : null;
         for (Item it : stations) if (it.g[2].equals(src)) root = new String[] {root[0], root[1], "source", it.f[2]};
         srv.send(c, list(what, items.subList(0, Math.min(items.size(), Math.max(0, c.pickLimit))), root));
+    }
+
+    /** A row of a kind that MusicServer.rowButton configured carries that button code and action. */
+    private String withButton(String item) {
+        String[] b = buttons.get(item.substring(1, item.indexOf(' ')));
+        return b == null ? item : item.replaceFirst(" button=\"[^\"]*\"", attrs("button", b[0]) + (b[1] == null ? "" : attrs("action", b[1])));
     }
 
     String artUrl(Player p) {
@@ -362,7 +371,8 @@ final class Library {
     // ---- context menu and dialogs ---------------------------------------------------------------
 
     private static final String[][] ACTIONS = {
-            {"SaveQueueAs", "Save queue as playlist"}, {"ClearQueueReply", "Clear queue"}, {"AddFavorite", "Add playing item to favorites"}};
+            {"SaveQueueAs", "Save queue as playlist"}, {"ClearQueueReply", "Clear queue"}, {"AddFavorite", "Add playing item to favorites"},
+            {"PlaylistMenu", "Play a playlist"}};
 
     private void menu(MusicServer.Conn c) {
         List<String> items = new ArrayList<>();
@@ -370,7 +380,18 @@ final class Library {
         for (String[] act : ACTIONS) {
             String g = UUID.randomUUID().toString();
             c.menu.put(g, act[0]);
-            items.add(el("PickItem", "guid", g, "name", act[1], "dna", "name", "hasChildren", "0", "button", "0"));
+            items.add(el("PickItem", "guid", g, "name", act[1], "dna", "name", "hasChildren", act[0].equals("PlaylistMenu") ? "1" : "0", "button", "0"));
+        }
+        srv.send(c, list("PickList", items, "caption", "actions", "count", String.valueOf(items.size())));
+    }
+
+    /** The child list of "Play a playlist": one pick item a playlist. */
+    private void playlistMenu(MusicServer.Conn c) {
+        List<String> items = new ArrayList<>();
+        for (String name : playlists.keySet()) {
+            String g = UUID.randomUUID().toString();
+            c.menu.put(g, "Playlist:" + name);
+            items.add(el("PickItem", "guid", g, "name", name, "dna", "name", "hasChildren", "0", "button", "0"));
         }
         srv.send(c, list("PickList", items, "caption", "actions", "count", String.valueOf(items.size())));
     }
@@ -396,7 +417,11 @@ final class Library {
                     favorites.add(new String[] {it.f[0], it.radio ? "RadioStation" : "Title", it.g[0]});
                 message(c, it == null ? "Nothing is playing" : it.f[0] + " is a favorite");
             }
-            default -> message(c, "Unknown item " + guid);
+            case "PlaylistMenu" -> playlistMenu(c);
+            default -> {
+                if (act.startsWith("Playlist:")) play(c, p, "Playlist", new String[] {guid("Playlist", act.substring(9))});
+                else message(c, "Unknown item " + guid);
+            }
         }
     }
 

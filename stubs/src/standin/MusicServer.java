@@ -196,6 +196,21 @@ public class MusicServer {
     /** Zones off: MRADServer is empty, so the app works with instances. Pushed to MMS clients. */
     public void setZones(boolean on) { mutate(() -> zonesOn = on); }
 
+    /** GainMode of the last addressed player: "Fixed" or "Variable". Pushed to MMS clients. */
+    public void setGainMode(String mode) { mutate(() -> lib.player(null).gain = mode); }
+
+    /** NowPlayingSrce (the streaming service) of the last addressed player, e.g. "Pandora". Pushed. */
+    public void setService(String srce) { mutate(() -> lib.player(null).srce = srce); }
+
+    /** Rows of a kind ("Album", "Favorite"...) carry this button code and, when not null, action. */
+    public synchronized void rowButton(String kind, String button, String action) { lib.buttons.put(kind, new String[] {button, action}); }
+
+    public synchronized List<String> favorites() {
+        List<String> out = new ArrayList<>();
+        for (String[] f : lib.favorites) out.add(f[0]);
+        return out;
+    }
+
     /** Silent: lines are still read and applied, but nothing is written back. */
     public void setSilent(boolean silent) { this.silent = silent; }
 

@@ -109,8 +109,9 @@ class MmsEventObserver implements Observer {
                         controller.responseParser = new ValueEncoder(payload);
                         break;
                     case NOTIFICATIONCOUNT:
-                        // Each NOTIFICATIONCOUNT event submits a new poller to the executor.
-                        controller.executor.execute(new NotificationPoller(controller));
+                        // Each NOTIFICATIONCOUNT event starts a new poller on its own thread: the executor's
+                        // only free worker (receive and patrol hold the other two) would sleep with it.
+                        new Thread(new NotificationPoller(controller)).start();
                         break;
                     default:
                         break;

@@ -231,7 +231,7 @@ public class NowPlayingFragment extends SherlockFragment {
                     case GAINMODE:
                         if (!playerController.isServerConfigured() && "Fixed".equalsIgnoreCase(value)) {
                             for (int i = 0; i < this.volumeGroup.getChildCount(); i++) {
-                                this.volumeGroup.getChildAt(i).setEnabled(true);
+                                this.volumeGroup.getChildAt(i).setEnabled(false);
                             }
                         } else {
                             for (int i = 0; i < this.volumeGroup.getChildCount(); i++) {
@@ -266,7 +266,7 @@ public class NowPlayingFragment extends SherlockFragment {
                        // current source is an Mrad source, and non-live updates only while it is
                        // not. This stops the channel that does not own the current source from
                        // overwriting the view.
-                       if ((liveUpdateFlag && playerController.server.isNoInstance()) || ((!liveUpdateFlag && !playerController.server.isNoInstance()))) {
+                       if ((liveUpdateFlag && playerController.server.isNoInstance()) || ((!liveUpdateFlag && !(playerController.isServerConfigured() && playerController.server.isNoInstance())))) {
                            if ("Play".equalsIgnoreCase(value)) {
                                playPauseButton.setImageResource(R.drawable.pause);
                            } else if ("Pause".equalsIgnoreCase(value) || "Stop".equalsIgnoreCase(value)) {
@@ -275,7 +275,7 @@ public class NowPlayingFragment extends SherlockFragment {
                        }
                        break;
                     case METADATA1:
-                        if ((!liveUpdateFlag && !playerController.server.isNoInstance()) || (liveUpdateFlag && playerController.server.isNoInstance())) {
+                        if ((!liveUpdateFlag && !(playerController.isServerConfigured() && playerController.server.isNoInstance())) || (liveUpdateFlag && playerController.server.isNoInstance())) {
                             if (liveUpdateFlag && playerController.server.isNoInstance()) {
                                 String metaDataHeader = playerController.server.getMetaLabel(1);
                                 // For a "Chan num" label the first line is moved to the fourth
@@ -304,17 +304,17 @@ public class NowPlayingFragment extends SherlockFragment {
                         }
                         break;
                     case METADATA2:
-                        if ((liveUpdateFlag && playerController.server.isNoInstance()) || ((!liveUpdateFlag && !playerController.server.isNoInstance()))) {
+                        if ((liveUpdateFlag && playerController.server.isNoInstance()) || ((!liveUpdateFlag && !(playerController.isServerConfigured() && playerController.server.isNoInstance())))) {
                             this.metaData2View.setText(value);
                         }
                         break;
                     case METADATA3:
-                        if ((liveUpdateFlag && playerController.server.isNoInstance()) || ((!liveUpdateFlag && !playerController.server.isNoInstance()))) {
+                        if ((liveUpdateFlag && playerController.server.isNoInstance()) || ((!liveUpdateFlag && !(playerController.isServerConfigured() && playerController.server.isNoInstance())))) {
                             this.metaData3View.setText(value);
                         }
                         break;
                     case METADATA4:
-                        if ((liveUpdateFlag && playerController.server.isNoInstance()) || ((!liveUpdateFlag && !playerController.server.isNoInstance()))) {
+                        if ((liveUpdateFlag && playerController.server.isNoInstance()) || ((!liveUpdateFlag && !(playerController.isServerConfigured() && playerController.server.isNoInstance())))) {
                             this.metaData4View.setText(value);
                         }
                         break;
@@ -416,7 +416,7 @@ public class NowPlayingFragment extends SherlockFragment {
                         break;
                     case REPEAT:
                         boolValue = Boolean.parseBoolean(value);
-                        if ((liveUpdateFlag && playerController.server.isNoInstance()) || (!liveUpdateFlag && !playerController.server.isNoInstance())) {
+                        if ((liveUpdateFlag && playerController.server.isNoInstance()) || (!liveUpdateFlag && !(playerController.isServerConfigured() && playerController.server.isNoInstance()))) {
                             if (boolValue) {
                                 this.repeatButton.setImageResource(R.drawable.repeat_on);
                             } else {
@@ -448,7 +448,7 @@ public class NowPlayingFragment extends SherlockFragment {
                         break;
                     case SHUFFLE:
                         boolValue = Boolean.parseBoolean(value);
-                        if ((liveUpdateFlag && playerController.server.isNoInstance()) || (!liveUpdateFlag && !playerController.server.isNoInstance())) {
+                        if ((liveUpdateFlag && playerController.server.isNoInstance()) || (!liveUpdateFlag && !(playerController.isServerConfigured() && playerController.server.isNoInstance()))) {
                             if (boolValue) {
                                 this.shuffleButton.setImageResource(R.drawable.shuffle_on);
                             } else {

@@ -40,8 +40,12 @@ class RestartTask implements Runnable {
 
         // Cleared before the new connect so its receive loop runs. The retry flag means a failed
         // connect schedules another restart.
-        this.controller.stopped = false;
-        this.controller.executor.execute(new ConnectTask(this.controller, this.argument, true));
+        // A session shut down meanwhile (disconnect, or Cancel in the reconnecting dialog) has a
+        // terminated executor and stays stopped.
+        if (!this.controller.executor.isShutdown()) {
+            this.controller.stopped = false;
+            this.controller.executor.execute(new ConnectTask(this.controller, this.argument, true));
+        }
         log.debug("CR" + " [" + threadId + "] - Thread Yielding");
         Thread.yield();
     }

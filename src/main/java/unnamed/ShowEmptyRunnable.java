@@ -17,6 +17,9 @@ class ShowEmptyRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		// A reconnect rebuilds the pages: a run posted before that finds its fragment detached.
+		if (fragment.getActivity() == null)
+			return;
 		fragment.emptyView.setVisibility(View.VISIBLE);
 		fragment.list.setVisibility(View.GONE);
 		fragment.adapter = new MirageListAdapter(fragment.getActivity(), R.layout.listitem, QueueFragment.appState.queueList, false, false);

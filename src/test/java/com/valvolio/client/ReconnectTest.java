@@ -1,0 +1,153 @@
+package com.valvolio.client;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvolio.client.activities.NavigationBrowser;
+import com.valvolio.client.activities.ServerBrowser;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.MusicServer;
+import unnamed.AppUtils;
+
+/** Disconnect from the menu, losing and regaining the connection, and the Back key. */
+@RunWith(RobolectricTestRunner.class)
+public class ReconnectTest {
+	private MusicServer server;
+	private NavigationBrowser nav;
+
+	@After
+	public void stop() {
+		if (nav != null && !nav.isFinishing())
+			nav.finish();
+		if (server != null)
+			server.stop();
+	}
+
+	private void open(int tab) throws Exception {
+		server = AppRun.standIn(false);
+		nav = AppRun.connect(server);
+		nav.getSupportActionBar().getTabAt(tab).select();
+		assertTrue(AppRun.pump(5000, () -> NavigationBrowser.getPager(nav).getCurrentItem() == tab));
+	}
+
+	private String metaData1() {
+		return ((TextView) nav.findViewById(R.id.metaData1)).getText().toString();
+	}
+
+	private static Dialog reconnecting() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d instanceof ProgressDialog && d.isShowing() ? d : null;
+	}
+
+	private void leftForServerBrowser() {
+		assertTrue(nav.isFinishing());
+		assertNull(AppUtils.model);
+		Intent next = shadowOf(nav).getNextStartedActivity();
+		assertEquals(ServerBrowser.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test(timeout = 60000)
+	public void exitAsksThenShutsTheSessionDown() throws Exception {
+		open(1);
+		shadowOf(nav).clickMenuItem(R.id.exit);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(confirm.isShowing());
+		assertEquals(nav.getString(R.string.confirmDisconnectTitle), shadowOf(confirm).getTitle().toString());
+		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppRun.pump(200, () -> false);
+		assertFalse(confirm.isShowing());
+		assertFalse(nav.isFinishing());
+		assertEquals("Morning Light", metaData1());
+
+		shadowOf(nav).clickMenuItem(R.id.exit);
+		confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.pump(200, () -> false);
+		leftForServerBrowser();
+		// the session is closed: a command queued now never reaches the server
+		int lines = server.received("MMS").size();
+		AppRun.pump(300, () -> false);
+		assertEquals(lines, server.received("MMS").size());
+	}
+
+	@Test(timeout = 150000)
+	public void lostConnectionReconnectsResyncsOrCancelsToServerBrowser() throws Exception {
+		open(1);
+		// While silent the server applies a skip but tells nobody; then it goes away.
+		server.setSilent(true);
+		nav.findViewById(R.id.skipNext).performClick();
+		assertTrue(AppRun.pump(5000, () -> "Blue Hour".equals(server.state("MetaData1"))));
+		server.stop();
+		assertTrue("no reconnecting dialog", AppRun.pump(30000, () -> reconnecting() != null));
+		Dialog dialog = reconnecting();
+		assertEquals(nav.getString(R.string.reconnecting_title), shadowOf((AlertDialog) dialog).getTitle().toString());
+		assertEquals("Morning Light", metaData1());
+
+		int statusAsks = Collections.frequency(server.received("MMS"), "GetStatus");
+		server.setSilent(false);
+		server.start();
+		assertTrue("dialog stayed", AppRun.pump(30000, () -> !dialog.isShowing()));
+		assertTrue(AppRun.pump(5000, () -> "Blue Hour".equals(metaData1())));
+		List<String> after = server.received("MMS");
+		after = after.subList(after.lastIndexOf("SetClientType Android"), after.size());
+		// the preamble asks once, the resync again
+		assertTrue(after.toString(), Collections.frequency(after, "GetStatus") >= 2);
+		assertTrue(Collections.frequency(server.received("MMS"), "GetStatus") > statusAsks);
+		assertTrue(after.contains("BrowseNowPlaying"));
+		assertFalse(nav.isFinishing());
+
+		// Gone again: this time the user cancels the reconnecting dialog
+		server.stop();
+		assertTrue("no second reconnecting dialog", AppRun.pump(30000, () -> reconnecting() != null && reconnecting() != dialog));
+		reconnecting().onBackPressed();
+		AppRun.pump(300, () -> false);
+		leftForServerBrowser();
+	}
+
+	private ListView pageList(int tab) {
+		android.support.v4.app.Fragment f = tab == 4 ? NavigationBrowser.getSidebarFragment()
+				: tab == 5 ? NavigationBrowser.getZoneMenuFragment() : NavigationBrowser.getInstanceMenuFragment();
+		return f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(android.R.id.list);
+	}
+
+	@Test(timeout = 60000)
+	public void backStepsUpInTheLibraryPagesAndNeverLeaves() throws Exception {
+		open(5);
+		ListView list = LibraryTest.waitRows(() -> pageList(5), "Evening", "Road Trip");
+		LibraryTest.tapRow(list, "Evening");
+		LibraryTest.waitRows(() -> pageList(5), "Blue Hour", "Nocturne No. 1", "Late Train");
+		assertTrue(AppRun.pump(5000, () -> AppUtils.model.canGoBack()));
+		nav.onBackPressed();
+		assertTrue(AppRun.pump(5000, () -> server.received("MMS").contains("Back 1")));
+		LibraryTest.waitRows(() -> pageList(5), "Evening", "Road Trip");
+		assertTrue(AppRun.pump(5000, () -> !AppUtils.model.canGoBack()));
+
+		// at the top of every page Back sends nothing and the activity stays
+		for (int tab : new int[] {6, 4, 3, 2, 1, 0}) {
+			nav.getSupportActionBar().getTabAt(tab).select();
+			AppRun.pump(300, () -> false);
+			int lines = Collections.frequency(server.received("MMS"), "Back 1");
+			nav.onBackPressed();
+			AppRun.pump(200, () -> false);
+			assertEquals(lines, Collections.frequency(server.received("MMS"), "Back 1"));
+			assertFalse(nav.isFinishing());
+		}
+	}
+}
