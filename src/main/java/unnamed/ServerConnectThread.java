@@ -81,7 +81,9 @@ public class ServerConnectThread implements Runnable {
 		// Wait for the thread to finish or until the connection times out
 		do {
 			// browser.initialized stays true while the connection is still pending
-			browser.initialized = !(ServerBrowser.getSharedSession().receiver.isFinished() || cancelled);
+			// A socket that fails never connects, so the loop runs out the 20 s and ConnectResultTask
+			// then reports the receiver's error code.
+			browser.initialized = !(ServerBrowser.getSharedSession().receiver.isConnected() || cancelled);
 			
 			// Execute until the socket connection is finished or canceled or times out after 20 seconds
 		} while (browser.initialized && (System.currentTimeMillis() - startTime <= 20000));

@@ -23,7 +23,10 @@ public class SocketConnection
 	
 	private final Logger log = Logger.getLogger(this.getClass().getSimpleName());
 	
-	public boolean connected;
+	/**
+	 * Volatile: ServerConnectThread polls it from another thread until connect() sets it.
+	 */
+	public volatile boolean connected;
 	public String host;
 	public int port;
 	public long openedAt, lastActivity;
@@ -139,9 +142,5 @@ public class SocketConnection
 	
 	public boolean isConnected() {
 		return connected;
-	}
-	
-	public boolean isFinished() {
-		return connected || errorCode != 0;
 	}
 }
