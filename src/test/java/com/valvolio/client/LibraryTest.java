@@ -6,90 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvolio.client.activities.NavigationBrowser;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.MusicServer;
-import unnamed.MusicMenuFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LibraryTest {
-
-	MusicServer server;
-	NavigationBrowser nav;
-
-	@After
-	public void stop() {
-		if (nav != null)
-			nav.finish();
-		if (server != null)
-			server.stop();
-	}
-
-	private void start() throws Exception {
-		server = AppRun.standIn(false);
-		nav = AppRun.connect(server);
-	}
-
-	/** Selects a tab on the action bar, as a tap on it does. */
-	private void tab(int index) {
-		nav.getSupportActionBar().getTabAt(index).select();
-		AppRun.pump(200, () -> false);
-	}
-
-	/** The first text of each row the list shows. */
-	static List<String> rows(ListView list) {
-		List<String> out = new ArrayList<>();
-		ListAdapter a = list.getAdapter();
-		for (int i = 0; a != null && i < a.getCount(); i++) {
-			View row = a.getView(i, null, list);
-			out.add(firstText(row));
-		}
-		return out;
-	}
-
-	static String firstText(View v) {
-		if (v instanceof TextView)
-			return ((TextView) v).getText().toString();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				String t = firstText(((ViewGroup) v).getChildAt(i));
-				if (t != null && !t.isEmpty())
-					return t;
-			}
-		return null;
-	}
+public class LibraryTest extends StandInSession {
 
 	/** The list of the fragment that the music page shows now. */
 	private ListView musicList() {
 		return list(NavigationBrowser.getMusicFragment().getChildFragmentManager().findFragmentById(R.id.musicMenu));
-	}
-
-	/** Waits until the list shows exactly these rows. */
-	static ListView waitRows(java.util.function.Supplier<ListView> list, String... texts) {
-		List<String> want = List.of(texts);
-		if (!AppRun.pump(5000, () -> list.get() != null && rows(list.get()).equals(want)))
-			assertEquals(want, list.get() == null ? null : rows(list.get()));
-		return list.get();
-	}
-
-	static void tapRow(ListView list, String text) {
-		int i = rows(list).indexOf(text);
-		assertTrue(text + " not in " + rows(list), i >= 0);
-		shadowOf(list).performItemClick(i);
 	}
 
 	/** The laid-out row that shows this text. */
@@ -103,18 +38,18 @@ public class LibraryTest {
 		return f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(android.R.id.list);
 	}
 
-	private int sent(String line) {
+	private int sentAt(String line) {
 		AppRun.pump(3000, () -> server.received("MMS").contains(line));
 		return server.received("MMS").lastIndexOf(line);
 	}
 
 	@Test(timeout = 90000)
 	public void musicTabDrillsPlaysAndStepsBack() throws Exception {
-		start();
+		connect(false);
 		tab(3);
 		ListView list = waitRows(this::musicList, "Albums", "Artists", "Composers", "Genres", "Playlists");
 		tapRow(list, "Artists");
-		assertTrue(sent("BrowseArtists") > sent("SetMusicFilter Clear"));
+		assertTrue(sentAt("BrowseArtists") > sentAt("SetMusicFilter Clear"));
 		list = waitRows(this::musicList, "Ana Reyes", "The Lamplighters", "Oskar Lind");
 		tapRow(list, "Ana Reyes");
 		list = waitRows(this::musicList, "First Steps", "Second Wind");
@@ -167,7 +102,7 @@ public class LibraryTest {
 
 	@Test(timeout = 90000)
 	public void radioTabPlaysAStation() throws Exception {
-		start();
+		connect(false);
 		tab(4);
 		java.util.function.Supplier<ListView> radio = () -> list(NavigationBrowser.getSidebarFragment());
 		tapRow(waitRows(radio, "Internet Radio", "Local Broadcasts"), "Internet Radio");
@@ -181,7 +116,7 @@ public class LibraryTest {
 
 	@Test(timeout = 90000)
 	public void playlistsAndFavoritesTabsListAndAFavoritePlays() throws Exception {
-		start();
+		connect(false);
 		tab(5);
 		tapRow(waitRows(() -> list(NavigationBrowser.getZoneMenuFragment()), "Evening", "Road Trip"), "Road Trip");
 		waitRows(() -> list(NavigationBrowser.getZoneMenuFragment()), "Northbound", "Paper Kites", "Harbor Lights");
@@ -194,7 +129,7 @@ public class LibraryTest {
 
 	@Test(timeout = 90000)
 	public void instancesTabPicksAnInstance() throws Exception {
-		start();
+		connect(false);
 		tab(0);
 		java.util.function.Supplier<ListView> zones = () -> {
 			Fragment f = NavigationBrowser.getCurrentFragment();
@@ -203,7 +138,7 @@ public class LibraryTest {
 		ListView list = waitRows(zones, "Player_A", "Player_B");
 		assertTrue(((CheckedTextView) row(list, "Player_A")).isChecked());
 		tapRow(list, "Player_B");
-		assertTrue(sent("SetInstance Player_B") > 0);
+		assertTrue(sentAt("SetInstance Player_B") >= 0);
 		assertTrue(AppRun.pump(3000, () -> ((CheckedTextView) row(zones.get(), "Player_B")).isChecked()
 				&& !((CheckedTextView) row(zones.get(), "Player_A")).isChecked()));
 	}

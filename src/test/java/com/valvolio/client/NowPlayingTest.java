@@ -11,38 +11,21 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.valvolio.client.activities.NavigationBrowser;
 
-import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.MusicServer;
 
 /** Now Playing over MMS (no zones server): what it shows, each control, the hardware volume keys. */
 @RunWith(RobolectricTestRunner.class)
-public class NowPlayingTest {
-	private MusicServer server;
-	private NavigationBrowser nav;
-
-	@After
-	public void stop() {
-		if (nav != null && !nav.isFinishing())
-			nav.finish();
-		if (server != null)
-			server.stop();
-	}
-
+public class NowPlayingTest extends StandInSession {
 	/** Connects to a stand-in without zones and selects the Now Playing tab as a user does. */
 	private void open() throws Exception {
-		server = AppRun.standIn(false);
-		nav = AppRun.connect(server);
-		nav.getSupportActionBar().selectTab(nav.getSupportActionBar().getTabAt(1));
-		assertTrue(AppRun.pump(5000, () -> NavigationBrowser.getPager(nav).getCurrentItem() == 1
-				&& text(R.id.metaData1).length() > 0));
+		connect(false);
+		tab(1);
+		assertTrue(AppRun.pump(5000, () -> text(R.id.metaData1).length() > 0));
 	}
 
 	private String text(int id) {
@@ -51,10 +34,6 @@ public class NowPlayingTest {
 
 	private int image(int id) {
 		return shadowOf(((ImageView) nav.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	private int sent(String command) {
-		return Collections.frequency(server.received("MMS"), command);
 	}
 
 	/** Runs the action, then waits until the server got the command once more and the screen shows the result. */

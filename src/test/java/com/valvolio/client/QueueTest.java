@@ -9,35 +9,19 @@ import android.widget.TextView;
 
 import com.valvolio.client.activities.NavigationBrowser;
 
-import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.MusicServer;
 
 /** The Queue tab and the Clear queue / Now Playing menu items, over MMS. */
 @RunWith(RobolectricTestRunner.class)
-public class QueueTest {
-	private MusicServer server;
-	private NavigationBrowser nav;
-
-	@After
-	public void stop() {
-		if (nav != null && !nav.isFinishing())
-			nav.finish();
-		if (server != null)
-			server.stop();
-	}
-
+public class QueueTest extends StandInSession {
 	private void openTab(int index) throws Exception {
-		server = AppRun.standIn(false);
-		nav = AppRun.connect(server);
-		nav.getSupportActionBar().selectTab(nav.getSupportActionBar().getTabAt(index));
-		assertTrue(AppRun.pump(5000, () -> NavigationBrowser.getPager(nav).getCurrentItem() == index));
+		connect(false);
+		tab(index);
 	}
 
 	private ListView list() {
@@ -59,10 +43,6 @@ public class QueueTest {
 			out.append(((TextView) list.getChildAt(i).findViewById(R.id.text1)).getText()).append(" / ")
 					.append(((TextView) list.getChildAt(i).findViewById(R.id.text2)).getText()).append('\n');
 		return out.toString();
-	}
-
-	private int sent(String command) {
-		return Collections.frequency(server.received("MMS"), command);
 	}
 
 	private void removeRow(int i, List<String> left) {

@@ -17,34 +17,19 @@ import com.valvolio.client.activities.ServerBrowser;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.MusicServer;
 import unnamed.AppUtils;
 
 /** Disconnect from the menu, losing and regaining the connection, and the Back key. */
 @RunWith(RobolectricTestRunner.class)
-public class ReconnectTest {
-	private MusicServer server;
-	private NavigationBrowser nav;
-
-	@After
-	public void stop() {
-		if (nav != null && !nav.isFinishing())
-			nav.finish();
-		if (server != null)
-			server.stop();
-	}
-
-	private void open(int tab) throws Exception {
-		server = AppRun.standIn(false);
-		nav = AppRun.connect(server);
-		nav.getSupportActionBar().getTabAt(tab).select();
-		assertTrue(AppRun.pump(5000, () -> NavigationBrowser.getPager(nav).getCurrentItem() == tab));
+public class ReconnectTest extends StandInSession {
+	private void open(int index) throws Exception {
+		connect(false);
+		tab(index);
 	}
 
 	private String metaData1() {
@@ -100,7 +85,7 @@ public class ReconnectTest {
 		assertEquals(nav.getString(R.string.reconnecting_title), shadowOf((AlertDialog) dialog).getTitle().toString());
 		assertEquals("Morning Light", metaData1());
 
-		int statusAsks = Collections.frequency(server.received("MMS"), "GetStatus");
+		int statusAsks = sent("GetStatus");
 		server.setSilent(false);
 		server.start();
 		assertTrue("dialog stayed", AppRun.pump(30000, () -> !dialog.isShowing()));
@@ -109,7 +94,7 @@ public class ReconnectTest {
 		after = after.subList(after.lastIndexOf("SetClientType Android"), after.size());
 		// the preamble asks once, the resync again
 		assertTrue(after.toString(), Collections.frequency(after, "GetStatus") >= 2);
-		assertTrue(Collections.frequency(server.received("MMS"), "GetStatus") > statusAsks);
+		assertTrue(sent("GetStatus") > statusAsks);
 		assertTrue(after.contains("BrowseNowPlaying"));
 		assertFalse(nav.isFinishing());
 
@@ -130,23 +115,23 @@ public class ReconnectTest {
 	@Test(timeout = 60000)
 	public void backStepsUpInTheLibraryPagesAndNeverLeaves() throws Exception {
 		open(5);
-		ListView list = LibraryTest.waitRows(() -> pageList(5), "Evening", "Road Trip");
-		LibraryTest.tapRow(list, "Evening");
-		LibraryTest.waitRows(() -> pageList(5), "Blue Hour", "Nocturne No. 1", "Late Train");
+		ListView list = waitRows(() -> pageList(5), "Evening", "Road Trip");
+		tapRow(list, "Evening");
+		waitRows(() -> pageList(5), "Blue Hour", "Nocturne No. 1", "Late Train");
 		assertTrue(AppRun.pump(5000, () -> AppUtils.model.canGoBack()));
 		nav.onBackPressed();
 		assertTrue(AppRun.pump(5000, () -> server.received("MMS").contains("Back 1")));
-		LibraryTest.waitRows(() -> pageList(5), "Evening", "Road Trip");
+		waitRows(() -> pageList(5), "Evening", "Road Trip");
 		assertTrue(AppRun.pump(5000, () -> !AppUtils.model.canGoBack()));
 
 		// at the top of every page Back sends nothing and the activity stays
 		for (int tab : new int[] {6, 4, 3, 2, 1, 0}) {
 			nav.getSupportActionBar().getTabAt(tab).select();
 			AppRun.pump(300, () -> false);
-			int lines = Collections.frequency(server.received("MMS"), "Back 1");
+			int lines = sent("Back 1");
 			nav.onBackPressed();
 			AppRun.pump(200, () -> false);
-			assertEquals(lines, Collections.frequency(server.received("MMS"), "Back 1"));
+			assertEquals(lines, sent("Back 1"));
 			assertFalse(nav.isFinishing());
 		}
 	}

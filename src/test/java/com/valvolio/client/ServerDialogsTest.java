@@ -19,7 +19,6 @@ import com.valvolio.client.activities.NavigationBrowser;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,31 +26,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.MusicServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerDialogsTest {
-
-	MusicServer server;
-	NavigationBrowser nav;
-
-	@After
-	public void stop() {
-		if (nav != null)
-			nav.finish();
-		if (server != null)
-			server.stop();
-	}
-
-	private void start() throws Exception {
-		server = AppRun.standIn(false);
-		nav = AppRun.connect(server);
-	}
-
-	private void tab(int index) {
-		nav.getSupportActionBar().getTabAt(index).select();
-		AppRun.pump(200, () -> false);
-	}
+public class ServerDialogsTest extends StandInSession {
 
 	/** Taps Actions in the menu and waits for the server's pick list dialog, which it returns. */
 	private AlertDialog actions(String... rows) {
@@ -66,12 +43,12 @@ public class ServerDialogsTest {
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("actions", shadowOf(dialog).getTitle().toString());
-		assertEquals(List.of(rows), LibraryTest.rows(dialog.getListView()));
+		assertEquals(List.of(rows), rows(dialog.getListView()));
 		return dialog;
 	}
 
 	private void pick(AlertDialog dialog, String row) {
-		LibraryTest.tapRow(dialog.getListView(), row);
+		tapRow(dialog.getListView(), row);
 		AppRun.pump(200, () -> false);
 	}
 
@@ -96,7 +73,7 @@ public class ServerDialogsTest {
 
 	@Test(timeout = 90000)
 	public void actionsMenuShowsPickListsAndAcknowledgesAPick() throws Exception {
-		start();
+		connect(false);
 		MenuItem item = NavigationBrowser.getActionsMenuItemOf(nav);
 		assertFalse(item.isEnabled());
 		tab(1);
@@ -112,7 +89,7 @@ public class ServerDialogsTest {
 
 	@Test(timeout = 90000)
 	public void serverDialogsToastsAndNavigation() throws Exception {
-		start();
+		connect(false);
 		tab(1);
 		pick(actions(MENU), "Save queue as playlist");
 		Dialog box = hub("Save queue");

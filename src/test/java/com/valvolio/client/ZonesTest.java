@@ -13,39 +13,23 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valvolio.client.activities.NavigationBrowser;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.MusicServer;
-import unnamed.AppUtils;
 
 /** Zones over the MRAD connection, driven through the Zones tab and Now Playing against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ZonesTest {
-	MusicServer srv;
-	NavigationBrowser nav;
-
+public class ZonesTest extends StandInSession {
 	@Before
-	public void connect() throws Exception {
-		srv = AppRun.standIn(true);
-		nav = AppRun.connect(srv);
+	public void open() throws Exception {
+		connect(true);
 		assertTrue(rows(), ui(() -> rows().equals("Living Room*:Player A|Kitchen:off|Patio:off")));
-	}
-
-	@After
-	public void stop() {
-		if (AppUtils.model != null)
-			AppUtils.model.shutdown();
-		AppUtils.model = null;
-		srv.stop();
 	}
 
 	/** Pumps the main looper until cond holds (10 s at most). */
@@ -76,11 +60,11 @@ public class ZonesTest {
 	}
 
 	boolean got(String line) {
-		return srv.received("MRAD").contains(line);
+		return server.received("MRAD").contains(line);
 	}
 
 	String guid(String zone) {
-		return srv.zone(zone).get("guid");
+		return server.zone(zone).get("guid");
 	}
 
 	@Test
@@ -89,7 +73,7 @@ public class ZonesTest {
 		list.performItemClick(row(1), 1, list.getAdapter().getItemId(1));
 		assertTrue(ui(() -> got("SetZone " + guid("Kitchen"))));
 		assertTrue(rows(), ui(() -> rows().equals("Living Room:Player A|Kitchen*:off|Patio:off")));
-		assertEquals("Zone_2", srv.mradState("Zone_2", "ActiveZone"));
+		assertEquals("Zone_2", server.mradState("Zone_2", "ActiveZone"));
 	}
 
 	int icon(View view) {
@@ -130,15 +114,15 @@ public class ZonesTest {
 		assertTrue(ui(() -> got("Power Toggle " + guid("Kitchen"))));
 		assertTrue(rows(), ui(() -> rows().equals("Living Room*:Player A|Kitchen:Player B|Patio:off")));
 		assertEquals(R.drawable.btn_zone_on_sel, icon(row(1).findViewById(R.id.zonePower)));
-		assertEquals("True", srv.zone("Kitchen").get("isOn"));
+		assertEquals("True", server.zone("Kitchen").get("isOn"));
 	}
 
 	@Test
 	public void sourceButtonPicksSourceForZone() {
 		pickSource(0, "Choose a source for Living Room", "Aux Input");
-		assertTrue(ui(() -> "Aux Input".equals(srv.zone("Living Room").get("source"))));
+		assertTrue(ui(() -> "Aux Input".equals(server.zone("Living Room").get("source"))));
 		assertTrue(rows(), ui(() -> rows().startsWith("Living Room*:Aux Input|")));
-		java.util.List<String> mrad = srv.received("MRAD");
+		java.util.List<String> mrad = server.received("MRAD");
 		int z = mrad.indexOf("SetZone " + guid("Living Room"));
 		assertTrue(mrad.toString(), z >= 0 && mrad.get(z + 1).startsWith("SetSource "));
 	}
@@ -174,9 +158,9 @@ public class ZonesTest {
 		press(R.id.mainVolDown);
 		press(R.id.mainVolDown);
 		assertTrue(ui(() -> "31%".equals(volume.getText().toString())));
-		assertEquals("19", srv.zone("Living Room").get("volume"));
+		assertEquals("19", server.zone("Living Room").get("volume"));
 		nav.findViewById(R.id.volMute).performClick();
-		assertTrue(ui(() -> got("Mute Toggle Zone_1") && "True".equals(srv.zone("Living Room").get("mute"))));
+		assertTrue(ui(() -> got("Mute Toggle Zone_1") && "True".equals(server.zone("Living Room").get("mute"))));
 		assertTrue(ui(() -> icon(nav.findViewById(R.id.volMute)) == R.drawable.mute_on));
 	}
 
@@ -188,6 +172,6 @@ public class ZonesTest {
 		assertTrue(rows(), ui(() -> rows().startsWith("Living Room*:FM Tuner|")));
 		pickSource(0, "Choose a source for Living Room", "Player B");
 		assertTrue(tabs(), ui(() -> tabs().equals("Zones,Now Playing,Queue,Music,Radio,Playlists,Favorites")));
-		assertTrue(ui(() -> srv.received("MMS").contains("SetInstance Player_B")));
+		assertTrue(ui(() -> server.received("MMS").contains("SetInstance Player_B")));
 	}
 }
