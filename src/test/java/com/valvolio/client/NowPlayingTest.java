@@ -57,6 +57,8 @@ public class NowPlayingTest extends StandInSession {
 	@Test(timeout = 60000)
 	public void showsThePlayingTitleAndFollowsPushes() throws Exception {
 		open();
+		// The server's session challenge (S, C) was answered
+		assertTrue(server.received("MMS").stream().anyMatch(l -> l.matches("CR \\d+(,\\d+)*")));
 		assertEquals("Morning Light", text(R.id.metaData1));
 		assertEquals("Ana Reyes", text(R.id.metaData2));
 		assertEquals("First Steps", text(R.id.metaData3));
