@@ -37,9 +37,9 @@ public class BrowserPageChangeListener implements ViewPager.OnPageChangeListener
 	@Override
 	public void onPageSelected(int position) {
 		NavigationBrowser.setSelectedIndex(browser, position);
-		// Page index 3 gets an extra onPageShown call, but only when that page exists.
+		// Page index 3 gets an extra refresh call, but only when that page exists.
 		if (position == 3 && NavigationBrowser.getMusicFragment() != null) {
-			NavigationBrowser.getMusicFragment().onPageShown();
+			NavigationBrowser.getMusicFragment().refresh();
 		}
 
 		/*

@@ -44,15 +44,6 @@ public class MusicFragment extends SherlockFragment
 		showList();
 	}
 	
-	/**
-	 * Called when the pager shows this page. Other tabs browse into the same zone list, so the
-	 * page starts again from the root category list.
-	 */
-	public void onPageShown()
-	{
-		refresh();
-	}
-	
 	public void hideList()
 	{
 		FragmentTransaction transaction = this.childManager.beginTransaction();

@@ -23,14 +23,11 @@ public class MusicMenuFragment extends SherlockListFragment implements Observer,
 	MirageListAdapter adapter;
 
 	/**
-	 * The key names the menu, e.g. "Radio Tab" or "AlbumsTLM".
+	 * The key names the menu, e.g. "Radio Tab" or "AlbumsTLM". Every menu shows the zone list, so
+	 * the key is not kept.
 	 */
 	public static MusicMenuFragment newInstance(String key) {
-		MusicMenuFragment fragment = new MusicMenuFragment();
-		Bundle args = new Bundle();
-		args.putString("key", key);
-		fragment.setArguments(args);
-		return fragment;
+		return new MusicMenuFragment();
 	}
 
 	@Override
