@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+
+import com.valvolio.client.activities.ServerBrowser;
 
 import java.util.function.BooleanSupplier;
 
@@ -173,5 +176,21 @@ public class ZonesTest extends StandInSession {
 		pickSource(0, "Choose a source for Living Room", "Player B");
 		assertTrue(tabs(), ui(() -> tabs().equals("Zones,Now Playing,Queue,Music,Radio,Playlists,Favorites")));
 		assertTrue(ui(() -> server.received("MMS").contains("SetInstance Player_B")));
+	}
+
+	@Test
+	public void nextServerAfterReducedTabsOpensItsQueue() throws Exception {
+		pickSource(0, "Choose a source for Living Room", "FM Tuner");
+		assertTrue(tabs(), ui(() -> tabs().equals("Zones,Now Playing")));
+		shadowOf(nav).clickMenuItem(R.id.exit);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(ui(() -> nav.isFinishing()));
+		assertEquals(ServerBrowser.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
+		server.stop();
+
+		connect(false);
+		tab(2);
+		waitRows(() -> (ListView) nav.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof unnamed.QueueFragment)
+				.findFirst().map(f -> f.getView().findViewById(android.R.id.list)).orElse(null), "Morning Light", "Blue Hour", "Quiet Street");
 	}
 }

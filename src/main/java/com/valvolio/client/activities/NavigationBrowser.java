@@ -365,6 +365,9 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 			if ((client.isServerConfigured() && client.server.hasInstance()) || !client.isServerConfigured()) {
 				addMusicTabs();
 			}
+			// The static tab flags follow the tabs just built, not the previous session's.
+			defaultTabsShown = client.server.isMusicTabsShown();
+			otherTabsShown = !defaultTabsShown;
 		} else if ("MusicPort".equalsIgnoreCase("Mirage")) {
 			addMusicTabs();
 		}
