@@ -14,8 +14,8 @@ class BrowseListLoader implements Runnable {
 
     @Override
     public void run() {
-        this.owner.capabilities.clear();
-        if (this.owner.capabilities.hasSetting("SupportsMusic")) {
+        this.owner.browseItems.clear();
+        if (this.owner.capabilities.getItems().contains("SupportsMusic")) {
             this.owner.browseItems.add("Albums");
             this.owner.browseItems.add("Artists");
             this.owner.browseItems.add("Genres");
@@ -24,7 +24,7 @@ class BrowseListLoader implements Runnable {
             this.owner.browseItems.add("Queue");
             this.owner.browseItems.add("Now Playing");
         }
-        if (this.owner.capabilities.hasSetting("SupportsFavorites")) {
+        if (this.owner.capabilities.getItems().contains("SupportsFavorites")) {
             this.owner.browseItems.add("Favorites");
         }
     }

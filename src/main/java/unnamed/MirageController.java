@@ -206,7 +206,7 @@ public class MirageController {
 					boolean power = Boolean.parseBoolean(val);
 					powerAttr.put(target, Boolean.valueOf(power));
 
-					if (this.zones.size() > 0) {
+					if (this.zones.size() > 0 && zoneIndexMap.get(zoneIndex.lookup(target)) != null) {
 						// update local model
 						Zone z = (Zone) zones.get(((Integer) zoneIndexMap.get(zoneIndex.lookup(target))).intValue());
 						z.setIsOn(Boolean.parseBoolean(val));
@@ -219,7 +219,7 @@ public class MirageController {
 				} else if (attr.equalsIgnoreCase("SourceName")) {
 					sourceNameAttr.put(target, val);
 
-					if (this.zones.size() > 0) {
+					if (this.zones.size() > 0 && zoneIndexMap.get(zoneIndex.lookup(target)) != null) {
 						// update local model
 						Zone z = (Zone) zones.get(((Integer) zoneIndexMap.get(zoneIndex.lookup(target))).intValue());
 						z.setSourceName(val);

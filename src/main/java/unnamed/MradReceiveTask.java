@@ -23,21 +23,24 @@ class MradReceiveTask implements Runnable {
 		String line = "";
 		log.debug("[" + tid + "] - Acquiring semaphore...");
 
+		boolean acquired = false;
 		try {
 
-			// Requests every permit available right now and waits at most 1 ms. If refused,
-			// nothing is read and the gate is only reset below.
-			if (controller.connectLock.tryAcquire(controller.connectLock.availablePermits(), 1L, TimeUnit.MILLISECONDS)) {
+			// Requests the single permit and waits at most 1 ms. If refused, another receiver is
+			// reading, so nothing is read and the gate is left to that one.
+			acquired = controller.connectLock.tryAcquire(1, 1L, TimeUnit.MILLISECONDS);
+			if (acquired) {
 
 				log.debug("[" + tid + "] - Acquired semaphore");
 
 				while (!controller.stopping) {
-					// readLine blocks until a line arrives. A null return means end of stream and
-					// is skipped, so the loop keeps reading until stopping is set.
+					// readLine blocks until a line arrives. A null return means end of stream: the
+					// peer closed the connection, so the loop ends.
 					line = controller.session.bufferedReader.readLine();
 
-					// Skip reads that returned no line
-					if (line != null) {
+					if (line == null)
+						break;
+					else {
 						log.trace("[" + tid + "] - " + line);
 
 						controller.handleMessage(line);
@@ -61,6 +64,7 @@ class MradReceiveTask implements Runnable {
 				// started next can acquire it.
 				controller.sendLock.drainPermits();
 				controller.connectLock.release(1);
+				acquired = false;
 				controller.executor.execute(new MradReceiveTask(controller));
 			}
 
@@ -76,10 +80,11 @@ class MradReceiveTask implements Runnable {
 		}
 
 		log.debug("[" + tid + "] - Releasing semaphore...");
-		// Draining before the release leaves exactly one permit, however many were held or whether
-		// any were acquired.
-		controller.connectLock.drainPermits();
-		controller.connectLock.release(1);
+		// A receiver that holds the permit leaves exactly one, however many were released meanwhile.
+		if (acquired) {
+			controller.connectLock.drainPermits();
+			controller.connectLock.release(1);
+		}
 		log.debug("[" + tid + "] - Semaphore released");
 		log.info("[" + tid + "] - RX MRAD Comms Down");
 

@@ -18,6 +18,8 @@ class MradShutdownTask implements Runnable {
 		log.debug("[" + tid + "] - Thread started");
 
 		controller.stopping = true;
+		// Closes the silent connection, so a receive loop blocked on it ends too.
+		controller.session.disconnect();
 		long start = System.currentTimeMillis();
 		long timer = 0;
 

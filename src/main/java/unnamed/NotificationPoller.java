@@ -17,11 +17,11 @@ class NotificationPoller implements Runnable {
       long tid;
       tid = Thread.currentThread().getId();
       log.verbose( "[" + tid + "] - Thread started" );
+      boolean success = false;
       try {
          log.verbose( "[" + tid + "] - Acquiring semaphore" );
-         boolean success;
-         // Asks for every permit free at this moment, waiting at most 1 ms.
-         success = controller.refreshLock.tryAcquire( controller.refreshLock.availablePermits(), 1L,
+         // Asks for the single permit, waiting at most 1 ms; another poller may hold it.
+         success = controller.refreshLock.tryAcquire( 1, 1L,
                   TimeUnit.MILLISECONDS );
          if ( success ) {
 
@@ -48,10 +48,11 @@ class NotificationPoller implements Runnable {
       }
 
       log.verbose( "[" + tid + "] - Releasing semaphore" );
-      // Runs whether or not the acquire succeeded. Draining and then releasing one leaves a single
-      // permit available, however many were taken.
-      controller.refreshLock.drainPermits();
-      controller.refreshLock.release();
+      // Only the poller that holds the permit gives it back, leaving a single permit available.
+      if ( success ) {
+         controller.refreshLock.drainPermits();
+         controller.refreshLock.release();
+      }
       log.verbose( "[" + tid + "] - Thread Yielding" );
       Thread.yield();
 

@@ -31,17 +31,17 @@ class ReceiveTask implements Runnable {
         // Obtain a handle on the semaphore that blocks other RX tasks
         // and receive asynchronous commands/events from the device.
         log.debug("[" + threadId + "] - Acquiring semaphore...");
+        boolean acquired = false;
         try {
-            // Requests every permit free at this moment, waiting at most 1 ms. If they are not
-            // granted, the read loop is skipped, but the permit reset at the end still runs.
-            if (this.controller.responseLock.tryAcquire(this.controller.responseLock.availablePermits(), 1, TimeUnit.MILLISECONDS)) {
+            // Requests the single permit, waiting at most 1 ms. If it is not granted, another
+            // receiver is reading: the read loop is skipped and the permit is left to that one.
+            acquired = this.controller.responseLock.tryAcquire(1, 1, TimeUnit.MILLISECONDS);
+            if (acquired) {
                 log.debug("[" + threadId + "] - Acquired semaphore");
                 while (!this.controller.stopped) {
                     line = this.controller.receiver.bufferedReader.readLine();
-                    // A null line is skipped rather than ending the loop. Only the stopped flag or
-                    // an interrupt ends it, and the interrupt is checked only after a delivered
-                    // line.
-                    if (line == null) continue;
+                    // A null line is the end of the stream: the server closed the connection.
+                    if (line == null) break;
                     log.trace((Object) ("[" + threadId + "] - " + line));
                     this.controller.onMessage(line);
                     if (Thread.currentThread().isInterrupted()) {
@@ -57,6 +57,7 @@ class ReceiveTask implements Runnable {
                 // the new task can acquire it. This is skipped once stopped or interrupted.
                 this.controller.responseLock.drainPermits();
                 this.controller.responseLock.release(1);
+                acquired = false;
                 this.controller.executor.execute(new ReceiveTask(this.controller));
             }
         } catch (IOException e) {
@@ -67,9 +68,11 @@ class ReceiveTask implements Runnable {
         }
 
         log.debug("[" + threadId + "] - Releasing semaphore...");
-        // Every exit path leaves exactly one permit, however many were held or granted.
-        this.controller.responseLock.drainPermits();
-        this.controller.responseLock.release(1);
+        // A receiver that holds the permit leaves exactly one on every exit path.
+        if (acquired) {
+            this.controller.responseLock.drainPermits();
+            this.controller.responseLock.release(1);
+        }
         log.debug("[" + threadId + "] - Semaphore released");
         log.info("[" + threadId + "] - RX Comms Down");
         Thread.yield();

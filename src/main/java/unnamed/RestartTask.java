@@ -21,9 +21,10 @@ class RestartTask implements Runnable {
     public void run() {
         long threadId = Thread.currentThread().getId();
         log.debug("CR" + " [" + threadId + "] - Thread started");
-        // Setting stopped makes the receive and send loops exit, so the pool's active count can
-        // fall.
+        // Setting stopped, and closing the old connection that a receive loop may be blocked on,
+        // makes the receive and send loops exit, so the pool's active count can fall.
         this.controller.stopped = true;
+        this.controller.receiver.disconnect();
 
         long start = System.currentTimeMillis();
 

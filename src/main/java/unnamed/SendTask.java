@@ -40,10 +40,12 @@ class SendTask implements Runnable {
                         if (this.controller.commandSender.peek() != null) {
                             log.trace((Object) ("[" + threadId + "] - " + this.controller.commandSender.peek()));
                             try {
-                                // Peek then pop, so the logged command is the one written.
-                                this.controller.receiver.printWriter.println(this.controller.commandSender.remove());
+                                // Written, then popped, so without a writer the command stays queued.
+                                this.controller.receiver.printWriter.println(this.controller.commandSender.peek());
+                                this.controller.commandSender.remove();
                             } catch (NullPointerException e) {
                                 log.error(e.getMessage(), e);
+                                break;
                             }
                         } else {
                             this.controller.commandSender.clear();

@@ -23,7 +23,7 @@ public class ServerConnectThread implements Runnable {
 	 * The dialog listeners set this on the UI thread and the wait loops in run poll it; a failed
 	 * attempt resets it to false after teardown.
 	 */
-	boolean cancelled;	// True if the thread was cancelled by the user or if the connection attempt timed out
+	volatile boolean cancelled;	// True if the thread was cancelled by the user or if the connection attempt timed out
 	DeviceInfo server;	// The server that is being connected to
 	long threadId;	// Unique identifier for the thread instance for logging purposes
 	boolean automatic;	// True if the connection attempt was automatic
@@ -54,8 +54,9 @@ public class ServerConnectThread implements Runnable {
 		catch(InterruptedException ex)
 		{logger.error(ex.getMessage(), ex);}
 		
-		// Create a Looper
-		Looper.prepare();
+		// Create a Looper, unless an earlier connect on this pool thread left one
+		if (Looper.myLooper() == null)
+			Looper.prepare();
 		
 		// ConnectDialogTask logs this id, so it has to be set before that task is posted.
 		threadId = Thread.currentThread().getId();	// Used for logging purposes

@@ -66,8 +66,8 @@ public class SocketConnection
 	
 	/**
 	 * errorCode is 0 on success, 1 for an unknown host, 2 for a timeout and 3 for other IO errors.
-	 * SocketTimeoutException is caught before IOException because it is a subclass of it. A new
-	 * socket is created on each attempt, so after a failure the return value is false.
+	 * SocketTimeoutException is caught before IOException because it is a subclass of it. Returns
+	 * whether the socket and its streams are ready.
 	 */
 	public boolean connect() 
 	{
@@ -109,7 +109,7 @@ public class SocketConnection
 			this.log.error(e.getMessage(), e);
 		}
 		
-		return socket.isConnected();
+		return this.connected;
 	}
 	
 	/**

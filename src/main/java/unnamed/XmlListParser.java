@@ -264,9 +264,9 @@ class XmlListParser extends DefaultHandler {
             case INSTANCE:
                Instance tInstance = new Instance( attributesToTable( atts ) );
                items.enqueue( tInstance );
-               // The index is the count before insertion: the first instance gets 0, the second 1.
+               // The index is the instance's position in the list: the first gets 0, the second 1.
                // A repeated name keeps its later position.
-               instanceIndex.put( tInstance.getName(), instanceIndex.size() );
+               instanceIndex.put( tInstance.getName(), items.size() - 1 );
                break;
 
             case NOTIFICATIONS:
@@ -311,7 +311,7 @@ class XmlListParser extends DefaultHandler {
 
                // A caption of "actions" or "tunebridge", in any case, routes the pick list to
                // radioList. Only the PICKLIST closing tag clears this flag.
-               if ( "actions".equalsIgnoreCase( atts.getValue( "caption" ) ) || "tunebridge".equalsIgnoreCase( atts.getValue( "caption" ) ) ) {
+               if ( tagName == BrowseCategory.PICKLIST && ( "actions".equalsIgnoreCase( atts.getValue( "caption" ) ) || "tunebridge".equalsIgnoreCase( atts.getValue( "caption" ) ) ) ) {
                   inCaptionList = true;
                }
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppUtils;
 
@@ -39,6 +40,18 @@ public class ReconnectTest extends StandInSession {
 	private static Dialog reconnecting() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d instanceof ProgressDialog && d.isShowing() ? d : null;
+	}
+
+	/** How many threads are running this task. */
+	private static int running(String task) {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().equals(task) && frame.getMethodName().equals("run")) {
+					n++;
+					break;
+				}
+		return n;
 	}
 
 	private void leftForServerBrowser() {
@@ -80,6 +93,8 @@ public class ReconnectTest extends StandInSession {
 		nav.findViewById(R.id.skipNext).performClick();
 		assertTrue(AppRun.pump(5000, () -> "Blue Hour".equals(server.state("MetaData1"))));
 		server.stop();
+		// the closed stream ends the receiver at once
+		assertTrue("receiver still running", AppRun.pump(3000, () -> running("unnamed.ReceiveTask") == 0));
 		assertTrue("no reconnecting dialog", AppRun.pump(30000, () -> reconnecting() != null));
 		Dialog dialog = reconnecting();
 		assertEquals(nav.getString(R.string.reconnecting_title), shadowOf((AlertDialog) dialog).getTitle().toString());
@@ -104,6 +119,20 @@ public class ReconnectTest extends StandInSession {
 		reconnecting().onBackPressed();
 		AppRun.pump(300, () -> false);
 		leftForServerBrowser();
+	}
+
+	@Test(timeout = 120000)
+	public void silentServerIsReconnectedWithOneReceiverForEachProtocol() throws Exception {
+		connect(true);
+		// The server keeps both connections open but says nothing: the patrols give up on them and connect again.
+		server.setSilent(true);
+		assertTrue("not connected again", AppRun.pump(40000, () -> sent("SubscribeEvents") >= 2
+				&& Collections.frequency(server.received("MRAD"), "SubscribeEvents Smart") >= 2));
+		server.setSilent(false);
+		assertTrue(running("unnamed.ReceiveTask") + " MMS receivers, " + running("unnamed.MradReceiveTask") + " MRAD receivers",
+				AppRun.pump(10000, () -> running("unnamed.ReceiveTask") == 1 && running("unnamed.MradReceiveTask") == 1));
+		server.statusMessage("Back again");
+		assertTrue(AppRun.pump(5000, () -> "Back again".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	private ListView pageList(int tab) {

@@ -240,6 +240,19 @@ public class ServerBrowserTest {
 		assertFalse(connecting.isShowing());
 	}
 
+	@Test(timeout = 60000)
+	public void connectsAgainOnAPoolThreadThatConnectedBefore() {
+		ServerBrowser browser = launch(false);
+		click(addStandIn(browser, server.mmsPort()), DialogInterface.BUTTON_NEGATIVE);
+		browser.threadPool = java.util.concurrent.Executors.newSingleThreadExecutor();
+		tapRow(browser, 0);
+		awaitNavigation(browser);
+		AppRun.pump(500, () -> false);
+		AppUtils.model.shutdown();
+		tapRow(browser, 0);
+		awaitNavigation(browser);
+	}
+
 	@Test(timeout = 40000)
 	public void refusedConnectionShowsError() throws Exception {
 		int closed;

@@ -128,6 +128,11 @@ public class ServerDialogsTest extends StandInSession {
 		assertTrue(AppRun.pump(3000, () -> "Backup finished".equals(ShadowToast.getTextOfLatestToast())));
 		server.notification("Disk almost full");
 		assertTrue(AppRun.pump(5000, () -> "Server - Disk almost full".equals(ShadowToast.getTextOfLatestToast())));
+		// a second notification while the first poller waits for its next round starts no second poller
+		int browsed = sent("BrowseNotifications");
+		server.notification("Backup late");
+		AppRun.pump(1500, () -> false);
+		assertEquals(browsed, sent("BrowseNotifications"));
 
 		tab(3);
 		server.navigate("NowPlaying");
