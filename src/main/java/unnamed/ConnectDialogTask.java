@@ -40,11 +40,11 @@ class ConnectDialogTask implements Runnable {
 		if (parent.automatic) {
 			parent.browser.progressDialog.setCancelable(true);
 			parent.browser.progressDialog.setMessage(parent.browser.getString(R.string.connecting_dialog_auto1) + " " +
-					parent.server.getDeviceType() + parent.browser.getString(R.string.connecting_dialog_auto2));
+					parent.server.getFriendlyName() + parent.browser.getString(R.string.connecting_dialog_auto2));
 			parent.browser.progressDialog.setOnCancelListener(new ConnectCancelListener(this));
 		} else {
 			parent.browser.progressDialog.setCancelable(false);
-			parent.browser.progressDialog.setMessage(parent.browser.getString(R.string.connecting_dialog) + " " + parent.server.getDeviceType());
+			parent.browser.progressDialog.setMessage(parent.browser.getString(R.string.connecting_dialog) + " " + parent.server.getFriendlyName());
 		}
 		
 		// Add the cancel button

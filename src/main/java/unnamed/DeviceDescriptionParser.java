@@ -30,8 +30,8 @@ public class DeviceDescriptionParser extends DefaultHandler {
 	private UpnpDeviceField currentTag;	// The node enum to use when identifying the current node type	
 	private DeviceInfo server;	// The server that the parser is building
 	/**
-	 * Holds only the latest characters() chunk, so text delivered in several callbacks keeps just
-	 * its last piece. It also carries over from one element to the next.
+	 * The text of the current element: characters() chunks are joined, and each opening element
+	 * starts it afresh.
 	 */
 	private String text;	// The value of the current node	
 	private boolean autoConnect;	// True if we should try to auto-connect to this instance if it will properly build
@@ -95,8 +95,8 @@ public class DeviceDescriptionParser extends DefaultHandler {
 	 */
 	@Override
     public void characters(char[] ch, int start, int length) {
-        // Overwrites rather than appends.
-        text = new String(ch, start, length);
+        // Text may come in several chunks, so each one is appended.
+        text = (text == null ? "" : text) + new String(ch, start, length);
     }
 	
 	/* (non-Javadoc)
@@ -104,6 +104,7 @@ public class DeviceDescriptionParser extends DefaultHandler {
 	 */
 	@Override
     public void endDocument() {
+		boolean acquired = false;
 		try {
 			// Only supported devices are passed on, and legacy ones go to firmwareState.
 			// Unsupported devices are dropped in this mode.
@@ -116,6 +117,7 @@ public class DeviceDescriptionParser extends DefaultHandler {
 			} else {				
 				// Acquire the discovery semaphore before touching the serverList object
 				browser.discoverySemaphore.acquire();
+				acquired = true;
 				
 				// If the server is not already known, add it to the serverList
 				if (!browser.discoveredServers.hasName(server.getUuid()) && server.isNuVoDevice()) {
@@ -145,9 +147,10 @@ public class DeviceDescriptionParser extends DefaultHandler {
 			}
 		} catch (InterruptedException ex) {
 			logger.error(ex.getMessage(), ex);
-			// The permit is released here only on interruption; the normal path does not release
-			// it in this method.
-			browser.discoverySemaphore.release();
+			// The permit is released here only on interruption after it was acquired; the normal
+			// path does not release it in this method.
+			if (acquired)
+				browser.discoverySemaphore.release();
 		}
     }
 	
@@ -181,23 +184,23 @@ public class DeviceDescriptionParser extends DefaultHandler {
 						break;
 					case SERIALNUMBER:
 						if (currentTag == UpnpDeviceField.SERIALNUMBER && text != null)
-							server.setModelNumber(text);
+							server.setSerialNumber(text);
 						break;
 					case MODELDESCRIPTION:
 						if (currentTag == UpnpDeviceField.MODELDESCRIPTION && text != null)
-							server.setSerialNumber(text);
+							server.setModelDescription(text);
 						break;
 					case MANUFACTURER:
 						if (currentTag == UpnpDeviceField.MANUFACTURER && text != null)
-							server.setModelDescription(text);
+							server.setVendor(text);
 						break;
 					case FRIENDLYNAME:
 						if (currentTag == UpnpDeviceField.FRIENDLYNAME && text != null)
-							server.setDeviceType(text);
+							server.setFriendlyName(text);
 						break;
 					case DEVICETYPE:
 						if (currentTag == UpnpDeviceField.DEVICETYPE && text != null)
-							server.setFriendlyName(text);
+							server.setDeviceType(text);
 						break;
 					case URLBASE:
 						if (currentTag == UpnpDeviceField.URLBASE && text != null)
@@ -205,11 +208,11 @@ public class DeviceDescriptionParser extends DefaultHandler {
 						break;
 					case MANUFACTURERURL:
 						if (currentTag == UpnpDeviceField.MANUFACTURERURL && text != null)
-							server.setModelName(text);
+							server.setManufacturerUrl(text);
 						break;
 					case MODELNAME:
 						if (currentTag == UpnpDeviceField.MODELNAME && text != null)
-							server.setManufacturerUrl(text);
+							server.setModelName(text);
 						break;
 					case MODELNUMBER:
 						if (currentTag == UpnpDeviceField.MODELNUMBER && text != null)
@@ -227,6 +230,7 @@ public class DeviceDescriptionParser extends DefaultHandler {
 	 */
     @Override
     public void startElement(String uri, String theRealName, String qualifiedName, Attributes atts) {
+    	text = null;
     	try {
     		if (!"".equals(theRealName.trim())) {
     			// Same lookup as endElement, but unknown names are logged here rather than ignored

@@ -32,7 +32,7 @@ public class DeviceListAdapter extends ArrayAdapter {
 				TextView title = (TextView) rowView.findViewById(android.R.id.text1);
 				TextView subtitle = (TextView) rowView.findViewById(android.R.id.text2);
 				if(title != null)
-					title.setText(device.getDeviceType());
+					title.setText(device.getFriendlyName());
 				if(subtitle != null) {
 					if ("".equalsIgnoreCase(device.getIpAddress())) {
 						subtitle.setText(device.getLocation());
