@@ -69,8 +69,9 @@ public class DeviceInfo
     
     /**
      * Reads "major.minor" from the version text before the first space. For example, "3.2 build 7"
-     * gives 3 + 2 * 0.1 = 3.2. A version with no dot throws ArrayIndexOutOfBoundsException. A
-     * non-numeric part, including the default "", throws NumberFormatException.
+     * gives 3 + 2 / 10 = 3.2, and "2.10" gives 2 + 10 / 100 = 2.1. A version with no dot throws
+     * ArrayIndexOutOfBoundsException. A non-numeric part, including the default "", throws
+     * NumberFormatException.
      */
     private float parseSoftwareVersion() {
         // Remove everything after the space.
@@ -81,7 +82,7 @@ public class DeviceInfo
         Float majorVersion = Float.valueOf(versionParts[0]);
         Float minorVersion = Float.valueOf(versionParts[1]);
 
-        return minorVersion * 0.1F + majorVersion;
+        return minorVersion / (float) Math.pow(10, versionParts[1].length()) + majorVersion;
     }
 	
 	public int getPort()
@@ -303,10 +304,14 @@ public class DeviceInfo
 
     /**
      * Written as a negated comparison, so any value below 3.0, and also NaN, counts as legacy. For
-     * example, "2.9" is legacy and "3.0" is not. Parse exceptions propagate to the caller.
+     * example, "2.9" is legacy and "3.0" is not. A version that cannot be read is not legacy.
      */
     public boolean isLegacyVersion() {
         // Legacy devices have a lower version number than 3.0
-        return ! (this.parseSoftwareVersion() >= 3.0);
+        try {
+            return ! (this.parseSoftwareVersion() >= 3.0);
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            return false;
+        }
     }
 }
