@@ -42,7 +42,7 @@ public class StartupTask implements Runnable {
 		}
 
 		// Resolve Local Host
-		if (browser.wifiNetworkInfo.isConnected())
+		if (browser.wifiNetworkInfo != null && browser.wifiNetworkInfo.isConnected())
 			browser.threadPool.execute(new LocalHostResolveTask(browser));
 
 		// Preview Servers List from last time.

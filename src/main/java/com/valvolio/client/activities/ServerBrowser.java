@@ -653,7 +653,8 @@ public class ServerBrowser extends SherlockFragmentActivity
 	   	 
 	    this.connectivityManager =  (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
 	   
-	    // Taken once here. The rescan menu item checks isConnected on this object.
+	    // Taken here for the startup task; the rescan menu item takes it afresh. Null on a device
+	    // without Wi-Fi.
 	    this.wifiNetworkInfo = this.connectivityManager.getNetworkInfo( ConnectivityManager.TYPE_WIFI );
 	    
 	    // -----------------------------------------------------
@@ -782,7 +783,9 @@ public class ServerBrowser extends SherlockFragmentActivity
 	    		
 	    		// Rescan runs only while Wi-Fi reports connected; otherwise a toast asks for Wi-Fi
 	    		// and no thread starts.
-	    		if(this.wifiNetworkInfo.isConnected())
+	    		this.wifiNetworkInfo = this.connectivityManager.getNetworkInfo( ConnectivityManager.TYPE_WIFI );
+	    		
+	    		if(this.wifiNetworkInfo != null && this.wifiNetworkInfo.isConnected())
 	    		{
 	    			Toast.makeText(this, this.getString(R.string.server_discovery_rescan_msg), Toast.LENGTH_SHORT).show();
 	    			
