@@ -77,16 +77,24 @@ public class DatabaseTask implements Runnable {
 			case 3:
 				// Store the last-connected server in the browser
 				logger.info("[" + threadId + "] - Getting last active server");
-				// The result is dereferenced on the next line, so the location must be stored in
-				// the database.
+				// Null when the server was deleted from the history after the last connect; then there
+				// is nothing to connect to.
 				browser.selectedServer = browser.discoveryHelper.getServer(argument);
+				if (browser.selectedServer == null)
+					break;
 				logger.info("[" + threadId + "] - Last active server was at " + browser.selectedServer.getLocation());
 				// Ensure that the server still exists and we can connect to it
 				browser.threadPool.execute(new ServerInfoFetcher(browser, browser.selectedServer, false, true));
 				break;
 			}
 		} else {
-			Toast.makeText(browser, "Database issue", Toast.LENGTH_LONG).show();
+			// This runs on a pool thread, so the toast is shown from the UI thread.
+			browser.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(browser, "Database issue", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 		
 		logger.debug("[" + threadId + "] - Thread Yielding");

@@ -63,13 +63,14 @@ public class DiscoveredServersFragment extends SherlockListFragment {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 
-		// info.position indexes discoveredServers directly, so the adapter and the list must keep
-		// the same order.
-		DeviceInfo server = (DeviceInfo) ((ServerBrowser) getActivity()).discoveredServers
-				.get(info.position);
-
 		switch (item.getItemId()) {
 		case R.id.save_for_later:
+			// info.position indexes discoveredServers directly, so the adapter and the list must
+			// keep the same order. Items of the history tab's menu also come here first, so the
+			// list is read only for this tab's own item.
+			DeviceInfo server = (DeviceInfo) ((ServerBrowser) getActivity()).discoveredServers
+					.get(info.position);
+
 			// The toast appears before the database task runs, so it does not confirm that the
 			// save succeeded.
 			Toast.makeText(
@@ -113,6 +114,12 @@ public class DiscoveredServersFragment extends SherlockListFragment {
 
 		inflater.inflate(R.menu.av_servers_menu, menu);
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		((ServerBrowser) getActivity()).discoveredServers.deleteObserver(observer);
 	}
 
 	@Override

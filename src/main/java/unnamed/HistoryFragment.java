@@ -97,6 +97,12 @@ public class HistoryFragment extends SherlockListFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		((ServerBrowser) getActivity()).serverHistory.deleteObserver(observer);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle extra) {
 		// When there is no container, no view is inflated and null is returned.
