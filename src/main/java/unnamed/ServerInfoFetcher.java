@@ -115,6 +115,9 @@ public class ServerInfoFetcher implements Runnable {
 
 			}
 
+			xmlFileReader.close();
+			client.getConnectionManager().shutdown();
+
 			// The flags passed to the constructor are handed on unchanged.
 			DeviceDescriptionParser parser = new DeviceDescriptionParser(
 					browser, server, isNew, doAutoConnect);

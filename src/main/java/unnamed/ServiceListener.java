@@ -22,11 +22,12 @@ public class ServiceListener implements javax.jmdns.ServiceListener {
 
         String msg = "Added: " + event.getName() + " " ;
 
-        // The info is read right after the request, and an empty address array throws on the next
-        // line.
+        // The info is read right after the request, so it may still be unresolved: null, or with
+        // no address yet.
         javax.jmdns.ServiceInfo info = event.getDNS().getServiceInfo(event.getType(), event.getName());
 
-        msg += info.getInetAddresses()[0];
+        if (info != null && info.getInetAddresses().length > 0)
+            msg += info.getInetAddresses()[0];
 
         ServerBrowser.getLoggerOf(this.browser).trace(msg);
     }
