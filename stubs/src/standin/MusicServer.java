@@ -29,6 +29,7 @@ public class MusicServer {
     final Library lib = new Library(this);
     final Zones zones = new Zones(this);
     volatile boolean legacy, zonesOn = true, silent;
+    volatile String version;
     /** When set (by main), every received line is echoed here. */
     public volatile PrintStream log;
 
@@ -193,6 +194,9 @@ public class MusicServer {
     /** Reports a software version below 3.0 in the device description. */
     public void setLegacy(boolean legacy) { this.legacy = legacy; }
 
+    /** Reports this software version in the device description (null: 2.9 when legacy, else 3.2). */
+    public void setVersion(String version) { this.version = version; }
+
     /** Zones off: MRADServer is empty, so the app works with instances. Pushed to MMS clients. */
     public void setZones(boolean on) { mutate(() -> zonesOn = on); }
 
@@ -280,7 +284,7 @@ public class MusicServer {
         try (OutputStream os = ex.getResponseBody()) { os.write(body); }
     }
 
-    String version() { return legacy ? "2.9" : "3.2"; }
+    String version() { return version != null ? version : legacy ? "2.9" : "3.2"; }
 
     String udn() { return UUID.nameUUIDFromBytes(("standin-" + mmsPort).getBytes(StandardCharsets.UTF_8)).toString(); }
 
@@ -295,7 +299,7 @@ public class MusicServer {
                 + "<deviceType>urn:schemas-upnp-org:device:MediaServer:1</deviceType>\n"
                 + "<friendlyName>Stand-in Music Server</friendlyName>\n"
                 + "<manufacturer>Stand-in</manufacturer>\n<manufacturerURL>" + baseUrl() + "</manufacturerURL>\n"
-                + "<modelDescription>Multi-room music server stand-in</modelDescription>\n"
+                + "<modelDescription>Multi-room music &amp; radio server stand-in</modelDescription>\n"
                 + "<modelName>MCS Stand-in</modelName>\n<modelNumber>" + version() + "</modelNumber>\n"
                 + "<serialNumber>" + mmsPort + "</serialNumber>\n<UDN>uuid:" + udn() + "</UDN>\n"
                 + "</device>\n</root>\n";

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -202,6 +205,31 @@ public class ServerBrowserTest {
 		// A rescan would have cleared the list.
 		assertEquals(1, rows(list(browser, 0)).size());
 		assertNull(browser.jmDnsService);
+
+		// Wi-Fi comes up after launch: now the rescan runs.
+		AppRun.setWifi(true);
+		shadowOf(browser).clickMenuItem(R.id.rescan);
+		assertEquals(browser.getString(R.string.server_discovery_rescan_msg), toast());
+	}
+
+	@Test(timeout = 30000)
+	public void deviceWithoutWifiAsksForWifiOnRescan() {
+		// A device without Wi-Fi has no Wi-Fi network info at all.
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		ActivityController<ServerBrowser> c = AppRun.launch(ServerBrowser.class, AppRun.launcherIntent());
+		launched.add(c);
+		AppRun.pump(500, () -> false);
+		shadowOf(c.get()).clickMenuItem(R.id.rescan);
+		assertEquals(c.get().getString(R.string.server_discovery_req_wifi_msg), toast());
+	}
+
+	@Test(timeout = 30000)
+	public void historyWithoutDatabaseSaysSo() {
+		// The history database cannot be opened (its file is taken by a folder).
+		assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("mirage.db").mkdirs());
+		launch(false);
+		assertTrue(toast(), AppRun.pump(3000, () -> "Database issue".equals(toast())));
 	}
 
 	@Test(timeout = 30000)
@@ -222,10 +250,23 @@ public class ServerBrowserTest {
 		assertFalse(result.isShowing());
 		assertEquals(List.of("Stand-in Music Server | 127.0.0.1"), rows(list(browser, 0)));
 		assertTrue(mms().isEmpty());
+
+		// Each element of the description lands in its own field, whole.
+		DeviceInfo found = (DeviceInfo) browser.discoveredServers.get(0);
+		assertEquals("Stand-in Music Server", found.getFriendlyName());
+		assertEquals("urn:schemas-upnp-org:device:MediaServer:1", found.getDeviceType());
+		assertEquals("Stand-in", found.getVendor());
+		assertEquals("Multi-room music & radio server stand-in", found.getModelDescription());
+		assertEquals(String.valueOf(server.mmsPort()), found.getSerialNumber());
+		assertEquals("MCS Stand-in", found.getModelName());
+		assertEquals("http://127.0.0.1:" + server.httpPort() + "/", found.getManufacturerUrl());
+		assertEquals("3.2", found.getSoftwareVersion());
 	}
 
 	@Test(timeout = 40000)
 	public void tapRowConnectsAndOpensNavigation() {
+		// A version the app cannot read as major.minor does not stop the connect.
+		server.setVersion("3");
 		ServerBrowser browser = launch(false);
 		click(addStandIn(browser, server.mmsPort()), DialogInterface.BUTTON_NEGATIVE);
 		tapRow(browser, 0);
@@ -293,6 +334,19 @@ public class ServerBrowserTest {
 		launched.get(0).pause().stop().destroy();
 		ServerBrowser next = launch(false);
 		awaitNavigation(next);
+		assertEquals(preambles + 1, Collections.frequency(mms(), "SubscribeEvents"));
+
+		// Nothing is found this run; the user deletes that server from the history, and the launch
+		// after that stays on the server list.
+		AppUtils.model.shutdown();
+		AppUtils.model = null;
+		assertTrue(AppRun.pump(3000, () -> rows(list(next, 1)).size() == 1));
+		longPressRow(next, 1, next.getString(R.string.delete));
+		assertTrue(AppRun.pump(3000, () -> rows(list(next, 1)).isEmpty()));
+		launched.get(1).pause().stop().destroy();
+		ServerBrowser third = launch(false);
+		AppRun.pump(1000, () -> false);
+		assertNull(shadowOf(third).getNextStartedActivity());
 		assertEquals(preambles + 1, Collections.frequency(mms(), "SubscribeEvents"));
 	}
 
