@@ -210,6 +210,7 @@ public class ServerBrowserTest {
 		AppRun.setWifi(true);
 		shadowOf(browser).clickMenuItem(R.id.rescan);
 		assertEquals(browser.getString(R.string.server_discovery_rescan_msg), toast());
+		assertTrue(AppRun.pump(5000, () -> browser.jmDnsService != null));
 	}
 
 	@Test(timeout = 30000)
