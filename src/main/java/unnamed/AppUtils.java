@@ -32,8 +32,9 @@ public class AppUtils
     public static int lastVolume = 0;
     
     /**
-     * Parses "h:mm:ss" into seconds; for example, "1:02:03" gives 3723. Three fields are expected:
-     * a two-field "mm:ss" fails on the third index and returns 0, as does any unparsable field.
+     * Parses "h:mm:ss" into seconds; for example, "1:02:03" gives 3723, and a plain count such as
+     * "245" gives 245. With a colon, three fields are expected: a two-field "mm:ss" fails on the
+     * third index and returns 0, as does any unparsable field.
      */
     public static int parseDuration(String rawDuration)
     {
@@ -46,8 +47,6 @@ public class AppUtils
             if (durationSplit.length < 2)
             {
                 int totalSeconds = Integer.parseInt(rawDuration);
-                rawDuration = formatTime(totalSeconds);
-                totalSeconds = Integer.parseInt(rawDuration);
                 
                 result = totalSeconds;
             }

@@ -147,7 +147,8 @@ public class MirageListAdapter extends ArrayAdapter
 		        			listItemArt.asyncRetrieve(o, 100, 100, app.getBaseWebUrl(), "MLA");
 		        		else {
 		        			listItemArt.setVisibility(View.GONE);
-		        			dumbSourceArt.setVisibility(View.VISIBLE);
+		        			if(dumbSourceArt!=null)
+		        				dumbSourceArt.setVisibility(View.VISIBLE);
 		        		}
 		        	}
 		        	else
@@ -252,7 +253,7 @@ public class MirageListAdapter extends ArrayAdapter
 					text2.setText("");
 				}
 			}
-			if(o instanceof ZoneGroup) {
+			if(o instanceof ZoneGroup && layoutId==R.layout.programs_listitem) {
 				RelativeLayout ll = (RelativeLayout) view.findViewById(R.id.program_list_item_layout);
 				// The group whose GUID matches the active group, ignoring case, gets the selected
 				// background and black text on metadata1 to metadata3.
@@ -310,7 +311,7 @@ public class MirageListAdapter extends ArrayAdapter
 				}
 				
 			}
-			else if(o instanceof Instance) {
+			else if(o instanceof Instance && layoutId==R.layout.programs_listitem) {
 				RelativeLayout ll = (RelativeLayout) view.findViewById(R.id.program_list_item_layout);
 				// The instance matching the app's own instance name, ignoring case, is
 				// highlighted.

@@ -36,10 +36,10 @@ public class NoSourcesDialog extends SherlockDialogFragment {
      * @param group
      */
     public void refreshZoneGroup(ZoneGroup group) {
-        // The adapter is created in onCreateView, so this must not be called before the view
-        // exists.
+        // The adapter is created in onCreateView; before that only the group is set.
         setZoneGroup(group);  
-        sourcesAdapter.notifyDataSetChanged();
+        if (sourcesAdapter != null)
+            sourcesAdapter.notifyDataSetChanged();
     }
     
     @Override

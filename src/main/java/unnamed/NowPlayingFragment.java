@@ -746,6 +746,7 @@ public class NowPlayingFragment extends SherlockFragment {
         this.zoneVolumeShown = false;
         if (this.topGroupWasShown) {
               showTopGroup();
+              this.topGroupWasShown = false;
         }
 
         this.zoneVolumeGroup.startAnimation(this.slideDownAnim);

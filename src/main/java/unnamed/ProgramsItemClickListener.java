@@ -30,7 +30,7 @@ class ProgramsItemClickListener implements AdapterView.OnItemClickListener
         	{
         		// Restyles the row of the current zone group. A null lookup or row throws a
         		// NullPointerException, which is only logged.
-        		View previouslySelectedView = owner.programsList.getChildAt(owner.adapter.getPosition(ProgramsFragment.controller.server.getCurrentZoneGroup()));
+        		View previouslySelectedView = owner.programsList.getChildAt(owner.adapter.getPosition(ProgramsFragment.controller.server.getCurrentZoneGroup()) - owner.programsList.getFirstVisiblePosition());
         	
         		previouslySelectedView.findViewById(R.id.program_list_item_layout).setBackgroundResource(R.drawable.list_item_background_sel);
         	}

@@ -16,14 +16,15 @@ class ProgramsRefreshTask implements Runnable
     public void run()
     {
         // The warnings are diagnostics only. The list is rebuilt over metaItemList only while the
-        // fragment is still attached.
+        // fragment is still attached and no server is configured (ProgramsFragment then shows the
+        // zone groups, which ProgramsItemClickListener indexes).
         if (owner.getActivity() == null)
             log.warn("NPET - UPI - getActivity was null");
         
         if (ProgramsFragment.controller.server.sourceStatus == null)
             log.warn("NPET - UPI - MRADZoneGroups was null");
         
-        if (owner.getActivity() != null)
+        if (owner.getActivity() != null && !ProgramsFragment.controller.isServerConfigured())
         {
         	owner.adapter = new MirageListAdapter(owner.getActivity(), R.layout.programs_listitem, ProgramsFragment.controller.metaItemList, true, false);                
             owner.programsList.setAdapter(owner.adapter);

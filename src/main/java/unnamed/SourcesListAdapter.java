@@ -91,7 +91,7 @@ public class SourcesListAdapter extends ArrayAdapter
 				}
 				if(o instanceof ZoneGroup) {
 					metadata1.setText(((ZoneGroup)o).getM1());
-					metadata2.setText(((ZoneGroup)o).getM3());
+					metadata2.setText(((ZoneGroup)o).getM2());
 					metadata3.setText(((ZoneGroup)o).getM3());
 					metadata4.setText(((ZoneGroup)o).getM4());
 					if(((ZoneGroup)o).hasMetaData()) {
@@ -125,7 +125,7 @@ public class SourcesListAdapter extends ArrayAdapter
 				else if(o instanceof Source) {
 					if(((Source)o).isSmartSource()) {
 						metadata1.setText(((Source)o).getM1());
-						metadata2.setText(((Source)o).getM3());
+						metadata2.setText(((Source)o).getM2());
 						metadata3.setText(((Source)o).getM3());
 						metadata4.setText(((Source)o).getM4());
 						if(((Source)o).hasMetaData()) {

@@ -11,8 +11,8 @@ class ZoneVolumeTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        // event value must be an Integer. It becomes a percentage of the server volume with "%"
-        // appended.
-        observer.player.mainVolValView.setText(AppUtils.volumePercent((Integer) event.getValue(), NowPlayingFragment.playerController.server.getVolume()) + "%");
+        // event value must be an Integer. It becomes a percentage of the server's maximum volume
+        // with "%" appended.
+        observer.player.mainVolValView.setText(AppUtils.volumePercent((Integer) event.getValue(), NowPlayingFragment.playerController.server.getMaxVolume()) + "%");
     }
 }

@@ -569,12 +569,15 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	 * @param z source zone group
 	 */
 	public void showNoSourcesDialog(ZoneGroup z) {
-		// Unlike showZoneSourceDialog, this method never sets the shown flag itself.
+		// Like showZoneSourceDialog, this sets the shown flag at once, so a second call before the
+		// dialog's view exists refreshes it instead of stacking another. The flag may also be the
+		// zone source dialog's, with no no-sources dialog to refresh.
 		if (!client.server.isSourcesFlag()) {
 			noSourcesDialog = new NoSourcesDialog();
 			noSourcesDialog.setZoneGroup(z);
 			noSourcesDialog.show(getSupportFragmentManager(), "nsaf");
-		} else {
+			client.server.setSourcesFlag(true);
+		} else if (noSourcesDialog != null) {
 			noSourcesDialog.refreshZoneGroup(z);
 		}
 	}
