@@ -26,7 +26,7 @@ public class ItemStore extends Observable {
 		Object result = null;
 		try {
 			result = list.get(i);
-		} catch (NoSuchElementException e) {}
+		} catch (IndexOutOfBoundsException e) {}
 		return result;
 	}
 	

@@ -77,7 +77,15 @@ public class QueueTest extends StandInSession {
 	public void menuClearsTheQueueAndGoesToNowPlaying() throws Exception {
 		openTab(2);
 		assertTrue(AppRun.pump(5000, () -> list().getAdapter() != null && list().getAdapter().getCount() == 3));
+		ListView list = list();
 		shadowOf(nav).clickMenuItem(R.id.clearqueue);
+		// The queue is emptied off the UI thread; the list redraws its three rows before the posted
+		// switch to the empty text has run
+		for (long end = System.currentTimeMillis() + 5000; unnamed.AppUtils.getModel().queueList.size() > 0
+				&& System.currentTimeMillis() < end; )
+			Thread.sleep(20);
+		assertEquals(0, unnamed.AppUtils.getModel().queueList.size());
+		assertEquals(3, rows(list).size());
 		assertTrue(AppRun.pump(5000, () -> sent("ClearNowPlaying") == 1 && server.queue("Player_A").isEmpty()));
 		assertTrue(AppRun.pump(5000, () -> noQueue().getVisibility() == View.VISIBLE));
 
