@@ -218,6 +218,11 @@ public class MusicServer {
 
     public synchronized void navigate(String page) { sendMms(el("Navigate", "page", page)); }
 
+    /** Pushes a status value of the last addressed player that its state does not hold, e.g. MetaData1 "Title:". */
+    public synchronized void pushState(String key, String value) {
+        for (Conn c : conns) if (!c.mrad && c.subscribed) send(c, "StateChanged " + lib.lastPlayer + " " + key + "=" + value);
+    }
+
     /** Adds an unread notification; NotificationCount is pushed. */
     public void notification(String text) { mutate(() -> lib.notify("Server", text)); }
 

@@ -292,10 +292,10 @@ public class NowPlayingFragment extends SherlockFragment {
                                 }
                             } else {
                                 if (value.contains(":")) {
-                                    String[] pair = value.split(":");
+                                    String[] pair = value.split(":", -1);
                                     // Only the text after the first colon is kept, trimmed. For
-                                    // example "Title: Song" is shown as "Song". refreshAllControls
-                                    // applies the same rule.
+                                    // example "Title: Song" is shown as "Song", and "Title:" as
+                                    // nothing. refreshAllControls applies the same rule.
                                     this.metaData1View.setText(pair[1].trim());
                                 } else {
                                     this.metaData1View.setText(value);
@@ -1124,7 +1124,7 @@ public class NowPlayingFragment extends SherlockFragment {
         if (!playerController.isServerConfigured() || !playerController.server.isNoInstance()) {
             String metaData = playerController.getMetaData(1);
             if (metaData.contains(":")) {
-                String[] pair = metaData.split(":");
+                String[] pair = metaData.split(":", -1);
                 this.metaData1View.setText(pair[1].trim());
             } else {
                 this.metaData1View.setText(metaData);

@@ -116,6 +116,9 @@ public final class AppRun {
 		return server;
 	}
 
+	/** The controller of the NavigationBrowser that connect opened last: to stop, restart or recreate it. */
+	public static ActivityController<NavigationBrowser> navigation;
+
 	/**
 	 * Launches ServerBrowser, connects to the stand-in as tapping its row does (discoveryState),
 	 * and opens the NavigationBrowser that the connect starts.
@@ -131,8 +134,8 @@ public final class AppRun {
 		if (!pump(30000, () -> shadowOf(browser).peekNextStartedActivity() != null))
 			throw new AssertionError("NavigationBrowser was not started");
 		Intent intent = shadowOf(browser).getNextStartedActivity();
-		NavigationBrowser nav = launch(NavigationBrowser.class, intent).get();
+		navigation = launch(NavigationBrowser.class, intent);
 		pump(300, () -> false);
-		return nav;
+		return navigation.get();
 	}
 }

@@ -79,6 +79,14 @@ public class NowPlayingTest extends StandInSession {
 		assertEquals(View.VISIBLE, nav.findViewById(R.id.rateUp).getVisibility());
 		expect("PlayPause", () -> click(R.id.PlayPause), () -> image(R.id.PlayPause) == R.drawable.pause
 				&& ((SeekBar) nav.findViewById(R.id.trackProgress)).getProgress() > 0 && !text(R.id.trackTime).equals("00:00"));
+
+		// A first line that is a label with nothing after its colon shows empty, also on the page a rotation builds
+		server.pushState("MetaData1", "Title:");
+		assertTrue(AppRun.pump(5000, () -> text(R.id.metaData1).isEmpty()));
+		AppRun.navigation.recreate();
+		nav = AppRun.navigation.get();
+		assertTrue(AppRun.pump(5000, () -> nav.findViewById(R.id.metaData1) != null && text(R.id.metaData2).equals("Ana Reyes")));
+		assertEquals("", text(R.id.metaData1));
 	}
 
 	@Test(timeout = 90000)
