@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -49,7 +50,9 @@ public class MusicFragment extends SherlockFragment
 		FragmentTransaction transaction = this.childManager.beginTransaction();
 		transaction.remove(musicList);
 		transaction.addToBackStack(null);
-		transaction.commit();
+		// Called from onSaveInstanceState, which newer Android runs after onStop, when commit
+		// throws; the removal still runs before the child fragments' state is saved.
+		transaction.commitAllowingStateLoss();
 	}
 	
 	@Override
@@ -62,6 +65,21 @@ public class MusicFragment extends SherlockFragment
 		musicList = new BrowseListFragment2();
 		
 		showList();
+	}
+
+	/**
+	 * onSaveInstanceState removes the list; when the user comes back to this same fragment, it is
+	 * shown again. A page built anew has it from onActivityCreated already, and a menu shown in
+	 * its place stays.
+	 */
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+		// The removed list is still found here, from the back stack, but no longer added
+		Fragment shown = this.childManager.findFragmentById(R.id.musicMenu);
+		if (shown == null || !shown.isAdded())
+			showList();
 	}
 
 	@Override

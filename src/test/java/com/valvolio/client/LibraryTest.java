@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -61,6 +62,10 @@ public class LibraryTest extends StandInSession {
 		nav.onBackPressed();
 		waitRows(this::musicList, "First Steps", "Second Wind", "Paper Kites", "Nocturnes");
 		nav.onBackPressed();
+		waitRows(this::musicList, "Albums", "Artists", "Composers", "Genres", "Playlists");
+		// The user leaves the app and comes back to the same screen
+		AppRun.navigation.pause().stop().saveInstanceState(new Bundle());
+		AppRun.navigation.restart().start().resume();
 		waitRows(this::musicList, "Albums", "Artists", "Composers", "Genres", "Playlists");
 		tab(1);
 		assertTrue(AppRun.pump(3000, () -> NavigationBrowser.getNowPlayingFragment().getView() != null && "Blue Hour".equals(
