@@ -40,6 +40,9 @@ public class ZoneSourceDialog extends SherlockDialogFragment
         // Not cancelable, so only Cancel or a list click closes it, and both of those unregister
         // the observer added above.
         setCancelable(false);
+        // Kept through a rotation: a new instance would have no zone, and this one's observer
+        // would stay registered for a detached fragment.
+        setRetainInstance(true);
 	    
 		sourceAdapter = new SourceListAdapter2(getActivity(), controller.server.pendingSources);
         
@@ -50,5 +53,15 @@ public class ZoneSourceDialog extends SherlockDialogFragment
 		    .create();
 		
 		return dialog;
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		// The retained fragment's dialog goes with the old activity; its dismiss message must not
+		// close the fragment, which shows a new dialog in the new activity.
+		if (getDialog() != null && getRetainInstance())
+			getDialog().setDismissMessage(null);
+		super.onDestroyView();
 	}
 }

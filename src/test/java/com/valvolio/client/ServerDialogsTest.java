@@ -129,6 +129,15 @@ public class ServerDialogsTest extends StandInSession {
 		server.notification("Disk almost full");
 		assertTrue(AppRun.pump(5000, () -> "Server - Disk almost full".equals(ShadowToast.getTextOfLatestToast())));
 
+		// The screen turns: the rebuilt activity shows the next message once, the old one not at all
+		AppRun.navigation.recreate();
+		nav = AppRun.navigation.get();
+		int toasts = ShadowToast.shownToastCount();
+		server.statusMessage("Backup verified");
+		assertTrue(AppRun.pump(3000, () -> "Backup verified".equals(ShadowToast.getTextOfLatestToast())));
+		AppRun.pump(300, () -> false);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+
 		tab(3);
 		server.navigate("NowPlaying");
 		assertTrue(AppRun.pump(3000, () -> nav.getSupportActionBar().getSelectedNavigationIndex() == 1));

@@ -86,6 +86,11 @@ public class ZonesTest extends StandInSession {
 	/** Taps a row's source button and picks the named source in the dialog that opens. */
 	void pickSource(int row, String title, String source) {
 		row(row).findViewById(R.id.sourceSelButton).performClick();
+		pick(title, source);
+	}
+
+	/** Picks the named source in the source dialog that shows. */
+	void pick(String title, String source) {
 		assertTrue(ui(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(title, shadowOf(dialog).getTitle().toString());
@@ -128,6 +133,17 @@ public class ZonesTest extends StandInSession {
 		java.util.List<String> mrad = server.received("MRAD");
 		int z = mrad.indexOf("SetZone " + guid("Living Room"));
 		assertTrue(mrad.toString(), z >= 0 && mrad.get(z + 1).startsWith("SetSource "));
+	}
+
+	@Test
+	public void sourceDialogStaysOpenThroughARotation() {
+		row(0).findViewById(R.id.sourceSelButton).performClick();
+		assertTrue(ui(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		AppRun.navigation.recreate();
+		nav = AppRun.navigation.get();
+		pick("Choose a source for Living Room", "Aux Input");
+		assertTrue(ui(() -> "Aux Input".equals(server.zone("Living Room").get("source"))));
+		assertTrue(rows(), ui(() -> rows().startsWith("Living Room*:Aux Input|")));
 	}
 
 	@Test

@@ -1028,6 +1028,33 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	public void onDestroy() {
 		super.onDestroy();
 
+		// The shared client outlives this activity (a rotation builds a new one), so the observers
+		// that onCreate added let go of it here. After finish the client is gone already.
+		if (client != null) {
+			client.stateStore.deleteObserver(serverStatusObserver);
+			client.server.state.deleteObserver(statusObserver);
+			client.radioList.deleteObserver(browserObserver);
+			client.playlistChanged.deleteObserver(textObserver);
+			client.zoneChanged.deleteObserver(urlObserver);
+			client.sourceChanged.deleteObserver(radioTabObserver);
+			client.radioChanged.deleteObserver(noOpObserver);
+			client.metaItemList.deleteObserver(redrawObserver);
+			client.queueChanged.deleteObserver(messageObserver);
+			client.browseChanged.deleteObserver(pageRemovalObserver);
+			client.server.muteListeners.deleteObserver(tabRedrawObserver);
+			client.server.volumeListeners.deleteObserver(updateDispatchObserver);
+			client.server.noSourcesChanged.deleteObserver(nsaObserver);
+			client.server.errorListeners.deleteObserver(refreshObserver);
+			client.server.partyListeners.deleteObserver(reloadObserver);
+			client.server.sourceNameListeners.deleteObserver(booleanUpdateObserver);
+			client.zoneGroupCommand.deleteObserver(zoneGroupObserver);
+			client.server.zoneGroupListeners.deleteObserver(reconnectObserver);
+			client.server.zoneGroupListeners.deleteObserver(connectionObserver);
+			client.server.selectionListeners.deleteObserver(zoneObserver);
+			client.reconnectTrigger.deleteObserver(asyncTaskObserver);
+			client.server.zoneGroupListeners.deleteObserver(asyncTaskObserver);
+		}
+
 		logger.info("Navigation browser destroyed");
 	}
 
