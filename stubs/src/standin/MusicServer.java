@@ -100,6 +100,11 @@ public class MusicServer {
         dropClients();
     }
 
+    /** Closes the live MRAD connections only, as when the zones side restarts. */
+    public void dropZonesClients() {
+        for (Conn c : conns) if (c.mrad) close(c.sock);
+    }
+
     /** Closes every live MMS and MRAD connection; the listeners stay open. */
     public void dropClients() {
         for (Conn c : conns) close(c.sock);

@@ -146,6 +146,16 @@ public class ZonesTest extends StandInSession {
 		assertTrue(rows(), ui(() -> rows().startsWith("Living Room*:Aux Input|")));
 	}
 
+	@Test(timeout = 90000)
+	public void zonesReconnectKeepsTheTabsAndTheQueue() {
+		server.dropZonesClients();
+		assertTrue(AppRun.pump(40000, () -> java.util.Collections.frequency(server.received("MRAD"), "GetStatus") == 2));
+		AppRun.pump(2000, () -> false);
+		assertEquals(0, sent("ClearNowPlaying false"));
+		assertEquals(3, server.queue("Player_A").size());
+		assertEquals("Zones,Now Playing,Queue,Music,Radio,Playlists,Favorites", tabs());
+	}
+
 	@Test
 	public void partyModeAndAllOff() {
 		nav.findViewById(R.id.partyMode).performClick();

@@ -829,9 +829,10 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	 * Called to switch from the default tabs to the reduced other tabs
 	 */
 	public void switchToReducedTabs() {
-		if (!otherTabsShown && !client.server.isReducedTabsShown()) {
-			// The flag is set before resetTabs runs, and resetTabs itself writes the server's
-			// reduced-tabs flag, so keep this order in mind when reordering these two calls.
+		// Only a source without a music instance takes the reduced tabs (as in onTabModeChanged);
+		// otherwise restoreDefaultTabs would rebuild them at once, resetting Now Playing.
+		if (!otherTabsShown && !client.server.isReducedTabsShown() && !client.server.hasInstance()) {
+			// resetTabs writes the server's reduced-tabs flag too, so it is false again after it.
 			client.server.setReducedTabsShown(true);
 			resetTabs();
 			updateOtherSourcesTab();
