@@ -101,6 +101,11 @@ public class MusicServer {
         dropClients();
     }
 
+    /** Closes the live MRAD connections only, as when the zones side restarts. */
+    public void dropZonesClients() {
+        for (Conn c : conns) if (c.mrad) close(c.sock);
+    }
+
     /** Closes every live MMS and MRAD connection; the listeners stay open. */
     public void dropClients() {
         for (Conn c : conns) close(c.sock);
@@ -221,6 +226,11 @@ public class MusicServer {
     public synchronized void statusMessage(String text) { sendMms(el("StatusMessage", "message", text)); }
 
     public synchronized void navigate(String page) { sendMms(el("Navigate", "page", page)); }
+
+    /** Pushes a status value of the last addressed player that its state does not hold, e.g. MetaData1 "Title:". */
+    public synchronized void pushState(String key, String value) {
+        for (Conn c : conns) if (!c.mrad && c.subscribed) send(c, "StateChanged " + lib.lastPlayer + " " + key + "=" + value);
+    }
 
     /** Adds an unread notification; NotificationCount is pushed. */
     public void notification(String text) { mutate(() -> lib.notify("Server", text)); }

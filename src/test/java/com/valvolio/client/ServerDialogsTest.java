@@ -134,6 +134,15 @@ public class ServerDialogsTest extends StandInSession {
 		AppRun.pump(1500, () -> false);
 		assertEquals(browsed, sent("BrowseNotifications"));
 
+		// The screen turns: the rebuilt activity shows the next message once, the old one not at all
+		AppRun.navigation.recreate();
+		nav = AppRun.navigation.get();
+		int toasts = ShadowToast.shownToastCount();
+		server.statusMessage("Backup verified");
+		assertTrue(AppRun.pump(3000, () -> "Backup verified".equals(ShadowToast.getTextOfLatestToast())));
+		AppRun.pump(300, () -> false);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+
 		tab(3);
 		server.navigate("NowPlaying");
 		assertTrue(AppRun.pump(3000, () -> nav.getSupportActionBar().getSelectedNavigationIndex() == 1));

@@ -569,12 +569,15 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	 * @param z source zone group
 	 */
 	public void showNoSourcesDialog(ZoneGroup z) {
-		// Unlike showZoneSourceDialog, this method never sets the shown flag itself.
+		// Like showZoneSourceDialog, this sets the shown flag at once, so a second call before the
+		// dialog's view exists refreshes it instead of stacking another. The flag may also be the
+		// zone source dialog's, with no no-sources dialog to refresh.
 		if (!client.server.isSourcesFlag()) {
 			noSourcesDialog = new NoSourcesDialog();
 			noSourcesDialog.setZoneGroup(z);
 			noSourcesDialog.show(getSupportFragmentManager(), "nsaf");
-		} else {
+			client.server.setSourcesFlag(true);
+		} else if (noSourcesDialog != null) {
 			noSourcesDialog.refreshZoneGroup(z);
 		}
 	}
@@ -826,9 +829,10 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	 * Called to switch from the default tabs to the reduced other tabs
 	 */
 	public void switchToReducedTabs() {
-		if (!otherTabsShown && !client.server.isReducedTabsShown()) {
-			// The flag is set before resetTabs runs, and resetTabs itself writes the server's
-			// reduced-tabs flag, so keep this order in mind when reordering these two calls.
+		// Only a source without a music instance takes the reduced tabs (as in onTabModeChanged);
+		// otherwise restoreDefaultTabs would rebuild them at once, resetting Now Playing.
+		if (!otherTabsShown && !client.server.isReducedTabsShown() && !client.server.hasInstance()) {
+			// resetTabs writes the server's reduced-tabs flag too, so it is false again after it.
 			client.server.setReducedTabsShown(true);
 			resetTabs();
 			updateOtherSourcesTab();
@@ -1024,6 +1028,33 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+
+		// The shared client outlives this activity (a rotation builds a new one), so the observers
+		// that onCreate added let go of it here. After finish the client is gone already.
+		if (client != null) {
+			client.stateStore.deleteObserver(serverStatusObserver);
+			client.server.state.deleteObserver(statusObserver);
+			client.radioList.deleteObserver(browserObserver);
+			client.playlistChanged.deleteObserver(textObserver);
+			client.zoneChanged.deleteObserver(urlObserver);
+			client.sourceChanged.deleteObserver(radioTabObserver);
+			client.radioChanged.deleteObserver(noOpObserver);
+			client.metaItemList.deleteObserver(redrawObserver);
+			client.queueChanged.deleteObserver(messageObserver);
+			client.browseChanged.deleteObserver(pageRemovalObserver);
+			client.server.muteListeners.deleteObserver(tabRedrawObserver);
+			client.server.volumeListeners.deleteObserver(updateDispatchObserver);
+			client.server.noSourcesChanged.deleteObserver(nsaObserver);
+			client.server.errorListeners.deleteObserver(refreshObserver);
+			client.server.partyListeners.deleteObserver(reloadObserver);
+			client.server.sourceNameListeners.deleteObserver(booleanUpdateObserver);
+			client.zoneGroupCommand.deleteObserver(zoneGroupObserver);
+			client.server.zoneGroupListeners.deleteObserver(reconnectObserver);
+			client.server.zoneGroupListeners.deleteObserver(connectionObserver);
+			client.server.selectionListeners.deleteObserver(zoneObserver);
+			client.reconnectTrigger.deleteObserver(asyncTaskObserver);
+			client.server.zoneGroupListeners.deleteObserver(asyncTaskObserver);
+		}
 
 		logger.info("Navigation browser destroyed");
 	}
