@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
 class MradReceiveTask implements Runnable {
@@ -70,6 +71,11 @@ class MradReceiveTask implements Runnable {
 
 		} catch (IOException e) {
 
+			log.error(e.getMessage(), e);
+
+		} catch (RejectedExecutionException e) {
+
+			// A line handled while the controller shuts its executor down ends this receiver too.
 			log.error(e.getMessage(), e);
 
 		} catch (InterruptedException e) {

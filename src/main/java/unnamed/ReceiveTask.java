@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -61,6 +62,9 @@ class ReceiveTask implements Runnable {
                 this.controller.executor.execute(new ReceiveTask(this.controller));
             }
         } catch (IOException e) {
+            log.error(e.getMessage(), e);
+        } catch (RejectedExecutionException e) {
+            // A line handled while the session shuts its executor down ends this receiver too.
             log.error(e.getMessage(), e);
         } catch (InterruptedException e) {
             log.error(e.getMessage(), e);
