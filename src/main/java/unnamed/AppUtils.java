@@ -8,6 +8,8 @@ import android.util.DisplayMetrics;
 
 import com.actionbarsherlock.view.Menu;
 
+import de.mindpipe.android.logging.log4j.LogConfigurator;
+
 import java.io.File;
 
 /**
@@ -27,7 +29,7 @@ public class AppUtils
     public static boolean fileLogging = true;
     public static final LogLevel logLevel = LogLevel.DEFAULT;
         
-    static final LogSetup fileLogger = new LogSetup();
+    static final LogConfigurator fileLogger = new LogConfigurator();
     
     public static int lastVolume = 0;
     
@@ -321,7 +323,7 @@ public class AppUtils
             if (!Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED))
             {
             	fileLogger.setUseFileAppender(false);
-            	fileLogger.setUseConsoleAppender(true);
+            	fileLogger.setUseLogCatAppender(true);
             }
             else
             {
@@ -346,10 +348,10 @@ public class AppUtils
                     fileLogger.setMaxFileSize(512*1024L);
             }
 
-            fileLogger.setRootLevel(logLevel);
+            fileLogger.setRootLevel(logLevel.level);
             
             //this is to get rid of the date/time before each log message
-            fileLogger.setConsolePattern("%m%n");
+            fileLogger.setLogCatPattern("%m%n");
             
             fileLogger.configure();
             
