@@ -62,7 +62,7 @@ public class ZoneGroup extends MirageItemMetaBase {
 		
 		/* Load the GUIDs of the zones in a group into a linked list */
 		while (zKeys.hasMoreElements()) {
-			zPwrList.add((String)zKeys.nextElement());
+			zPwrList.add(zKeys.nextElement());
 		}
 		
 		return zPwrList;
@@ -96,7 +96,7 @@ public class ZoneGroup extends MirageItemMetaBase {
 		
 		/* Load the GUIDs of the zones in a group into a linked list */
 		while (zKeys.hasMoreElements()) {
-			zSrcList.add((String)zKeys.nextElement());
+			zSrcList.add(zKeys.nextElement());
 		}
 		
 		return zSrcList;
@@ -116,7 +116,7 @@ public class ZoneGroup extends MirageItemMetaBase {
 		
 		/* Load the GUIDs of the zones in a group into a linked list */
 		while (zKeys.hasMoreElements()) {
-			zVolList.add((String)zKeys.nextElement());
+			zVolList.add(zKeys.nextElement());
 		}
 		
 		return zVolList;
