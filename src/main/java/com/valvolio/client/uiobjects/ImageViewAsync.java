@@ -75,21 +75,18 @@ public class ImageViewAsync extends ImageView {
      * appended last.
      */
     public void asyncRetrieve(String url, String defaultArt) {
-        String itemMeta = url;
-        String defaultImg = defaultArt;
         // Replace the default HTTP port with the configured web port
-        String portReplace = url.replace(":80", ":" + AppUtils.model.getServerConfig().getControlPort());
-        itemMeta = portReplace;
+        String itemMeta = url.replace(":80", ":" + AppUtils.model.getServerConfig().getControlPort());
         // A default image containing "NP" adds the current time, so each such request URL is
         // distinct.
-        if (defaultImg.contains("NP")) {
+        if (defaultArt.contains("NP")) {
             itemMeta += "&ms=" + System.currentTimeMillis();
         }
         itemMeta += "&nolabel=1";
         // A task starts only while AppUtils.lastVolume is below 15. Otherwise a toast shows and no
         // image is requested.
         if (AppUtils.lastVolume < 15) {
-            asyncRetriever = new ImageRetrieveTask(this, defaultImg, itemMeta);
+            asyncRetriever = new ImageRetrieveTask(this, defaultArt, itemMeta);
             asyncRetriever.execute();
         } else {
             Toast.makeText(mContext, mContext.getText(R.string.art_fail), Toast.LENGTH_LONG).show();
