@@ -48,16 +48,16 @@ public class ImageViewAsync extends ImageView {
      * item GUID. item must be non-null.
      */
     public void asyncRetrieve(MirageItemBase item, int height, int width, String avArt, String noArt) {
-        String itemMeta = "";
+        String artUrl = "";
         if ((item instanceof MirageItemMetaBase) && ((MirageItemMetaBase) item).getMArt().length() > 0) {
             // Only size parameters are appended here, because the item's art URL is expected to
             // carry its own query string.
-            itemMeta = ((MirageItemMetaBase) item).getMArt() + "&h=" + height + "&w=" + width;
+            artUrl = ((MirageItemMetaBase) item).getMArt() + "&h=" + height + "&w=" + width;
         } else {
-            itemMeta = avArt + "getart?&h=" + height + "&w=" + width + "&c=1&fmt=png&guid=" + item.getGUID();
+            artUrl = avArt + "getart?&h=" + height + "&w=" + width + "&c=1&fmt=png&guid=" + item.getGUID();
         }
 
-        asyncRetrieve(itemMeta, noArt);
+        asyncRetrieve(artUrl, noArt);
     }
 
     /**
@@ -65,9 +65,9 @@ public class ImageViewAsync extends ImageView {
      * "getart?&h=100&w=200&c=1&fmt=png&guid=g1", before the common suffixes.
      */
     public void asyncRetrieve(String guid, int height, int width, String avArt, String noArt) {
-        String meta = avArt + "getart?&h=" + height + "&w=" + width + "&c=1&fmt=png&guid=" + guid;
+        String artUrl = avArt + "getart?&h=" + height + "&w=" + width + "&c=1&fmt=png&guid=" + guid;
 
-        asyncRetrieve(meta, noArt);
+        asyncRetrieve(artUrl, noArt);
     }
 
     /**
@@ -76,17 +76,17 @@ public class ImageViewAsync extends ImageView {
      */
     public void asyncRetrieve(String url, String defaultArt) {
         // Replace the default HTTP port with the configured web port
-        String itemMeta = url.replace(":80", ":" + AppUtils.model.getServerConfig().getControlPort());
+        String requestUrl = url.replace(":80", ":" + AppUtils.model.getServerConfig().getControlPort());
         // A default image containing "NP" adds the current time, so each such request URL is
         // distinct.
         if (defaultArt.contains("NP")) {
-            itemMeta += "&ms=" + System.currentTimeMillis();
+            requestUrl += "&ms=" + System.currentTimeMillis();
         }
-        itemMeta += "&nolabel=1";
+        requestUrl += "&nolabel=1";
         // A task starts only while AppUtils.lastVolume is below 15. Otherwise a toast shows and no
         // image is requested.
         if (AppUtils.lastVolume < 15) {
-            asyncRetriever = new ImageRetrieveTask(this, defaultArt, itemMeta);
+            asyncRetriever = new ImageRetrieveTask(this, defaultArt, requestUrl);
             asyncRetriever.execute();
         } else {
             Toast.makeText(mContext, mContext.getText(R.string.art_fail), Toast.LENGTH_LONG).show();
