@@ -514,14 +514,14 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean handled = true;
 
-		int key = event.getAction();
+		int action = event.getAction();
 
 		// Volume keys are always reported as handled, so the system volume never changes. Only
 		// ACTION_DOWN steps the volume, so a key-up does not step it twice, while held-key repeats
 		// keep stepping.
 		switch (event.getKeyCode()) {
 			case KeyEvent.KEYCODE_VOLUME_UP:
-				if (key == KeyEvent.ACTION_DOWN) {
+				if (action == KeyEvent.ACTION_DOWN) {
 					// With a configured server, the active zone's volume is changed. Otherwise the
 					// client's own volume is changed.
 					if (client.isServerConfigured()) {
@@ -533,7 +533,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 				break;
 
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
-				if (key == KeyEvent.ACTION_DOWN) {
+				if (action == KeyEvent.ACTION_DOWN) {
 					if (client.isServerConfigured()) {
 						client.server.volumeDown(client.server.getActiveZone());
 					} else {
@@ -723,32 +723,32 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		client.server.setMusicTabsShown(true);
 		addQueueTab();
 
-		ActionBar.Tab tab = actionBar.newTab().setText(R.string.musicTab)
+		ActionBar.Tab musicTab = actionBar.newTab().setText(R.string.musicTab)
 																					.setTabListener(new TabSelectionListener(this,
 																																						"Music",
 																																						viewPager));
 
-		actionBar.addTab(tab);
+		actionBar.addTab(musicTab);
 
-		ActionBar.Tab tab2 = actionBar.newTab().setText(R.string.radio)
+		ActionBar.Tab radioTab = actionBar.newTab().setText(R.string.radio)
 																					.setTabListener(new BrowserTabListener(this,
 																																								"Radio",
 																																								viewPager));
 
-		actionBar.addTab(tab2);
+		actionBar.addTab(radioTab);
 
-		ActionBar.Tab tab3 = actionBar.newTab().setText(R.string.playlists)
+		ActionBar.Tab playlistsTab = actionBar.newTab().setText(R.string.playlists)
 																					.setTabListener(new BrowserTabListener(this,
 																																								"Playlists",
 																																								viewPager));
 
-		actionBar.addTab(tab3);
-		ActionBar.Tab tab4 = actionBar.newTab().setText(R.string.favorites)
+		actionBar.addTab(playlistsTab);
+		ActionBar.Tab favoritesTab = actionBar.newTab().setText(R.string.favorites)
 																					.setTabListener(new BrowserTabListener(this,
 																																								"Favorites",
 																																								viewPager));
 
-		actionBar.addTab(tab4);
+		actionBar.addTab(favoritesTab);
 
 		addOtherSourcesTab();
 	}
