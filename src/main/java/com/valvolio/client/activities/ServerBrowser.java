@@ -424,13 +424,13 @@ public class ServerBrowser extends SherlockFragmentActivity
 	/***
 	 * Displays a AlertDialog with the result of adding a manually entered server.
 	 * 
-	 * @param deviceIp - the added server
+	 * @param server - the added server
 	 */
-	public void showAddResultDialog(DeviceInfo deviceIp)
+	public void showAddResultDialog(DeviceInfo server)
 	{
 		// No dialog is shown for an empty location. A null location is not equal to "", so it does
 		// not return here.
-		if("".equalsIgnoreCase(deviceIp.getLocation())) 
+		if("".equalsIgnoreCase(server.getLocation())) 
 				return;
 				
 	     this.dialogBuilder = new AlertDialog.Builder(this);
@@ -439,23 +439,23 @@ public class ServerBrowser extends SherlockFragmentActivity
 	      
 	    // Only devices reporting isNuVoDevice get a Connect button. Others see the same message
 	    // with Cancel only.
-	    if(deviceIp.isNuVoDevice()) 
+	    if(server.isNuVoDevice()) 
 	    {	    
 	    	this.dialogBuilder.setMessage(new StringBuilder(
 	    			 this.getString(R.string.manualAddSucCon1))
-	         		 .append(deviceIp.getLocation())
+	         		 .append(server.getLocation())
 	         		 .append(this.getString(R.string.manualAddSucCon2))
 	         		 .toString());
 	         
 	    	this.dialogBuilder.setPositiveButton(
 	    			this.getString(R.string.manualAddConnect), 
-	    			new ConfirmServerListener(this, deviceIp));
+	    			new ConfirmServerListener(this, server));
 	    }        
 	    else 
 	    {
 	    	this.dialogBuilder.setMessage(new StringBuilder(
 	    			this.getString(R.string.manualAddSucCon1))
-	          		.append(deviceIp.getLocation())
+	          		.append(server.getLocation())
 	          		.append(this.getString(R.string.manualAddSucCon2))
 	          		.toString());            
 	    }
@@ -481,12 +481,12 @@ public class ServerBrowser extends SherlockFragmentActivity
 	/**
 	 * Displays a AlertDialog which prompts the user to update the firmware of a device.
 	 * 
-	 * @param deviceIp the device that needs the update
+	 * @param server the device that needs the update
 	 */
-	public void showFirmwareUpdateDialog(DeviceInfo deviceIp)
+	public void showFirmwareUpdateDialog(DeviceInfo server)
 	{
 		// Same empty-location guard as the add result dialog.
-		if("".equalsIgnoreCase(deviceIp.getLocation())) 
+		if("".equalsIgnoreCase(server.getLocation())) 
 			return;
 				
 	    this.dialogBuilder = new AlertDialog.Builder(this);
@@ -494,14 +494,14 @@ public class ServerBrowser extends SherlockFragmentActivity
 	    this.dialogBuilder.setTitle(R.string.needsFirmwareUpdateTitle);
 	    
 	    this.dialogBuilder.setMessage(new StringBuilder(this.getString(R.string.needsFirmwareUpdate1))
-	             .append(" ").append(deviceIp.getLocation())
+	             .append(" ").append(server.getLocation())
 	             .append(" ")
 	             .append(this.getString(R.string.needsFirmwareUpdate2))
 	             .toString());
 	    
 	    this.dialogBuilder.setPositiveButton(
 	    		this.getString(R.string.needsFirmwareUpdateOk), 
-	            new ConfirmConnectListener(this, deviceIp)); 	    
+	            new ConfirmConnectListener(this, server)); 	    
 	    
 	    this.dialogBuilder.setNegativeButton(
 	    		this.getString(R.string.cancel), 
