@@ -20,12 +20,12 @@ public class MessageBox extends ServerMessageBase {
 	}
 	
 	/**
-	 * Returns null when count is past the end, e.g. with 2 buttons count 2 gives null; a negative
-	 * count still throws.
+	 * Returns null when index is past the end, e.g. with 2 buttons index 2 gives null; a negative
+	 * index still throws.
 	 */
-	public MirageButton getButton(int count) {
-		if (getButtonCount() < count + 1) return null;
-		return (MirageButton)buttons.get(count);
+	public MirageButton getButton(int index) {
+		if (getButtonCount() < index + 1) return null;
+		return (MirageButton)buttons.get(index);
 	}
 	
 	public int getButtonCount() {

@@ -33,11 +33,11 @@ public class MessageBoxOld {
 	 * An out-of-range index is logged and answered with an empty button, so callers never get
 	 * null.
 	 */
-	public MirageButton getButton(int count) {
+	public MirageButton getButton(int index) {
 		MirageButton returnValue;
 
 		try {
-			returnValue = (MirageButton)buttons.get(count);
+			returnValue = (MirageButton)buttons.get(index);
 		} catch (IndexOutOfBoundsException ex) {
 			logger.log(ex.getMessage(), ex);
 			returnValue = new MirageButton();
