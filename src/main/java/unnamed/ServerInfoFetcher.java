@@ -55,11 +55,11 @@ public class ServerInfoFetcher implements Runnable {
 
 		try {
 
-			logger.debug((Object) ("Getting server info from http://"
+			logger.debug("Getting server info from http://"
 					+ server.getLocation()
 					+ ":"
 					+ server.getControlPort()
-					+ "/upnp/DevDesc/00000000-0000-0000-0000-000000000000.xml"));
+					+ "/upnp/DevDesc/00000000-0000-0000-0000-000000000000.xml");
 
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(
