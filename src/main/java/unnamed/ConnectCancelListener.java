@@ -11,8 +11,8 @@ import com.valvolio.client.activities.ServerBrowser;
 class ConnectCancelListener implements DialogInterface.OnCancelListener {
 	final ConnectDialogTask parent;
 	
-	ConnectCancelListener(ConnectDialogTask pt) {
-		parent = pt;
+	ConnectCancelListener(ConnectDialogTask task) {
+		parent = task;
 	}
 	
 	@Override

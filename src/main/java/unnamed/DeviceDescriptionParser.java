@@ -158,14 +158,14 @@ public class DeviceDescriptionParser extends DefaultHandler {
 	 * @see org.xml.sax.helpers.DefaultHandler#endElement(java.lang.String, java.lang.String, java.lang.String)
 	 */
 	@Override
-	public void endElement(String uri, String theRealName, String qualifiedName) {
+	public void endElement(String uri, String localName, String qualifiedName) {
 		try {
 			// Blank local names are skipped, because valueOf would reject them.
-			if (!"".equals(theRealName.trim())) {
+			if (!"".equals(localName.trim())) {
 				// The name is upper-cased to match the constant, e.g. "friendlyName" becomes
 				// FRIENDLYNAME. Names with no constant throw IllegalArgumentException, caught
 				// below.
-				UpnpDeviceField field = UpnpDeviceField.valueOf((theRealName.trim()).toUpperCase());
+				UpnpDeviceField field = UpnpDeviceField.valueOf((localName.trim()).toUpperCase());
 				
 				switch (field) {
 					case UDN:
@@ -229,13 +229,13 @@ public class DeviceDescriptionParser extends DefaultHandler {
 	 * @see org.xml.sax.helpers.DefaultHandler#startElement(java.lang.String, java.lang.String, java.lang.String, org.xml.sax.Attributes)
 	 */
     @Override
-    public void startElement(String uri, String theRealName, String qualifiedName, Attributes atts) {
+    public void startElement(String uri, String localName, String qualifiedName, Attributes atts) {
     	text = null;
     	try {
-    		if (!"".equals(theRealName.trim())) {
+    		if (!"".equals(localName.trim())) {
     			// Same lookup as endElement, but unknown names are logged here rather than ignored
     			// silently.
-    			UpnpDeviceField field = UpnpDeviceField.valueOf((theRealName.trim()).toUpperCase());
+    			UpnpDeviceField field = UpnpDeviceField.valueOf((localName.trim()).toUpperCase());
     			
     			switch (field) {
     				case UDN:
@@ -257,7 +257,7 @@ public class DeviceDescriptionParser extends DefaultHandler {
     			}
     		}
     	} catch (IllegalArgumentException ex) {
-    		logger.warn("Server browser xml parser missing: " + theRealName);
+    		logger.warn("Server browser xml parser missing: " + localName);
     	}
     	
     	return;

@@ -14,7 +14,7 @@ class HistoryObserver implements Observer {
 	}
 
 	@Override
-	public void update(Observable arg0, Object arg1) {
+	public void update(Observable observable, Object data) {
 		// The adapter work has to run on the UI thread.
 		fragment.getActivity().runOnUiThread(new HistoryRefreshTask(this));
 

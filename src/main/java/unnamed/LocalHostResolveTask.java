@@ -20,9 +20,9 @@ public class LocalHostResolveTask implements Runnable {
 
 	@Override
 	public void run() {
-		long lthreadID = Thread.currentThread().getId();
+		long threadId = Thread.currentThread().getId();
 
-		logger.trace("[" + lthreadID + "] - Thread Started");
+		logger.trace("[" + threadId + "] - Thread Started");
 
 		try {
 
@@ -44,7 +44,7 @@ public class LocalHostResolveTask implements Runnable {
 			logger.error(ioe.getMessage(), ioe);
 		}
 
-		logger.trace("[" + lthreadID + "] - Thread Yielding");
+		logger.trace("[" + threadId + "] - Thread Yielding");
 		Thread.yield();
 	}
 }

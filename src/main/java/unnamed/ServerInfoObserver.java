@@ -18,9 +18,9 @@ public class ServerInfoObserver implements Observer {
 	@Override
 	public void update(Observable observable, Object data) {
 
-		DeviceInfo sli = (DeviceInfo) data;
+		DeviceInfo server = (DeviceInfo) data;
 
-		browser.threadPool.execute(new ServerInfoFetcher(browser, sli, false,
+		browser.threadPool.execute(new ServerInfoFetcher(browser, server, false,
 				true));
 	}
 }

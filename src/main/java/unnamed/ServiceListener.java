@@ -50,33 +50,33 @@ public class ServiceListener implements javax.jmdns.ServiceListener {
         msg += " port:" + event.getInfo().getPort();
         msg += " info:" + event.getInfo().getServer();
 
-        DeviceInfo di = new DeviceInfo(event.getInfo().getInetAddresses()[0].toString().replace("/", ""), event.getInfo().getServer().toString()
+        DeviceInfo server = new DeviceInfo(event.getInfo().getInetAddresses()[0].toString().replace("/", ""), event.getInfo().getServer().toString()
                 .replace(".local.", ""));
 
-        String wsptext = event.getInfo().getPropertyString("wsp");
+        String wspText = event.getInfo().getPropertyString("wsp");
         String cspText = event.getInfo().getPropertyString("csp");
 
         // An empty value falls back to port 80. equalsIgnoreCase(null) is false, so a missing
         // property still goes to setControlPortFromString.
-        if (!"".equalsIgnoreCase(wsptext)) {
+        if (!"".equalsIgnoreCase(wspText)) {
             // populate port numbers from the received service parameters
-            di.setControlPortFromString(wsptext);
+            server.setControlPortFromString(wspText);
         } else {
             // Default remote access port
-            di.setControlPort(80);
+            server.setControlPort(80);
         }
 
         // The same rule applies here, with a default of 5004.
         if (!"".equalsIgnoreCase(cspText)) {
             // populate control stream port parameter
-            di.setPortFromString(cspText);
+            server.setPortFromString(cspText);
         } else {
             // Default control stream port
-            di.setPort(5004);
+            server.setPort(5004);
         }
 
         // The fetch runs on the browser's thread pool rather than on this callback's thread.
-        this.browser.threadPool.execute(new ServerInfoFetcher(this.browser, di));
+        this.browser.threadPool.execute(new ServerInfoFetcher(this.browser, server));
 
         ServerBrowser.getLoggerOf(this.browser).trace(msg);
     }
