@@ -16,16 +16,16 @@ public class ManualAddListener implements DialogInterface.OnClickListener {
 	final ServerBrowser browser;
 	private final EditText addressField;
 	private final CheckBox detailsCheckBox;
-	private final EditText portText;
-	private final EditText extraText;
+	private final EditText webPortText;
+	private final EditText ctrlPortText;
 
 	public ManualAddListener(ServerBrowser browser, EditText addressField,
-			CheckBox detailsCheckBox, EditText portText, EditText extraText) {
+			CheckBox detailsCheckBox, EditText webPortText, EditText ctrlPortText) {
 		this.browser = browser;
 		this.addressField = addressField;
 		this.detailsCheckBox = detailsCheckBox;
-		this.portText = portText;
-		this.extraText = extraText;
+		this.webPortText = webPortText;
+		this.ctrlPortText = ctrlPortText;
 	}
 
 	@Override
@@ -39,8 +39,8 @@ public class ManualAddListener implements DialogInterface.OnClickListener {
 			// The port fields are read only when details are checked. Otherwise the server keeps
 			// whatever ports DeviceInfo starts with.
 			if (detailsCheckBox.isChecked()) {
-				server.setControlPortFromString(portText.getText().toString());
-				server.setPortFromString(extraText.getText().toString());
+				server.setControlPortFromString(webPortText.getText().toString());
+				server.setPortFromString(ctrlPortText.getText().toString());
 			}
 
 			// Queued as a new server, without auto-connect.

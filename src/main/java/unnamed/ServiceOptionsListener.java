@@ -14,8 +14,8 @@ import com.valvolio.client.activities.ServerBrowser;
 public class ServiceOptionsListener implements CompoundButton.OnCheckedChangeListener {
 
     final ServerBrowser browser;
-    private final EditText hostInput;
-    private final EditText portInput;
+    private final EditText webPortInput;
+    private final EditText ctrlPortInput;
     private final LinearLayout wsLayout;
     private final LinearLayout csLayout;
     
@@ -23,12 +23,12 @@ public class ServiceOptionsListener implements CompoundButton.OnCheckedChangeLis
      * The two hints mirror the defaults ServiceListener uses: 80 when no wsp value is advertised
      * and 5004 when no csp value is.
      */
-    public ServiceOptionsListener(ServerBrowser browser, EditText hostInput, EditText portInput,
+    public ServiceOptionsListener(ServerBrowser browser, EditText webPortInput, EditText ctrlPortInput,
             LinearLayout wsLayout, LinearLayout csLayout) {
         
         this.browser = browser;
-        this.hostInput = hostInput;
-        this.portInput = portInput;
+        this.webPortInput = webPortInput;
+        this.ctrlPortInput = ctrlPortInput;
         this.wsLayout = wsLayout;
         this.csLayout = csLayout;
     }
@@ -39,13 +39,13 @@ public class ServiceOptionsListener implements CompoundButton.OnCheckedChangeLis
         // The hints are the same in both states; only the visibility of the two layouts follows
         // the checkbox.
         if (isChecked) {
-            this.hostInput.setHint("80");
-            this.portInput.setHint("5004");
+            this.webPortInput.setHint("80");
+            this.ctrlPortInput.setHint("5004");
             this.wsLayout.setVisibility(View.VISIBLE);
             this.csLayout.setVisibility(View.VISIBLE);
         } else {
-            this.hostInput.setHint("80");
-            this.portInput.setHint("5004");
+            this.webPortInput.setHint("80");
+            this.ctrlPortInput.setHint("5004");
             // GONE rather than INVISIBLE, so the hidden layouts take up no space.
             this.wsLayout.setVisibility(View.GONE);
             this.csLayout.setVisibility(View.GONE);
