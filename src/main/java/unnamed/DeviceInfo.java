@@ -27,7 +27,7 @@ public class DeviceInfo
 	
 	private long discoveryTime, responseTime;
 	
-    private int controlPort;
+    private int webPort;
     
 	public DeviceInfo()
 	{
@@ -51,7 +51,7 @@ public class DeviceInfo
 		this.uuid = "";
 		this.xmlUrl = "";
 		this.iconUrl = "";
-        this.controlPort = 0;
+        this.webPort = 0;
 	}
 	
 	public DeviceInfo(String location)
@@ -119,9 +119,9 @@ public class DeviceInfo
 		return friendlyName;
 	}
 	
-    public void setControlPort(int value)
+    public void setWebPort(int value)
     {
-        this.controlPort = value;
+        this.webPort = value;
     }
     
 	public void setResponseTime(long responseTime)
@@ -273,13 +273,13 @@ public class DeviceInfo
     /**
      * A null or unparseable string stores 5005.
      */
-    public void setControlPortFromString(String port)
+    public void setWebPortFromString(String port)
     {
         try {
-            this.setControlPort(Integer.parseInt(port));
+            this.setWebPort(Integer.parseInt(port));
         }
         catch(NumberFormatException e) {
-            this.setControlPort(5005);
+            this.setWebPort(5005);
         }
     }
 	
@@ -288,10 +288,10 @@ public class DeviceInfo
 		return this.iconUrl;
 	}
 	
-    public int getControlPort()
+    public int getWebPort()
     {
         // 0 means unset, and 5005 is returned instead.
-        return this.controlPort == 0 ? 5005 : this.controlPort;
+        return this.webPort == 0 ? 5005 : this.webPort;
     }
 
     /**

@@ -47,7 +47,7 @@ public class DiscoveryHelper {
 		ContentValues values = new ContentValues();
 		values.put("_UDN", server.getUuid());
 		values.put("_ctrlPort", server.getPort());
-		values.put("_webPort", server.getControlPort());
+		values.put("_webPort", server.getWebPort());
 		values.put("_deviceType", server.getDeviceType());
 		values.put("_dnsName", server.getIpAddress());
 		values.put("_friendlyName", server.getFriendlyName());
@@ -100,7 +100,7 @@ public class DiscoveryHelper {
 		DeviceInfo server = new DeviceInfo(text(c, "_ipAddress"), text(c, "_dnsName"));
 		server.setUuid(text(c, "_UDN"));
 		server.setPort(c.getInt(c.getColumnIndex("_ctrlPort")));
-		server.setControlPort(c.getInt(c.getColumnIndex("_webPort")));
+		server.setWebPort(c.getInt(c.getColumnIndex("_webPort")));
 		server.setDeviceType(text(c, "_deviceType"));
 		server.setFriendlyName(text(c, "_friendlyName"));
 		server.setVendor(text(c, "_manufacturer"));

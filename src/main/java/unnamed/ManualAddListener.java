@@ -39,7 +39,7 @@ public class ManualAddListener implements DialogInterface.OnClickListener {
 			// The port fields are read only when details are checked. Otherwise the server keeps
 			// whatever ports DeviceInfo starts with.
 			if (detailsCheckBox.isChecked()) {
-				server.setControlPortFromString(webPortText.getText().toString());
+				server.setWebPortFromString(webPortText.getText().toString());
 				server.setPortFromString(ctrlPortText.getText().toString());
 			}
 

@@ -67,7 +67,7 @@ class McsInstanceObserver implements Observer {
                         controller.browseChanged.notifyChangedWith( "all" );
                         controller.serverConfig.setLocation( tiServer );
                         controller.serverConfig.setPortFromString( tiPort );
-                        controller.serverConfig.setControlPortFromString( wbPort );
+                        controller.serverConfig.setWebPortFromString( wbPort );
                         new Thread( new RestartTask( controller, MCSInstance ) ).start();
                      }
 

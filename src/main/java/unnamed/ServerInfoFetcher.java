@@ -20,7 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.xml.sax.SAXException;
 
 /**
- * Downloads a server's device description from location:controlPort. It reads device details from
+ * Downloads a server's device description from location:webPort. It reads device details from
  * XML comment lines, then hands the whole text to DeviceDescriptionParser.
  */
 public class ServerInfoFetcher implements Runnable {
@@ -58,7 +58,7 @@ public class ServerInfoFetcher implements Runnable {
 			logger.debug("Getting server info from http://"
 					+ server.getLocation()
 					+ ":"
-					+ server.getControlPort()
+					+ server.getWebPort()
 					+ "/upnp/DevDesc/00000000-0000-0000-0000-000000000000.xml");
 
 			HttpClient client = new DefaultHttpClient();
@@ -66,7 +66,7 @@ public class ServerInfoFetcher implements Runnable {
 					"http://"
 							+ server.getLocation()
 							+ ":"
-							+ server.getControlPort()
+							+ server.getWebPort()
 							+ "/upnp/DevDesc/00000000-0000-0000-0000-000000000000.xml");
 
 			HttpResponse response = client.execute(get);

@@ -57,13 +57,13 @@ public class ServiceListener implements javax.jmdns.ServiceListener {
         String cspText = event.getInfo().getPropertyString("csp");
 
         // An empty value falls back to port 80. equalsIgnoreCase(null) is false, so a missing
-        // property still goes to setControlPortFromString.
+        // property still goes to setWebPortFromString.
         if (!"".equalsIgnoreCase(wspText)) {
             // populate port numbers from the received service parameters
-            server.setControlPortFromString(wspText);
+            server.setWebPortFromString(wspText);
         } else {
             // Default remote access port
-            server.setControlPort(80);
+            server.setWebPort(80);
         }
 
         // The same rule applies here, with a default of 5004.

@@ -128,7 +128,7 @@ public final class AppRun {
 		ServerBrowser browser = launch(ServerBrowser.class, launcherIntent()).get();
 		DeviceInfo info = new DeviceInfo("127.0.0.1");
 		info.setPort(server.mmsPort());
-		info.setControlPort(server.httpPort());
+		info.setWebPort(server.httpPort());
 		info.setUuid("00000000-0000-0000-0000-000000000001");
 		browser.discoveryState.notifyChangedWith(info);
 		if (!pump(30000, () -> shadowOf(browser).peekNextStartedActivity() != null))

@@ -182,7 +182,7 @@ public class ServerBrowserTest {
 	boolean listed(ServerBrowser browser) {
 		synchronized (browser.discoveredServers) {
 			for (Object d : browser.discoveredServers.getItems())
-				if (((DeviceInfo) d).getControlPort() == server.httpPort())
+				if (((DeviceInfo) d).getWebPort() == server.httpPort())
 					return true;
 		}
 		return false;

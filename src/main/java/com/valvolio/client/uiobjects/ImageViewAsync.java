@@ -78,7 +78,7 @@ public class ImageViewAsync extends ImageView {
         String itemMeta = url;
         String defaultImg = defaultArt;
         // Replace the default HTTP port with the configured web port
-        String portReplace = url.replace(":80", ":" + AppUtils.model.getServerConfig().getControlPort());
+        String portReplace = url.replace(":80", ":" + AppUtils.model.getServerConfig().getWebPort());
         itemMeta = portReplace;
         // A default image containing "NP" adds the current time, so each such request URL is
         // distinct.
