@@ -43,10 +43,10 @@ import unnamed.PageChangeListener;
 import unnamed.ServiceOptionsListener;
 import unnamed.ManualAddListener;
 import unnamed.ManualAddCancelListener;
-import unnamed.ConfirmServerListener;
-import unnamed.CancelServerListener;
-import unnamed.ConfirmConnectListener;
-import unnamed.CancelConnectListener;
+import unnamed.AddResultConfirmListener;
+import unnamed.AddResultCancelListener;
+import unnamed.FirmwareUpdateConfirmListener;
+import unnamed.FirmwareUpdateCancelListener;
 import unnamed.ServerAddedObserver;
 import unnamed.ServerModeObserver;
 import unnamed.ServerInfoObserver;
@@ -449,7 +449,7 @@ public class ServerBrowser extends SherlockFragmentActivity
 	         
 	    	this.dialogBuilder.setPositiveButton(
 	    			this.getString(R.string.manualAddConnect), 
-	    			new ConfirmServerListener(this, deviceIp));
+	    			new AddResultConfirmListener(this, deviceIp));
 	    }        
 	    else 
 	    {
@@ -462,7 +462,7 @@ public class ServerBrowser extends SherlockFragmentActivity
 	
 	    this.dialogBuilder.setNegativeButton(
 	    		this.getString(R.string.cancel), 
-	    		new CancelServerListener(this));
+	    		new AddResultCancelListener(this));
 	    
 	    this.dialogBuilder.setCancelable(true);
 	    
@@ -501,11 +501,11 @@ public class ServerBrowser extends SherlockFragmentActivity
 	    
 	    this.dialogBuilder.setPositiveButton(
 	    		this.getString(R.string.needsFirmwareUpdateOk), 
-	            new ConfirmConnectListener(this, deviceIp)); 	    
+	            new FirmwareUpdateConfirmListener(this, deviceIp)); 	    
 	    
 	    this.dialogBuilder.setNegativeButton(
 	    		this.getString(R.string.cancel), 
-	    		new CancelConnectListener(this));
+	    		new FirmwareUpdateCancelListener(this));
 	    
 	    // Not cancelable, so the user must pick update or cancel; back or an outside touch does
 	    // nothing.

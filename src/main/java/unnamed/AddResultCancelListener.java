@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 import com.valvolio.client.activities.ServerBrowser;
 
 /**
- * Closes the firmware update dialog without opening the configuration page.
+ * Closes the add result dialog without connecting to the server.
  */
-public class CancelConnectListener implements DialogInterface.OnClickListener {
+public class AddResultCancelListener implements DialogInterface.OnClickListener {
 	final ServerBrowser browser;
 
-	public CancelConnectListener(ServerBrowser browser) {
+	public AddResultCancelListener(ServerBrowser browser) {
 		this.browser = browser;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		browser.firmwareUpdateDialog.dismiss();
+		browser.addResultDialog.dismiss();
 	}
 }

@@ -8,11 +8,11 @@ import com.valvolio.client.activities.ServerBrowser;
  * Accepts the add result dialog: connects to the given server on the thread pool, then closes the
  * dialog.
  */
-public class ConfirmServerListener implements DialogInterface.OnClickListener {
+public class AddResultConfirmListener implements DialogInterface.OnClickListener {
 	final ServerBrowser browser;
 	private final DeviceInfo server;
 
-	public ConfirmServerListener(ServerBrowser browser, DeviceInfo server) {
+	public AddResultConfirmListener(ServerBrowser browser, DeviceInfo server) {
 		this.browser = browser;
 		this.server = server;
 	}

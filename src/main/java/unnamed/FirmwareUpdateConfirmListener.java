@@ -8,11 +8,11 @@ import com.valvolio.client.activities.ServerBrowser;
  * Accepts the firmware update dialog: opens the server's configuration page, then closes the
  * dialog.
  */
-public class ConfirmConnectListener implements DialogInterface.OnClickListener {
+public class FirmwareUpdateConfirmListener implements DialogInterface.OnClickListener {
 	final ServerBrowser browser;
 	private final DeviceInfo server;
 
-	public ConfirmConnectListener(ServerBrowser browser, DeviceInfo server) {
+	public FirmwareUpdateConfirmListener(ServerBrowser browser, DeviceInfo server) {
 		this.browser = browser;
 		this.server = server;
 	}
