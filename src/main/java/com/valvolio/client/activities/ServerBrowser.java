@@ -51,10 +51,10 @@ import unnamed.ServerAddedObserver;
 import unnamed.ServerModeObserver;
 import unnamed.ServerInfoObserver;
 import unnamed.StartupTask;
-import unnamed.ServerUiObserver;
+import unnamed.AddResultObserver;
 import unnamed.TabPagerAdapter2;
 import unnamed.TabSwitchListener;
-import unnamed.ServerChangeObserver;
+import unnamed.FirmwareUpdateObserver;
 import unnamed.BasicStartupTask;
 import unnamed.DiscoveryToastObserver;
 import unnamed.MmsClient;
@@ -127,11 +127,11 @@ public class ServerBrowser extends SherlockFragmentActivity
 	
 	protected ServerInfoObserver connectionObserver = new ServerInfoObserver(this);
 	
-	protected ServerChangeObserver firmwareObserver = new ServerChangeObserver(this);
+	protected FirmwareUpdateObserver firmwareObserver = new FirmwareUpdateObserver(this);
 	
 	protected DiscoveryToastObserver serverObserver = new DiscoveryToastObserver(this);
 	
-    protected ServerUiObserver wifiObserver = new ServerUiObserver(this);
+    protected AddResultObserver wifiObserver = new AddResultObserver(this);
     
     protected ServerModeObserver rescanObserver = new ServerModeObserver(this);
                 

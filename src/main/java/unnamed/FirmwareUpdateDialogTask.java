@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Shows the firmware update dialog for one server on the UI thread.
  */
-class ServerChangeUiTask implements Runnable {
-	final ServerChangeObserver observer;
+class FirmwareUpdateDialogTask implements Runnable {
+	final FirmwareUpdateObserver observer;
 	private final DeviceInfo server;
 
-	ServerChangeUiTask(ServerChangeObserver observer, DeviceInfo server) {
+	FirmwareUpdateDialogTask(FirmwareUpdateObserver observer, DeviceInfo server) {
 		this.observer = observer;
 		this.server = server;
 	}

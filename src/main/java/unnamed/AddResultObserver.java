@@ -8,10 +8,10 @@ import java.util.Observer;
 /**
  * Turns a published server into the add result dialog. The dialog is shown on the UI thread.
  */
-public class ServerUiObserver implements Observer {
+public class AddResultObserver implements Observer {
 	final ServerBrowser browser;
 
-	public ServerUiObserver(ServerBrowser browser) {
+	public AddResultObserver(ServerBrowser browser) {
 		this.browser = browser;
 	}
 
@@ -20,6 +20,6 @@ public class ServerUiObserver implements Observer {
 
 		DeviceInfo info = (DeviceInfo) data;
 
-		browser.runOnUiThread(new ServerUiUpdateTask(this, info));
+		browser.runOnUiThread(new AddResultDialogTask(this, info));
 	}
 }

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Shows the add result dialog for one server on the UI thread.
  */
-class ServerUiUpdateTask implements Runnable {
-	final ServerUiObserver observer;
+class AddResultDialogTask implements Runnable {
+	final AddResultObserver observer;
 	private final DeviceInfo server;
 
-	ServerUiUpdateTask(ServerUiObserver observer, DeviceInfo server) {
+	AddResultDialogTask(AddResultObserver observer, DeviceInfo server) {
 		this.observer = observer;
 		this.server = server;
 	}

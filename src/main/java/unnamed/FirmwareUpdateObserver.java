@@ -8,10 +8,10 @@ import java.util.Observer;
 /**
  * Turns a published server into the firmware update dialog. The dialog is shown on the UI thread.
  */
-public class ServerChangeObserver implements Observer {
+public class FirmwareUpdateObserver implements Observer {
 	final ServerBrowser browser;
 
-	public ServerChangeObserver(ServerBrowser browser) {
+	public FirmwareUpdateObserver(ServerBrowser browser) {
 		this.browser = browser;
 	}
 
@@ -20,6 +20,6 @@ public class ServerChangeObserver implements Observer {
 
 		DeviceInfo server = (DeviceInfo) data;
 
-		browser.runOnUiThread(new ServerChangeUiTask(this, server));
+		browser.runOnUiThread(new FirmwareUpdateDialogTask(this, server));
 	}
 }
