@@ -47,8 +47,8 @@ import unnamed.AddResultConfirmListener;
 import unnamed.AddResultCancelListener;
 import unnamed.FirmwareUpdateConfirmListener;
 import unnamed.FirmwareUpdateCancelListener;
-import unnamed.ServerAddedObserver;
-import unnamed.ServerModeObserver;
+import unnamed.ServerConnectObserver;
+import unnamed.HistoryRemoveObserver;
 import unnamed.ServerInfoObserver;
 import unnamed.StartupTask;
 import unnamed.AddResultObserver;
@@ -123,7 +123,7 @@ public class ServerBrowser extends SherlockFragmentActivity
 	/**
 	 * Observers for the state trackers.
 	 */	
-	protected ServerAddedObserver discoveryObserver = new ServerAddedObserver(this);
+	protected ServerConnectObserver discoveryObserver = new ServerConnectObserver(this);
 	
 	protected ServerInfoObserver connectionObserver = new ServerInfoObserver(this);
 	
@@ -133,7 +133,7 @@ public class ServerBrowser extends SherlockFragmentActivity
 	
     protected AddResultObserver wifiObserver = new AddResultObserver(this);
     
-    protected ServerModeObserver rescanObserver = new ServerModeObserver(this);
+    protected HistoryRemoveObserver rescanObserver = new HistoryRemoveObserver(this);
                 
     /**
      * Handler for deferred posting to the UI thread.

@@ -8,10 +8,10 @@ import java.util.Observer;
 /**
  * Queues a database task for each published server. The data must be a DeviceInfo.
  */
-public class ServerModeObserver implements Observer {
+public class HistoryRemoveObserver implements Observer {
 	final ServerBrowser browser;
 
-	public ServerModeObserver(ServerBrowser browser) {
+	public HistoryRemoveObserver(ServerBrowser browser) {
 		this.browser = browser;
 	}
 

@@ -8,10 +8,10 @@ import java.util.Observer;
 /**
  * Connects to each server published to it. The data must be a DeviceInfo, or the cast fails.
  */
-public class ServerAddedObserver implements Observer {
+public class ServerConnectObserver implements Observer {
 	final ServerBrowser browser;
 
-	public ServerAddedObserver(ServerBrowser browser) {
+	public ServerConnectObserver(ServerBrowser browser) {
 		this.browser = browser;
 	}
 
