@@ -37,7 +37,7 @@ import java.util.concurrent.Semaphore;
 import javax.jmdns.JmDNS;
 
 import unnamed.AppUtils;
-import unnamed.DiscoverRunnable;
+import unnamed.ReleaseResourcesTask;
 import unnamed.ServiceListener;
 import unnamed.PageChangeListener;
 import unnamed.ServiceOptionsListener;
@@ -254,7 +254,7 @@ public class ServerBrowser extends SherlockFragmentActivity
 	/**
 	 * Task run on a background thread when the activity is destroyed.
 	 */
-	private Runnable shutdownTask = new DiscoverRunnable(this);
+	private Runnable shutdownTask = new ReleaseResourcesTask(this);
 	
 	/**
 	 * These static bridges let helper classes in another package reach private members of an

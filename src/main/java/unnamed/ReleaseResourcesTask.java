@@ -6,11 +6,11 @@ import com.valvolio.client.activities.ServerBrowser;
  * Runnable class simply to release any resources owned by this Activity
  * 
  */
-public class DiscoverRunnable implements Runnable {
+public class ReleaseResourcesTask implements Runnable {
 
     final ServerBrowser browser;
     
-    public DiscoverRunnable(ServerBrowser browser) {
+    public ReleaseResourcesTask(ServerBrowser browser) {
         
         this.browser = browser;
     }
