@@ -52,7 +52,7 @@ import unnamed.HistoryRemoveObserver;
 import unnamed.ServerInfoObserver;
 import unnamed.StartupTask;
 import unnamed.AddResultObserver;
-import unnamed.TabPagerAdapter2;
+import unnamed.ServerTabPagerAdapter;
 import unnamed.TabSwitchListener;
 import unnamed.FirmwareUpdateObserver;
 import unnamed.BasicStartupTask;
@@ -197,7 +197,7 @@ public class ServerBrowser extends SherlockFragmentActivity
 	 */
  	public ViewPager discoveryPager;
  	
- 	protected TabPagerAdapter2 pagerAdapter;
+ 	protected ServerTabPagerAdapter pagerAdapter;
 
  	public ProgressDialog progressDialog;
  	
@@ -669,7 +669,7 @@ public class ServerBrowser extends SherlockFragmentActivity
 		
 		this.actionBar.setDisplayShowHomeEnabled(false);
 					
-	    this.pagerAdapter = new TabPagerAdapter2(this.getSupportFragmentManager());
+	    this.pagerAdapter = new ServerTabPagerAdapter(this.getSupportFragmentManager());
 	    
 	    this.pagerAdapter.setActionBar(this.actionBar);
 	    

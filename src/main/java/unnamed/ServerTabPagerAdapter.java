@@ -11,10 +11,10 @@ import com.actionbarsherlock.app.SherlockListFragment;
  * One page per action bar tab. setActionBar must be called before the pager asks for the count or
  * titles.
  */
-public class TabPagerAdapter2 extends FragmentPagerAdapter {
+public class ServerTabPagerAdapter extends FragmentPagerAdapter {
 	ActionBar tabBar;
 
-	public TabPagerAdapter2(FragmentManager fm) {
+	public ServerTabPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
