@@ -176,7 +176,7 @@ public class DeviceDescriptionParser extends DefaultHandler {
 						break;
 					case UPC:
 						if (currentTag == UpnpDeviceField.UPC && text != null)
-							server.setXmlUrl(text);
+							server.setUpc(text);
 						break;
 					case MODULEURL:
 						if (currentTag == UpnpDeviceField.MODULEURL && text != null)
@@ -204,7 +204,7 @@ public class DeviceDescriptionParser extends DefaultHandler {
 						break;
 					case URLBASE:
 						if (currentTag == UpnpDeviceField.URLBASE && text != null)
-							server.setIconUrl(text);
+							server.setUrlBase(text);
 						break;
 					case MANUFACTURERURL:
 						if (currentTag == UpnpDeviceField.MANUFACTURERURL && text != null)

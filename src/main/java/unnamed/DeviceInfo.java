@@ -22,8 +22,8 @@ public class DeviceInfo
 		modelNumber,
 		vendor,
 		uuid,
-		xmlUrl,
-		iconUrl;
+		upc,
+		urlBase;
 	
 	private long discoveryTime, responseTime;
 	
@@ -49,8 +49,8 @@ public class DeviceInfo
 		this.responseTime = 0;
 		this.vendor = "";
 		this.uuid = "";
-		this.xmlUrl = "";
-		this.iconUrl = "";
+		this.upc = "";
+		this.urlBase = "";
         this.webPort = 0;
 	}
 	
@@ -251,23 +251,23 @@ public class DeviceInfo
 		return this.responseTime;
 	}
 	
-	public void setXmlUrl(String value)
+	public void setUpc(String value)
 	{
-		this.xmlUrl = value;
+		this.upc = value;
 	}
 	
 	public String getUuid() {
 		return uuid != null ? uuid : "";
 	}
 	
-	public void setIconUrl(String value)
+	public void setUrlBase(String value)
 	{
-		this.iconUrl = value;
+		this.urlBase = value;
 	}
 	
-	public String getXmlUrl()
+	public String getUpc()
 	{
-		return xmlUrl != null ? xmlUrl : "";
+		return upc != null ? upc : "";
 	}
 
     /**
@@ -283,9 +283,9 @@ public class DeviceInfo
         }
     }
 	
-	public String getIconUrl()
+	public String getUrlBase()
 	{
-		return this.iconUrl;
+		return this.urlBase;
 	}
 	
     public int getWebPort()

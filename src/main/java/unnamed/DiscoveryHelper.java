@@ -60,8 +60,8 @@ public class DiscoveryHelper {
 		values.put("_modelURL", server.getModelUrl());
 		values.put("_product", server.getModel());
 		values.put("_serialNumber", server.getSerialNumber());
-		values.put("_UPC", server.getXmlUrl());
-		values.put("_URLBase", server.getIconUrl());
+		values.put("_UPC", server.getUpc());
+		values.put("_URLBase", server.getUrlBase());
 		db.replace(table, null, values);
 	}
 	
@@ -111,8 +111,8 @@ public class DiscoveryHelper {
 		server.setModelUrl(text(c, "_modelURL"));
 		server.setModel(text(c, "_product"));
 		server.setSerialNumber(text(c, "_serialNumber"));
-		server.setXmlUrl(text(c, "_UPC"));
-		server.setIconUrl(text(c, "_URLBase"));
+		server.setUpc(text(c, "_UPC"));
+		server.setUrlBase(text(c, "_URLBase"));
 		return server;
 	}
 	
