@@ -22,12 +22,12 @@ public class DeviceInfo
 		modelNumber,
 		vendor,
 		uuid,
-		xmlUrl,
-		iconUrl;
+		upc,
+		urlBase;
 	
 	private long discoveryTime, responseTime;
 	
-    private int controlPort;
+    private int webPort;
     
 	public DeviceInfo()
 	{
@@ -49,9 +49,9 @@ public class DeviceInfo
 		this.responseTime = 0;
 		this.vendor = "";
 		this.uuid = "";
-		this.xmlUrl = "";
-		this.iconUrl = "";
-        this.controlPort = 0;
+		this.upc = "";
+		this.urlBase = "";
+        this.webPort = 0;
 	}
 	
 	public DeviceInfo(String location)
@@ -119,9 +119,9 @@ public class DeviceInfo
 		return friendlyName;
 	}
 	
-    public void setControlPort(int value)
+    public void setWebPort(int value)
     {
-        this.controlPort = value;
+        this.webPort = value;
     }
     
 	public void setResponseTime(long responseTime)
@@ -251,47 +251,47 @@ public class DeviceInfo
 		return this.responseTime;
 	}
 	
-	public void setXmlUrl(String value)
+	public void setUpc(String value)
 	{
-		this.xmlUrl = value;
+		this.upc = value;
 	}
 	
 	public String getUuid() {
 		return uuid != null ? uuid : "";
 	}
 	
-	public void setIconUrl(String value)
+	public void setUrlBase(String value)
 	{
-		this.iconUrl = value;
+		this.urlBase = value;
 	}
 	
-	public String getXmlUrl()
+	public String getUpc()
 	{
-		return xmlUrl != null ? xmlUrl : "";
+		return upc != null ? upc : "";
 	}
 
     /**
      * A null or unparseable string stores 5005.
      */
-    public void setControlPortFromString(String port)
+    public void setWebPortFromString(String port)
     {
         try {
-            this.setControlPort(Integer.parseInt(port));
+            this.setWebPort(Integer.parseInt(port));
         }
         catch(NumberFormatException e) {
-            this.setControlPort(5005);
+            this.setWebPort(5005);
         }
     }
 	
-	public String getIconUrl()
+	public String getUrlBase()
 	{
-		return this.iconUrl;
+		return this.urlBase;
 	}
 	
-    public int getControlPort()
+    public int getWebPort()
     {
         // 0 means unset, and 5005 is returned instead.
-        return this.controlPort == 0 ? 5005 : this.controlPort;
+        return this.webPort == 0 ? 5005 : this.webPort;
     }
 
     /**

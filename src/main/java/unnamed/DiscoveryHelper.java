@@ -47,7 +47,7 @@ public class DiscoveryHelper {
 		ContentValues values = new ContentValues();
 		values.put("_UDN", server.getUuid());
 		values.put("_ctrlPort", server.getPort());
-		values.put("_webPort", server.getControlPort());
+		values.put("_webPort", server.getWebPort());
 		values.put("_deviceType", server.getDeviceType());
 		values.put("_dnsName", server.getIpAddress());
 		values.put("_friendlyName", server.getFriendlyName());
@@ -60,8 +60,8 @@ public class DiscoveryHelper {
 		values.put("_modelURL", server.getModelUrl());
 		values.put("_product", server.getModel());
 		values.put("_serialNumber", server.getSerialNumber());
-		values.put("_UPC", server.getXmlUrl());
-		values.put("_URLBase", server.getIconUrl());
+		values.put("_UPC", server.getUpc());
+		values.put("_URLBase", server.getUrlBase());
 		db.replace(table, null, values);
 	}
 	
@@ -100,7 +100,7 @@ public class DiscoveryHelper {
 		DeviceInfo server = new DeviceInfo(text(c, "_ipAddress"), text(c, "_dnsName"));
 		server.setUuid(text(c, "_UDN"));
 		server.setPort(c.getInt(c.getColumnIndex("_ctrlPort")));
-		server.setControlPort(c.getInt(c.getColumnIndex("_webPort")));
+		server.setWebPort(c.getInt(c.getColumnIndex("_webPort")));
 		server.setDeviceType(text(c, "_deviceType"));
 		server.setFriendlyName(text(c, "_friendlyName"));
 		server.setVendor(text(c, "_manufacturer"));
@@ -111,8 +111,8 @@ public class DiscoveryHelper {
 		server.setModelUrl(text(c, "_modelURL"));
 		server.setModel(text(c, "_product"));
 		server.setSerialNumber(text(c, "_serialNumber"));
-		server.setXmlUrl(text(c, "_UPC"));
-		server.setIconUrl(text(c, "_URLBase"));
+		server.setUpc(text(c, "_UPC"));
+		server.setUrlBase(text(c, "_URLBase"));
 		return server;
 	}
 	

@@ -37,24 +37,24 @@ import java.util.concurrent.Semaphore;
 import javax.jmdns.JmDNS;
 
 import unnamed.AppUtils;
-import unnamed.DiscoverRunnable;
+import unnamed.ReleaseResourcesTask;
 import unnamed.ServiceListener;
 import unnamed.PageChangeListener;
 import unnamed.ServiceOptionsListener;
 import unnamed.ManualAddListener;
 import unnamed.ManualAddCancelListener;
-import unnamed.ConfirmServerListener;
-import unnamed.CancelServerListener;
-import unnamed.ConfirmConnectListener;
-import unnamed.CancelConnectListener;
-import unnamed.ServerAddedObserver;
-import unnamed.ServerModeObserver;
+import unnamed.AddResultConfirmListener;
+import unnamed.AddResultCancelListener;
+import unnamed.FirmwareUpdateConfirmListener;
+import unnamed.FirmwareUpdateCancelListener;
+import unnamed.ServerConnectObserver;
+import unnamed.HistoryRemoveObserver;
 import unnamed.ServerInfoObserver;
 import unnamed.StartupTask;
-import unnamed.ServerUiObserver;
-import unnamed.TabPagerAdapter2;
+import unnamed.AddResultObserver;
+import unnamed.ServerTabPagerAdapter;
 import unnamed.TabSwitchListener;
-import unnamed.ServerChangeObserver;
+import unnamed.FirmwareUpdateObserver;
 import unnamed.BasicStartupTask;
 import unnamed.DiscoveryToastObserver;
 import unnamed.MmsClient;
@@ -123,17 +123,17 @@ public class ServerBrowser extends SherlockFragmentActivity
 	/**
 	 * Observers for the state trackers.
 	 */	
-	protected ServerAddedObserver discoveryObserver = new ServerAddedObserver(this);
+	protected ServerConnectObserver discoveryObserver = new ServerConnectObserver(this);
 	
 	protected ServerInfoObserver connectionObserver = new ServerInfoObserver(this);
 	
-	protected ServerChangeObserver firmwareObserver = new ServerChangeObserver(this);
+	protected FirmwareUpdateObserver firmwareObserver = new FirmwareUpdateObserver(this);
 	
 	protected DiscoveryToastObserver serverObserver = new DiscoveryToastObserver(this);
 	
-    protected ServerUiObserver wifiObserver = new ServerUiObserver(this);
+    protected AddResultObserver wifiObserver = new AddResultObserver(this);
     
-    protected ServerModeObserver rescanObserver = new ServerModeObserver(this);
+    protected HistoryRemoveObserver rescanObserver = new HistoryRemoveObserver(this);
                 
     /**
      * Handler for deferred posting to the UI thread.
@@ -197,7 +197,7 @@ public class ServerBrowser extends SherlockFragmentActivity
 	 */
  	public ViewPager discoveryPager;
  	
- 	protected TabPagerAdapter2 pagerAdapter;
+ 	protected ServerTabPagerAdapter pagerAdapter;
 
  	public ProgressDialog progressDialog;
  	
@@ -254,7 +254,7 @@ public class ServerBrowser extends SherlockFragmentActivity
 	/**
 	 * Task run on a background thread when the activity is destroyed.
 	 */
-	private Runnable shutdownTask = new DiscoverRunnable(this);
+	private Runnable shutdownTask = new ReleaseResourcesTask(this);
 	
 	/**
 	 * These static bridges let helper classes in another package reach private members of an
@@ -449,7 +449,7 @@ public class ServerBrowser extends SherlockFragmentActivity
 	         
 	    	this.dialogBuilder.setPositiveButton(
 	    			this.getString(R.string.manualAddConnect), 
-	    			new ConfirmServerListener(this, server));
+	    			new AddResultConfirmListener(this, server));
 	    }        
 	    else 
 	    {
@@ -462,7 +462,7 @@ public class ServerBrowser extends SherlockFragmentActivity
 	
 	    this.dialogBuilder.setNegativeButton(
 	    		this.getString(R.string.cancel), 
-	    		new CancelServerListener(this));
+	    		new AddResultCancelListener(this));
 	    
 	    this.dialogBuilder.setCancelable(true);
 	    
@@ -501,11 +501,11 @@ public class ServerBrowser extends SherlockFragmentActivity
 	    
 	    this.dialogBuilder.setPositiveButton(
 	    		this.getString(R.string.needsFirmwareUpdateOk), 
-	            new ConfirmConnectListener(this, server)); 	    
+	            new FirmwareUpdateConfirmListener(this, server)); 	    
 	    
 	    this.dialogBuilder.setNegativeButton(
 	    		this.getString(R.string.cancel), 
-	    		new CancelConnectListener(this));
+	    		new FirmwareUpdateCancelListener(this));
 	    
 	    // Not cancelable, so the user must pick update or cancel; back or an outside touch does
 	    // nothing.
@@ -669,7 +669,7 @@ public class ServerBrowser extends SherlockFragmentActivity
 		
 		this.actionBar.setDisplayShowHomeEnabled(false);
 					
-	    this.pagerAdapter = new TabPagerAdapter2(this.getSupportFragmentManager());
+	    this.pagerAdapter = new ServerTabPagerAdapter(this.getSupportFragmentManager());
 	    
 	    this.pagerAdapter.setActionBar(this.actionBar);
 	    

@@ -76,7 +76,7 @@ public class ImageViewAsync extends ImageView {
      */
     public void asyncRetrieve(String url, String defaultArt) {
         // Replace the default HTTP port with the configured web port
-        String requestUrl = url.replace(":80", ":" + AppUtils.model.getServerConfig().getControlPort());
+        String requestUrl = url.replace(":80", ":" + AppUtils.model.getServerConfig().getWebPort());
         // A default image containing "NP" adds the current time, so each such request URL is
         // distinct.
         if (defaultArt.contains("NP")) {
