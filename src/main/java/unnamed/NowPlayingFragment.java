@@ -903,26 +903,26 @@ public class NowPlayingFragment extends SherlockFragment {
         this.metaData3View.setSelected(true);
         this.metaData4View.setSelected(true);
 
-        this.skipPrevButton.setOnClickListener(new PlaybackPrimaryClickListener(this));
-        this.skipNextButton.setOnClickListener(new PlaybackSecondaryClickListener(this));
-        this.playPauseButton.setOnClickListener(new PlaybackTertiaryClickListener(this));
-        this.shuffleButton.setOnClickListener(new PlayerPowerClickListener(this));
-        this.repeatButton.setOnClickListener(new PlayerSkipBackClickListener(this));
-        this.muteButton.setOnClickListener(new PlayPauseClickListener(this));
+        this.skipPrevButton.setOnClickListener(new SkipPrevClickListener(this));
+        this.skipNextButton.setOnClickListener(new SkipNextClickListener(this));
+        this.playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
+        this.shuffleButton.setOnClickListener(new ShuffleClickListener(this));
+        this.repeatButton.setOnClickListener(new RepeatClickListener(this));
+        this.muteButton.setOnClickListener(new MuteClickListener(this));
 
-        this.rateDownButton.setOnClickListener(new PlayerRepeatClickListener(this));
-        this.rateUpButton.setOnClickListener(new PlayerShuffleClickListener(this));
-        this.ratingBar.setOnRatingBarChangeListener(new VolumeRatingChangeListener(this));
-        this.scrobbleButton.setOnClickListener(new PlayerStopClickListener(this));
+        this.rateDownButton.setOnClickListener(new ThumbsDownClickListener(this));
+        this.rateUpButton.setOnClickListener(new ThumbsUpClickListener(this));
+        this.ratingBar.setOnRatingBarChangeListener(new StarsRatingChangeListener(this));
+        this.scrobbleButton.setOnClickListener(new ScrobbleClickListener(this));
 
-        this.nowPlayingImage.setOnTouchListener(new PlayerSeekTouchListener(this));
+        this.nowPlayingImage.setOnTouchListener(new NowPlayingArtTouchListener(this));
 
-        this.trackProgressBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
+        this.trackProgressBar.setOnSeekBarChangeListener(new TrackSeekBarListener(this));
 
-        this.mainVolUpButton.setOnTouchListener(new PlayerRewindTouchListener(this));
-        this.mainVolDownButton.setOnTouchListener(new PlayerForwardTouchListener(this));
+        this.mainVolUpButton.setOnTouchListener(new MainVolumeUpTouchListener(this));
+        this.mainVolDownButton.setOnTouchListener(new MainVolumeDownTouchListener(this));
 
-        this.groupVolToggleButton.setOnClickListener(new PlayerNextClickListener(this));
+        this.groupVolToggleButton.setOnClickListener(new GroupVolumeToggleClickListener(this));
 
         // Observers are added before the first refreshAllControls, so updates that arrive from
         // here on reach the views already looked up above.

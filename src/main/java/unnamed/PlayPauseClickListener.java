@@ -11,16 +11,13 @@ class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A configured server gets a mode change for the current zone. Without one the click
-        // toggles mute.
-        if (NowPlayingFragment.playerController.isServerConfigured()) {
-            if ("MusicPort".equalsIgnoreCase("Mirage")) {
-                NowPlayingFragment.playerController.server.syncGroupMute(NowPlayingFragment.playerController.server.getCurrentZoneGroup());
-            } else if ("MusicPort".equalsIgnoreCase("MusicPort")) {
-                NowPlayingFragment.playerController.server.toggleMute(NowPlayingFragment.playerController.server.getActiveZone());
-            }
-        } else {
-            NowPlayingFragment.playerController.toggleMute();
+        // && binds before ||. An unconfigured server, or a configured but inactive one, uses the
+        // local play/pause. The else branch covers the remaining case.
+        if (!NowPlayingFragment.playerController.server.isNoInstance() && NowPlayingFragment.playerController.isServerConfigured() || !NowPlayingFragment.playerController.isServerConfigured()) {
+            NowPlayingFragment.playerController.playPause();
+
+        } else if (NowPlayingFragment.playerController.server.isNoInstance() && NowPlayingFragment.playerController.isServerConfigured()) {
+            NowPlayingFragment.playerController.server.playPause();
         }
     }
 }

@@ -3,10 +3,10 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PlayerForwardTouchListener implements View.OnTouchListener {
+class MainVolumeDownTouchListener implements View.OnTouchListener {
     final NowPlayingFragment player;
 
-    PlayerForwardTouchListener(NowPlayingFragment player) {
+    MainVolumeDownTouchListener(NowPlayingFragment player) {
         this.player = player;
     }
 

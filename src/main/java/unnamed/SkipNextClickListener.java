@@ -2,22 +2,22 @@ package unnamed;
 
 import android.view.View;
 
-class PlaybackTertiaryClickListener implements View.OnClickListener {
+class SkipNextClickListener implements View.OnClickListener {
     final NowPlayingFragment player;
 
-    PlaybackTertiaryClickListener(NowPlayingFragment player) {
+    SkipNextClickListener(NowPlayingFragment player) {
         this.player = player;
     }
 
     @Override
     public void onClick(View v) {
         // && binds before ||. An unconfigured server, or a configured but inactive one, uses the
-        // local play/pause. The else branch covers the remaining case.
+        // local skip. The else branch covers the remaining case.
         if (!NowPlayingFragment.playerController.server.isNoInstance() && NowPlayingFragment.playerController.isServerConfigured() || !NowPlayingFragment.playerController.isServerConfigured()) {
-            NowPlayingFragment.playerController.playPause();
+            NowPlayingFragment.playerController.skipNext();
 
         } else if (NowPlayingFragment.playerController.server.isNoInstance() && NowPlayingFragment.playerController.isServerConfigured()) {
-            NowPlayingFragment.playerController.server.playPause();
+            NowPlayingFragment.playerController.server.skipNext();
         }
     }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.widget.RatingBar;
 
-class VolumeRatingChangeListener implements RatingBar.OnRatingBarChangeListener {
+class StarsRatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     final NowPlayingFragment player;
 
-    VolumeRatingChangeListener(NowPlayingFragment player) {
+    StarsRatingChangeListener(NowPlayingFragment player) {
         this.player = player;
     }
 

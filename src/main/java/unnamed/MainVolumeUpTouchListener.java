@@ -3,10 +3,10 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PlayerRewindTouchListener implements View.OnTouchListener {
+class MainVolumeUpTouchListener implements View.OnTouchListener {
     final NowPlayingFragment player;
 
-    PlayerRewindTouchListener(NowPlayingFragment player) {
+    MainVolumeUpTouchListener(NowPlayingFragment player) {
         this.player = player;
     }
 

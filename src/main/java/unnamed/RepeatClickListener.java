@@ -2,16 +2,16 @@ package unnamed;
 
 import android.view.View;
 
-class PlayerSkipBackClickListener implements View.OnClickListener {
+class RepeatClickListener implements View.OnClickListener {
     final NowPlayingFragment player;
 
-    PlayerSkipBackClickListener(NowPlayingFragment player) {
+    RepeatClickListener(NowPlayingFragment player) {
         this.player = player;
     }
 
     @Override
     public void onClick(View v) {
-        // The click toggles repeat, whatever the class name suggests.
+        // The click toggles repeat.
         NowPlayingFragment.playerController.toggleRepeat();
     }
 }

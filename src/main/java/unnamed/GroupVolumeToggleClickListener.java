@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class PlayerNextClickListener implements View.OnClickListener {
+class GroupVolumeToggleClickListener implements View.OnClickListener {
     final NowPlayingFragment player;
 
-    PlayerNextClickListener(NowPlayingFragment player) {
+    GroupVolumeToggleClickListener(NowPlayingFragment player) {
         this.player = player;
     }
 

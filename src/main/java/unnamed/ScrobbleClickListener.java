@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class PlayerStopClickListener implements View.OnClickListener {
+class ScrobbleClickListener implements View.OnClickListener {
     final NowPlayingFragment player;
 
-    PlayerStopClickListener(NowPlayingFragment player) {
+    ScrobbleClickListener(NowPlayingFragment player) {
         this.player = player;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class PlayerPowerClickListener implements View.OnClickListener {
+class ShuffleClickListener implements View.OnClickListener {
     final NowPlayingFragment player;
 
-    PlayerPowerClickListener(NowPlayingFragment player) {
+    ShuffleClickListener(NowPlayingFragment player) {
         this.player = player;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class PlayerShuffleClickListener implements View.OnClickListener {
+class ThumbsUpClickListener implements View.OnClickListener {
     final NowPlayingFragment player;
 
-    PlayerShuffleClickListener(NowPlayingFragment player) {
+    ThumbsUpClickListener(NowPlayingFragment player) {
         this.player = player;
     }
 

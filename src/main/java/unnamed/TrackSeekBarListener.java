@@ -2,10 +2,10 @@ package unnamed;
 
 import android.widget.SeekBar;
 
-class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+class TrackSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final NowPlayingFragment player;
 
-    VolumeSeekBarListener(NowPlayingFragment player) {
+    TrackSeekBarListener(NowPlayingFragment player) {
         this.player = player;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class PlaybackSecondaryClickListener implements View.OnClickListener {
+class SkipPrevClickListener implements View.OnClickListener {
     final NowPlayingFragment player;
 
-    PlaybackSecondaryClickListener(NowPlayingFragment player) {
+    SkipPrevClickListener(NowPlayingFragment player) {
         this.player = player;
     }
 
@@ -14,10 +14,10 @@ class PlaybackSecondaryClickListener implements View.OnClickListener {
         // && binds before ||. An unconfigured server, or a configured but inactive one, uses the
         // local skip. The else branch covers the remaining case.
         if (!NowPlayingFragment.playerController.server.isNoInstance() && NowPlayingFragment.playerController.isServerConfigured() || !NowPlayingFragment.playerController.isServerConfigured()) {
-            NowPlayingFragment.playerController.skipNext();
+            NowPlayingFragment.playerController.skipPrevious();
 
         } else if (NowPlayingFragment.playerController.server.isNoInstance() && NowPlayingFragment.playerController.isServerConfigured()) {
-            NowPlayingFragment.playerController.server.skipNext();
+            NowPlayingFragment.playerController.server.skipPrevious();
         }
     }
 }

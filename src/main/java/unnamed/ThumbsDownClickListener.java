@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class PlayerRepeatClickListener implements View.OnClickListener {
+class ThumbsDownClickListener implements View.OnClickListener {
     final NowPlayingFragment player;
 
-    PlayerRepeatClickListener(NowPlayingFragment player) {
+    ThumbsDownClickListener(NowPlayingFragment player) {
         this.player = player;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PlayerSeekTouchListener implements View.OnTouchListener {
+class NowPlayingArtTouchListener implements View.OnTouchListener {
     final NowPlayingFragment player;
 
-    PlayerSeekTouchListener(NowPlayingFragment player) {
+    NowPlayingArtTouchListener(NowPlayingFragment player) {
         this.player = player;
     }
 
