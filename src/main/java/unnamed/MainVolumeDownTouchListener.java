@@ -23,10 +23,10 @@ class MainVolumeDownTouchListener implements View.OnTouchListener {
                     NowPlayingFragment.playerController.server.volumeDown(NowPlayingFragment.playerController.server.getActiveZone());
                 }
                 
-                NowPlayingFragment.artHandler.sendEmptyMessageDelayed(1, 400);
+                NowPlayingFragment.serverVolumeDownHandler.sendEmptyMessageDelayed(1, 400);
             } else {
                 NowPlayingFragment.playerController.volumeDown();
-                NowPlayingFragment.metadataHandler.sendEmptyMessageDelayed(1, 400);
+                NowPlayingFragment.volumeDownHandler.sendEmptyMessageDelayed(1, 400);
             }
             return true;
         } else if (MotionEvent.ACTION_UP == event.getAction()) {
@@ -34,8 +34,8 @@ class MainVolumeDownTouchListener implements View.OnTouchListener {
             
             // Release removes message 1 from both handlers, whichever one was queued. Other
             // actions remove nothing.
-            NowPlayingFragment.artHandler.removeMessages(1);
-            NowPlayingFragment.metadataHandler.removeMessages(1);
+            NowPlayingFragment.serverVolumeDownHandler.removeMessages(1);
+            NowPlayingFragment.volumeDownHandler.removeMessages(1);
             return true;
         } else {
             return false;

@@ -22,10 +22,10 @@ class MainVolumeUpTouchListener implements View.OnTouchListener {
                 } else if ("MusicPort".equalsIgnoreCase("MusicPort")) {
                     NowPlayingFragment.playerController.server.volumeUp(NowPlayingFragment.playerController.server.getActiveZone());
                 }
-                NowPlayingFragment.seekHandler.sendEmptyMessageDelayed(1, 400);
+                NowPlayingFragment.serverVolumeUpHandler.sendEmptyMessageDelayed(1, 400);
             } else {
                 NowPlayingFragment.playerController.volumeUp();
-                NowPlayingFragment.timeHandler.sendEmptyMessageDelayed(1, 400);
+                NowPlayingFragment.volumeUpHandler.sendEmptyMessageDelayed(1, 400);
             }
             return true;
         } else if (MotionEvent.ACTION_UP == event.getAction()) {
@@ -33,8 +33,8 @@ class MainVolumeUpTouchListener implements View.OnTouchListener {
 
             // Release removes message 1 from both handlers, whichever one was queued. Other
             // actions remove nothing.
-            NowPlayingFragment.seekHandler.removeMessages(1);
-            NowPlayingFragment.timeHandler.removeMessages(1);
+            NowPlayingFragment.serverVolumeUpHandler.removeMessages(1);
+            NowPlayingFragment.volumeUpHandler.removeMessages(1);
             return true;
         } else {
             return false;

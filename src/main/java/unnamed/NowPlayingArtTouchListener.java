@@ -18,7 +18,7 @@ class NowPlayingArtTouchListener implements View.OnTouchListener {
 
             if (AppUtils.enabled) {
                 if ("MusicPort".equalsIgnoreCase("Mirage")) {
-                    NowPlayingFragment.volumeHandler.sendEmptyMessageDelayed(1, 8000);
+                    NowPlayingFragment.clearNowPlayingHandler.sendEmptyMessageDelayed(1, 8000);
                 }
             }
             return true;
@@ -28,7 +28,7 @@ class NowPlayingArtTouchListener implements View.OnTouchListener {
             
             if (AppUtils.enabled) {
                 if ("MusicPort".equalsIgnoreCase("Mirage")) {
-                    NowPlayingFragment.volumeHandler.removeMessages(1);
+                    NowPlayingFragment.clearNowPlayingHandler.removeMessages(1);
                 }
             }
             return true;

@@ -91,22 +91,22 @@ public class NowPlayingFragment extends SherlockFragment {
     VolumeInitObserver mainVolumeObserver = new VolumeInitObserver(this);
 
     // Handlers
-    public static Handler artHandler = new ProgressPollHandler();
-    public static Handler metadataHandler = new VolumeRepeatHandler();
-    public static Handler seekHandler = new PlayerRewindRepeatHandler();
-    public static Handler timeHandler = new VolumeUpRepeatHandler();
-    public static Handler volumeHandler = new MuteRepeatHandler();
+    public static Handler serverVolumeDownHandler = new ServerVolumeDownRepeatHandler();
+    public static Handler volumeDownHandler = new VolumeDownRepeatHandler();
+    public static Handler serverVolumeUpHandler = new ServerVolumeUpRepeatHandler();
+    public static Handler volumeUpHandler = new VolumeUpRepeatHandler();
+    public static Handler clearNowPlayingHandler = new ClearNowPlayingHandler();
 
     /**
      * Removes pending messages with what == 1 from the static handlers. Messages with other codes
      * are kept.
      */
     public void cancelPendingUpdates() {
-        artHandler.removeMessages(1);
-        metadataHandler.removeMessages(1);
-        seekHandler.removeMessages(1);
-        timeHandler.removeMessages(1);
-        volumeHandler.removeMessages(1);
+        serverVolumeDownHandler.removeMessages(1);
+        volumeDownHandler.removeMessages(1);
+        serverVolumeUpHandler.removeMessages(1);
+        volumeUpHandler.removeMessages(1);
+        clearNowPlayingHandler.removeMessages(1);
     }
 
     /**

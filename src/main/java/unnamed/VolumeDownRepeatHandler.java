@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-class VolumeRepeatHandler extends Handler {
+class VolumeDownRepeatHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-class ProgressPollHandler extends Handler {
+class ServerVolumeDownRepeatHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Steps the current zone down again every 100 ms until message 1 is removed from this

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-class PlayerRewindRepeatHandler extends Handler {
+class ServerVolumeUpRepeatHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
