@@ -83,11 +83,11 @@ public class NowPlayingFragment extends SherlockFragment {
     private AlphaAnimation fadeInAnim, fadeOutAnim;
 
     // Observers
-    ZoneGroupObserver playerObserver = new ZoneGroupObserver(this);
-    ZoneStateObserver nowPlayingObserver = new ZoneStateObserver(this);
+    PlayerStateObserver playerObserver = new PlayerStateObserver(this);
+    ZoneStateObserver zoneStateObserver = new ZoneStateObserver(this);
     ZoneVolumeChangeObserver volumeObserver = new ZoneVolumeChangeObserver(this);
-    ZoneVolumeObserver zoneObserver = new ZoneVolumeObserver(this);
-    PlayerRefreshObserver favoritesObserver = new PlayerRefreshObserver(this);
+    ZoneMuteObserver zoneMuteObserver = new ZoneMuteObserver(this);
+    PlayerRefreshObserver statusObserver = new PlayerRefreshObserver(this);
     VolumeInitObserver mainVolumeObserver = new VolumeInitObserver(this);
 
     // Handlers
@@ -927,10 +927,10 @@ public class NowPlayingFragment extends SherlockFragment {
         // Observers are added before the first refreshAllControls, so updates that arrive from
         // here on reach the views already looked up above.
         playerController.stateStore.addObserver(playerObserver);
-        playerController.server.state.addObserver(nowPlayingObserver);
+        playerController.server.state.addObserver(zoneStateObserver);
         playerController.server.volumeAttr.addObserver(volumeObserver);
-        playerController.server.muteAttr.addObserver(zoneObserver);
-        playerController.server.statusListeners.addObserver(favoritesObserver);
+        playerController.server.muteAttr.addObserver(zoneMuteObserver);
+        playerController.server.statusListeners.addObserver(statusObserver);
         playerController.server.errorListeners.addObserver(mainVolumeObserver);
 
         this.slideUpAnim = (TranslateAnimation) AnimationUtils.loadAnimation(this.getActivity(), R.anim.slide_up);
@@ -981,10 +981,10 @@ public class NowPlayingFragment extends SherlockFragment {
         if (playerController != null) {
             playerController.stateStore.deleteObserver(playerObserver);
             if (playerController.server != null) {
-                playerController.server.state.deleteObserver(nowPlayingObserver);
+                playerController.server.state.deleteObserver(zoneStateObserver);
                 playerController.server.volumeAttr.deleteObserver(volumeObserver);
-                playerController.server.muteAttr.deleteObserver(zoneObserver);
-                playerController.server.statusListeners.deleteObserver(favoritesObserver);
+                playerController.server.muteAttr.deleteObserver(zoneMuteObserver);
+                playerController.server.statusListeners.deleteObserver(statusObserver);
                 playerController.server.errorListeners.deleteObserver(mainVolumeObserver);
             }
         }
@@ -997,19 +997,19 @@ public class NowPlayingFragment extends SherlockFragment {
         // Each observer is deleted before it is added, so it stays registered once even though
         // onActivityCreated already added it and onResume runs again after every pause.
         playerController.stateStore.deleteObserver(playerObserver);
-        playerController.server.state.deleteObserver(nowPlayingObserver);
+        playerController.server.state.deleteObserver(zoneStateObserver);
 
         playerController.stateStore.addObserver(playerObserver);
-        playerController.server.state.addObserver(nowPlayingObserver);
+        playerController.server.state.addObserver(zoneStateObserver);
 
         playerController.server.volumeAttr.deleteObserver(volumeObserver);
-        playerController.server.muteAttr.deleteObserver(zoneObserver);
+        playerController.server.muteAttr.deleteObserver(zoneMuteObserver);
 
         playerController.server.volumeAttr.addObserver(volumeObserver);
-        playerController.server.muteAttr.addObserver(zoneObserver);
+        playerController.server.muteAttr.addObserver(zoneMuteObserver);
 
-        playerController.server.statusListeners.deleteObserver(favoritesObserver);
-        playerController.server.statusListeners.addObserver(favoritesObserver);
+        playerController.server.statusListeners.deleteObserver(statusObserver);
+        playerController.server.statusListeners.addObserver(statusObserver);
 
         playerController.server.errorListeners.deleteObserver(mainVolumeObserver);
         playerController.server.errorListeners.addObserver(mainVolumeObserver);

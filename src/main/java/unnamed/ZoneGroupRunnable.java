@@ -1,10 +1,10 @@
 package unnamed;
 
 class ZoneGroupRunnable implements Runnable {
-    final ZoneGroupObserver observer;
+    final PlayerStateObserver observer;
     private final KeyValuePair event;
 
-    ZoneGroupRunnable(ZoneGroupObserver observer, KeyValuePair event) {
+    ZoneGroupRunnable(PlayerStateObserver observer, KeyValuePair event) {
         this.observer = observer;
         this.event = event;
     }

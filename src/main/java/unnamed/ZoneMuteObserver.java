@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Observable;
 import java.util.Observer;
 
-class ZoneVolumeObserver implements Observer {
+class ZoneMuteObserver implements Observer {
     final NowPlayingFragment player;
 
-    ZoneVolumeObserver(NowPlayingFragment player) {
+    ZoneMuteObserver(NowPlayingFragment player) {
         this.player = player;
     }
 
@@ -16,7 +16,7 @@ class ZoneVolumeObserver implements Observer {
         // since update may arrive on another thread.
         ObservableChange oc = (ObservableChange) data;
         if (NowPlayingFragment.playerController.server.items != null && NowPlayingFragment.playerController.server.getCurrentZoneGroup().hasZoneForVol(NowPlayingFragment.playerController.server.getZoneIndexFor((String) oc.getKey()))) {
-            player.getActivity().runOnUiThread(new ZoneVolumeRefreshRunnable(this));
+            player.getActivity().runOnUiThread(new ZoneMuteRefreshRunnable(this));
         }
     }
 }

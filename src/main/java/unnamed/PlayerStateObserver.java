@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Observable;
 import java.util.Observer;
 
-class ZoneGroupObserver implements Observer {
+class PlayerStateObserver implements Observer {
     final NowPlayingFragment player;
 
-    ZoneGroupObserver(NowPlayingFragment player) {
+    PlayerStateObserver(NowPlayingFragment player) {
         this.player = player;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.valvolio.client.R;
 
-class ZoneVolumeRefreshRunnable implements Runnable {
-    final ZoneVolumeObserver observer;
+class ZoneMuteRefreshRunnable implements Runnable {
+    final ZoneMuteObserver observer;
 
-    ZoneVolumeRefreshRunnable(ZoneVolumeObserver observer) {
+    ZoneMuteRefreshRunnable(ZoneMuteObserver observer) {
         this.observer = observer;
     }
 
