@@ -17,7 +17,7 @@ class NsaDialogRunnable implements Runnable {
     public void run() {
 
         this.owner.log.trace("SNSA - Should pop nsa dialog");
-        // This makes the same dialog call as ZoneGroupUpdateRunnable, with a trace line before it.
+        // This makes the same dialog call as NoSourceZoneGroupRunnable, with a trace line before it.
         this.owner.browser.showNoSourcesDialog(this.group);
     }
 };

@@ -78,7 +78,7 @@ public class ZoneListAdapter extends ArrayAdapter {
 
 	      // New listeners are attached on every bind, each capturing this row's zone.
 	      zonePower.setOnClickListener(new ZonePowerClickListener(this, thisZone));
-	      sourceButton.setOnClickListener(new ZoneSourceClickListener2(this, thisZone));
+	      sourceButton.setOnClickListener(new ZoneSourceButtonClickListener(this, thisZone));
       }
 
       if (rowView == null) {

@@ -21,6 +21,6 @@ public class ZoneObserver implements Observer {
         // Data of any type other than Zone throws ClassCastException here, before anything is
         // posted.
         final Zone z = (Zone)data;
-        this.browser.runOnUiThread(new ZoneUpdateRunnable(this, z));
+        this.browser.runOnUiThread(new ZoneSourceDialogRunnable(this, z));
     }
 }

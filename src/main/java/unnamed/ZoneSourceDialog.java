@@ -16,7 +16,7 @@ public class ZoneSourceDialog extends SherlockDialogFragment
 {
 	Zone zone;
 	static MmsClient controller;
-	SourceListAdapter2 sourceAdapter;
+	ZoneSourceListAdapter sourceAdapter;
 	AlertDialog dialog;
 	
 	ZoneSourceObserver observer = new ZoneSourceObserver(this);
@@ -44,7 +44,7 @@ public class ZoneSourceDialog extends SherlockDialogFragment
         // would stay registered for a detached fragment.
         setRetainInstance(true);
 	    
-		sourceAdapter = new SourceListAdapter2(getActivity(), controller.server.pendingSources);
+		sourceAdapter = new ZoneSourceListAdapter(getActivity(), controller.server.pendingSources);
         
 		dialog = new AlertDialog.Builder(getActivity())
 		    .setTitle(getString(R.string.sourceForZone) + " " + zone.getName())

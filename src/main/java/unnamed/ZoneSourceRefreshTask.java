@@ -14,7 +14,7 @@ class ZoneSourceRefreshTask implements Runnable
     {
         // Builds a fresh adapter over the current sources instead of notifying the old one, then
         // swaps it into the dialog's list.
-        observer.owner.sourceAdapter = new SourceListAdapter2(observer.owner.getActivity(), ZoneSourceDialog.controller.server.pendingSources);
+        observer.owner.sourceAdapter = new ZoneSourceListAdapter(observer.owner.getActivity(), ZoneSourceDialog.controller.server.pendingSources);
         observer.owner.dialog.getListView().setAdapter(observer.owner.sourceAdapter);
     }
 }

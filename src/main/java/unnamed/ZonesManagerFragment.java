@@ -34,7 +34,7 @@ public class ZonesManagerFragment extends SherlockFragment
 	
 	ZoneListAdapter adapter;
 	
-	private ZonesObserver2 zonesObserver = new ZonesObserver2(this);
+	private ZonesManagerObserver zonesObserver = new ZonesManagerObserver(this);
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
@@ -71,7 +71,7 @@ public class ZonesManagerFragment extends SherlockFragment
         zonesList.setAdapter(adapter);      
         zonesList.setFastScrollEnabled(true);
         zonesList.setItemsCanFocus(true);
-        zonesList.setOnItemClickListener(new ZonesItemClickListener2(this));
+        zonesList.setOnItemClickListener(new ZonesManagerItemClickListener(this));
         
         partyModeButton.setOnClickListener(new PartyModeClickListener(this));             
         allOffButton.setOnClickListener(new AllOffClickListener(this));           

@@ -4,8 +4,8 @@ import android.view.View;
 
 class ZonesRefreshTask implements Runnable
 {
-    final ZonesObserver2 observer;
-    ZonesRefreshTask(ZonesObserver2 observer)
+    final ZonesManagerObserver observer;
+    ZonesRefreshTask(ZonesManagerObserver observer)
     {
         this.observer = observer;
     }

@@ -67,7 +67,7 @@ import unnamed.TextObserver;
 import unnamed.UpdateDispatchObserver;
 import unnamed.UrlObserver;
 import unnamed.ZoneGroupDialogFragment;
-import unnamed.ZoneGroupObserver2;
+import unnamed.NoSourceZoneGroupObserver;
 import unnamed.ZoneObserver;
 import unnamed.ZoneSourceDialog;
 
@@ -125,7 +125,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	private ReloadObserver reloadObserver;
 	private BooleanUpdateObserver booleanUpdateObserver;
 	private ConnectionObserver connectionObserver;
-	private ZoneGroupObserver2 zoneGroupObserver;
+	private NoSourceZoneGroupObserver zoneGroupObserver;
 	private ReconnectObserver reconnectObserver;
 	private AsyncTaskObserver asyncTaskObserver;
 	private MessageObserver messageObserver;
@@ -956,7 +956,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		reloadObserver = new ReloadObserver(this);
 		booleanUpdateObserver = new BooleanUpdateObserver(this);
 		connectionObserver = new ConnectionObserver(this);
-		zoneGroupObserver = new ZoneGroupObserver2(this);
+		zoneGroupObserver = new NoSourceZoneGroupObserver(this);
 		reconnectObserver = new ReconnectObserver(this);
 		asyncTaskObserver = new AsyncTaskObserver(this);
 		zoneObserver = new ZoneObserver(this);

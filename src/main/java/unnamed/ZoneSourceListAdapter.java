@@ -15,12 +15,12 @@ import java.util.LinkedList;
 /**
  * Lists source names in the platform's single-line list layout.
  */
-public class SourceListAdapter2 extends ArrayAdapter {
+public class ZoneSourceListAdapter extends ArrayAdapter {
   private final Logger logger = Logger.getLogger( getClass().getSimpleName());
   private Context context;
   private LinkedList sources;
   
-  public SourceListAdapter2(Context context, LinkedList sources) {
+  public ZoneSourceListAdapter(Context context, LinkedList sources) {
       super(context, android.R.layout.simple_list_item_1, sources);
       this.sources = sources;
       this.context = context;

@@ -2,12 +2,12 @@ package unnamed;
 
 import com.valvolio.client.Containers.ZoneGroup;
 
-class ZoneGroupUpdateRunnable implements Runnable {
+class NoSourceZoneGroupRunnable implements Runnable {
 
-    final ZoneGroupObserver2 owner;
+    final NoSourceZoneGroupObserver owner;
     private final ZoneGroup group;
     
-    ZoneGroupUpdateRunnable(ZoneGroupObserver2 owner, ZoneGroup zg) {
+    NoSourceZoneGroupRunnable(NoSourceZoneGroupObserver owner, ZoneGroup zg) {
         
         this.owner = owner;
         this.group = zg;

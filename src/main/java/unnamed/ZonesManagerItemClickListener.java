@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.valvolio.client.Containers.MirageItemBase;
 import com.valvolio.client.Containers.Zone;
 
-class ZonesItemClickListener2 implements AdapterView.OnItemClickListener
+class ZonesManagerItemClickListener implements AdapterView.OnItemClickListener
 {
     final ZonesManagerFragment owner;
-    ZonesItemClickListener2(ZonesManagerFragment owner)
+    ZonesManagerItemClickListener(ZonesManagerFragment owner)
     {
         this.owner = owner;
     }

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Observable;
 import java.util.Observer;
 
-class ZonesObserver2 implements Observer
+class ZonesManagerObserver implements Observer
 {
     final ZonesManagerFragment owner;
-    ZonesObserver2(ZonesManagerFragment owner)
+    ZonesManagerObserver(ZonesManagerFragment owner)
     {
         this.owner = owner;
     }

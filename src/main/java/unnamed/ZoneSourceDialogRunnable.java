@@ -2,12 +2,12 @@ package unnamed;
 
 import com.valvolio.client.Containers.Zone;
 
-class ZoneUpdateRunnable implements Runnable {
+class ZoneSourceDialogRunnable implements Runnable {
 
     final ZoneObserver owner;
     private final Zone zone;
     
-    ZoneUpdateRunnable(ZoneObserver owner, Zone z) {
+    ZoneSourceDialogRunnable(ZoneObserver owner, Zone z) {
         
         this.owner = owner;
         this.zone = z;

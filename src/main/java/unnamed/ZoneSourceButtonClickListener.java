@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.valvolio.client.Containers.Zone;
 
-class ZoneSourceClickListener2 implements View.OnClickListener {
+class ZoneSourceButtonClickListener implements View.OnClickListener {
 	final ZoneListAdapter adapter;
 	private final Zone zone;
 
-	ZoneSourceClickListener2(ZoneListAdapter adapter, Zone zone) {
+	ZoneSourceButtonClickListener(ZoneListAdapter adapter, Zone zone) {
 		this.adapter = adapter;
 		this.zone = zone;
 	}

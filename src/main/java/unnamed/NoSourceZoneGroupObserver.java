@@ -6,11 +6,11 @@ import com.valvolio.client.activities.NavigationBrowser;
 import java.util.Observable;
 import java.util.Observer;
 
-public class ZoneGroupObserver2 implements Observer {
+public class NoSourceZoneGroupObserver implements Observer {
 
     final NavigationBrowser browser;
     
-    public ZoneGroupObserver2(NavigationBrowser browser) {
+    public NoSourceZoneGroupObserver(NavigationBrowser browser) {
         
         this.browser = browser;
     }
@@ -21,6 +21,6 @@ public class ZoneGroupObserver2 implements Observer {
         // The data must be a ZoneGroup. The dialog is shown from the UI thread, as NsaObserver
         // also does for the same data.
         final ZoneGroup zg = (ZoneGroup)data;
-        this.browser.runOnUiThread(new ZoneGroupUpdateRunnable(this, zg));
+        this.browser.runOnUiThread(new NoSourceZoneGroupRunnable(this, zg));
     }
 }
