@@ -91,7 +91,7 @@ public class NoSourcesDialog extends SherlockDialogFragment {
             WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             // Dims the content behind the dialog to 60 percent.
             params.dimAmount = 0.6f;
-            getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+            getDialog().getWindow().setAttributes(params);
         }
     }
 }

@@ -256,12 +256,12 @@ public class NowPlayingFragment extends SherlockFragment {
                     case MEDIAARTCHANGED:
                         boolValue = Boolean.parseBoolean(value);
                         if (boolValue) {
-                            logger.info((Object) "NP Art Updating...");
+                            logger.info("NP Art Updating...");
                             nowPlayingImage.asyncRetrieve(playerController.getNowPlayingGuid(), artSize, artSize, playerController.getBaseWebUrl(), "NP");
                         }
                         break;
                     case MEDIACONTROL:
-                       logger.debug((Object) ("UUI:MC:" + value));
+                       logger.debug("UUI:MC:" + value);
                        // Rule shared by most cases below: live updates are applied only while the
                        // current source is an Mrad source, and non-live updates only while it is
                        // not. This stops the channel that does not own the current source from
@@ -341,7 +341,7 @@ public class NowPlayingFragment extends SherlockFragment {
                         break;
                     case NOWPLAYINGGUID:
                         if (value.matches(".*00000000-0000-0000-0000-000000000000.*")) {
-                            logger.info((Object) "Clearing current art...");
+                            logger.info("Clearing current art...");
                             this.nowPlayingImage.setImageBitmap(null);
                         }
                         break;
@@ -880,7 +880,7 @@ public class NowPlayingFragment extends SherlockFragment {
         this.zoneVolumeGroup = (LinearLayout) rootView.findViewById(R.id.zgVolGroup);
 
         // Now resize for mobile layout
-        int screenSize = this.getActivity().getResources().getConfiguration().screenLayout & 15;
+        int screenSize = this.getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         DisplayMetrics metrics = AppUtils.getDisplayMetrics2(this.getActivity());
         float density = metrics.density;
         if (density <= 1.5f && (screenSize == Configuration.SCREENLAYOUT_SIZE_NORMAL ||
@@ -968,7 +968,7 @@ public class NowPlayingFragment extends SherlockFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        logger.debug((Object) "NP was destroyed");
+        logger.debug("NP was destroyed");
 
         // Any pending art retrieval is cancelled so that it does not deliver into a destroyed
         // view.
@@ -1253,7 +1253,7 @@ public class NowPlayingFragment extends SherlockFragment {
         }
 
         if (!playerController.isServerConfigured()) {
-            logger.debug((Object) ("VOLINIT - init with MMS volume: " + playerController.getVolume()));
+            logger.debug("VOLINIT - init with MMS volume: " + playerController.getVolume());
             // Outside Mrad, volume is shown as a percentage of a fixed scale of 50, the same scale
             // updatePlayerValue uses for non-live VOLUME values.
             this.mainVolValView.setText(AppUtils.volumePercent(playerController.getVolume(), 50.0F) + "%");
@@ -1271,7 +1271,7 @@ public class NowPlayingFragment extends SherlockFragment {
                     playerController.server.volumeUnknown = true;
                 }
 
-                logger.debug((Object) ("VOLINIT - init with MRAD volume: " + mradVol + " / " + playerController.server.getMaxVolume()));
+                logger.debug("VOLINIT - init with MRAD volume: " + mradVol + " / " + playerController.server.getMaxVolume());
                 this.mainVolValView.setText(AppUtils.volumePercent(mradVol, playerController.server.getMaxVolume()) + "%");
                 if (playerController.server.isMuted()) {
                     this.muteButton.setImageResource(R.drawable.mute_on);
@@ -1281,7 +1281,7 @@ public class NowPlayingFragment extends SherlockFragment {
             } else if ("MusicPort".equalsIgnoreCase("MusicPort")) {
                 int mradVol = playerController.server.getVolume();
 
-                logger.debug((Object) ("VOLINIT - init with MRAD volume: " + mradVol + " / " + playerController.server.getMaxVolume()));
+                logger.debug("VOLINIT - init with MRAD volume: " + mradVol + " / " + playerController.server.getMaxVolume());
                 this.mainVolValView.setText(AppUtils.volumePercent(mradVol, playerController.server.getMaxVolume()) + "%");
                 if (playerController.server.isMuted()) {
                     this.muteButton.setImageResource(R.drawable.mute_on);
@@ -1295,13 +1295,13 @@ public class NowPlayingFragment extends SherlockFragment {
         // has a zone list. zoneVolumeAdapter stays null until refreshZoneVolumeList has run with
         // an attached activity.
         if (playerController.isServerConfigured() && (playerController.server.zones != null)) {
-            logger.info((Object) "need zvc");
+            logger.info("need zvc");
             refreshZoneVolumeList();
             updateGroupVolumeToggle();
         }
 
         if (this.zoneVolumeAdapter == null) {
-            logger.info((Object) "zvc is null");
+            logger.info("zvc is null");
         }
     }
 }

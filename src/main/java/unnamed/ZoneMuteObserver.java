@@ -14,8 +14,8 @@ class ZoneMuteObserver implements Observer {
     public void update(Observable observable, Object data) {
         // data must be an ObservableChange with a String key. UI work is posted to the UI thread,
         // since update may arrive on another thread.
-        ObservableChange oc = (ObservableChange) data;
-        if (NowPlayingFragment.playerController.server.items != null && NowPlayingFragment.playerController.server.getCurrentZoneGroup().hasZoneForVol(NowPlayingFragment.playerController.server.getZoneIndexFor((String) oc.getKey()))) {
+        ObservableChange change = (ObservableChange) data;
+        if (NowPlayingFragment.playerController.server.items != null && NowPlayingFragment.playerController.server.getCurrentZoneGroup().hasZoneForVol(NowPlayingFragment.playerController.server.getZoneIndexFor(change.getKey()))) {
             player.getActivity().runOnUiThread(new ZoneMuteRefreshRunnable(this));
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class ZoneSourceListAdapter extends ArrayAdapter {
       }
       
       // Below API level 11 the text is forced black. This is skipped when no source was bound.
-      if(AppUtils.getApiLevel() < 11) {
+      if(AppUtils.getApiLevel() < Build.VERSION_CODES.HONEYCOMB) {
 	      if(sourceName != null)
 	      	sourceName.setTextColor(Color.BLACK);
       }
