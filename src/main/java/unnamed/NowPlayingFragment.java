@@ -201,22 +201,22 @@ public class NowPlayingFragment extends SherlockFragment {
      * Applies one status key/value pair to the views. liveUpdateFlag tells which update channel
      * sent it, and most keys are honoured only when that channel matches the current source kind.
      */
-    public void updatePlayerValue(boolean liveUpdateFlag, KeyValuePair running) {
+    public void updatePlayerValue(boolean liveUpdateFlag, KeyValuePair entry) {
 
-        String returned, value = "";
+        String keyName, value = "";
         int timeVal = 0;
         Boolean boolValue = false;
 
-        returned = running.getKey();
-        value = running.getValue();
+        keyName = entry.getKey();
+        value = entry.getValue();
 
-        boolean isEmpty = returned.trim().equals("");
+        boolean isEmpty = keyName.trim().equals("");
 
         try {
             if (!isEmpty) {
                 // Keys are matched case-insensitively by upper-casing them to the enum constant
                 // name, so "Mute" selects MUTE. An empty or blank key is skipped without logging.
-                StatusKey key = StatusKey.valueOf(returned.toUpperCase());
+                StatusKey key = StatusKey.valueOf(keyName.toUpperCase());
                 switch (key) {
                     case CONTEXTMENU:
                         boolValue = Boolean.parseBoolean(value);
@@ -409,7 +409,6 @@ public class NowPlayingFragment extends SherlockFragment {
                         setThumbsUpLevel(value, mmsUpRate);
                         break;
                     case NUVOSMARTSOURCE:
-                        Boolean autoPlay = Boolean.parseBoolean(value);
                         break;
                     case PLAYPAUSEAVAILABLE:
                         this.playPauseButton.setEnabled(Boolean.parseBoolean(value));
@@ -498,17 +497,16 @@ public class NowPlayingFragment extends SherlockFragment {
                     case TRACKDURATION:
                         int trackDuration = 0;
                         if (liveUpdateFlag && playerController.server.isNoInstance()) {
-                            String duration = value;
-                            if (duration.contains(":")) {
+                            if (value.contains(":")) {
                                 // Live Mrad values come either as a colon time string, which is
                                 // shown as received and parsed by AppUtils.parseDuration, or as a
                                 // plain number. A number that does not parse leaves trackDuration
                                 // at 0.
-                                trackDuration = AppUtils.parseDuration(duration);
-                                this.trackDurationView.setText(duration);
+                                trackDuration = AppUtils.parseDuration(value);
+                                this.trackDurationView.setText(value);
                             } else {
                                 try {
-                                    trackDuration = Integer.valueOf(duration);
+                                    trackDuration = Integer.valueOf(value);
                                 } catch (Exception e) {
                                 }
                                 this.trackDurationView.setText(AppUtils.formatTime(trackDuration));
@@ -545,13 +543,12 @@ public class NowPlayingFragment extends SherlockFragment {
                         try {
                             int trackTime = 0;
                             if (liveUpdateFlag && playerController.server.isNoInstance()) {
-                                String duration = value;
-                                if (duration.contains(":")) {
-                                    trackTime = AppUtils.parseDuration(duration);
-                                    this.trackTimeView.setText(duration);
+                                if (value.contains(":")) {
+                                    trackTime = AppUtils.parseDuration(value);
+                                    this.trackTimeView.setText(value);
                                 } else {
                                     try {
-                                        trackTime = Integer.valueOf(duration);
+                                        trackTime = Integer.valueOf(value);
                                     } catch (Exception e) {
                                     }
                                     this.trackTimeView.setText(AppUtils.formatTime(trackTime));
@@ -603,7 +600,7 @@ public class NowPlayingFragment extends SherlockFragment {
             // value for SCROBBLING, STARS, THUMBSUP, THUMBSDOWN, MAXVOLUME or VOLUME ends up here
             // too. So does an unknown key. Either way it is logged and the rest of the switch is
             // skipped.
-            logger.warn("Missing NPF UI update parse for " + running.getKey() + ", " + running.getValue());
+            logger.warn("Missing NPF UI update parse for " + entry.getKey() + ", " + entry.getValue());
         }
     }
 

@@ -15,7 +15,7 @@ class SourceGroupClickListener implements View.OnClickListener
 	final SourcesListAdapter adapter;
 	private final MirageItemBase item;
 	
-	SourceGroupClickListener(SourcesListAdapter adapter, MirageItemBase x) { this.adapter = adapter; item = x; }
-	public void onClick(View arg0) { ((NavigationBrowser) adapter.context).showZoneGroupDialog((ZoneGroup)item); }
+	SourceGroupClickListener(SourcesListAdapter adapter, MirageItemBase item) { this.adapter = adapter; this.item = item; }
+	public void onClick(View view) { ((NavigationBrowser) adapter.context).showZoneGroupDialog((ZoneGroup)item); }
 
 }

@@ -46,16 +46,16 @@ public class SourceListAdapter extends ArrayAdapter
         }
         
         // Items must be MirageItemBase instances, or the cast throws ClassCastException.
-        MirageItemBase x = (MirageItemBase) items.get(position);
+        MirageItemBase item = (MirageItemBase) items.get(position);
         
-        if(x != null)
+        if(item != null)
         {
         	// The row layout must contain android.R.id.text1, or the row is shown without a name.
         	TextView itemTextView = (TextView) v.findViewById(android.R.id.text1);
                         
 	        if(itemTextView != null)
 	        {
-	        	itemTextView.setText(x.getName());
+	        	itemTextView.setText(item.getName());
 	        }
         }
 

@@ -44,8 +44,8 @@ public class SourcesListAdapter extends ArrayAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = mInflater.inflate(layoutId, null);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(layoutId, null);
 		
 		// A position at or past the end is logged and clamped to the last index, so a row is still
 		// built.

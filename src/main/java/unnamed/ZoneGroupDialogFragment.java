@@ -105,13 +105,13 @@ public class ZoneGroupDialogFragment extends SherlockDialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	// Zones are requested only for a group without a source, and not while a refresh is already
 	// running.
 	if (!zoneGroup.hasSource() && !appState.server.running) {
 	    appState.server.requestZones();
 	}
-	dialogView = inflator.inflate(R.layout.zone_group_dialog, container, false);
+	dialogView = inflater.inflate(R.layout.zone_group_dialog, container, false);
 	artView = (ImageViewAsync) dialogView.findViewById(R.id.zgdNPArt);
 	meta1View = (TextView) dialogView.findViewById(R.id.zgdM1);
 	meta2View = (TextView) dialogView.findViewById(R.id.zgdM2);
@@ -144,9 +144,9 @@ public class ZoneGroupDialogFragment extends SherlockDialogFragment {
         super.onStart();
         // getDialog() is null when the fragment is embedded rather than shown as a dialog.
         if (getDialog() != null) {
-            int mDialogWidth = AppUtils.getMaxDialogWidth(getActivity());
-            int mDialogHeight = AppUtils.getMaxDialogHeight(getActivity());
-            getDialog().getWindow().setLayout(mDialogWidth, mDialogHeight);
+            int width = AppUtils.getMaxDialogWidth(getActivity());
+            int height = AppUtils.getMaxDialogHeight(getActivity());
+            getDialog().getWindow().setLayout(width, height);
             getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             // Dim amount can be adjusted to accommodate personal taste
             WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();

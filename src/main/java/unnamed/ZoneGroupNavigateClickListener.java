@@ -14,7 +14,7 @@ class ZoneGroupNavigateClickListener implements View.OnClickListener
 {
 	final MirageListAdapter adapter;
 	private final MirageItemBase item;
-	ZoneGroupNavigateClickListener(MirageListAdapter adapter, MirageItemBase x) { this.adapter = adapter; item = x; }
-	public void onClick(View arg0) { ((NavigationBrowser) adapter.context).showZoneGroupDialog((ZoneGroup)item); }
+	ZoneGroupNavigateClickListener(MirageListAdapter adapter, MirageItemBase item) { this.adapter = adapter; this.item = item; }
+	public void onClick(View view) { ((NavigationBrowser) adapter.context).showZoneGroupDialog((ZoneGroup)item); }
 
 }

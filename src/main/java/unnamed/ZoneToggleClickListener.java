@@ -12,8 +12,8 @@ class ZoneToggleClickListener implements View.OnClickListener
     final MirageListAdapter adapter;
     private final MirageItemBase item;
 
-    ZoneToggleClickListener(MirageListAdapter adapter, MirageItemBase x) { this.adapter = adapter; item = x; }
+    ZoneToggleClickListener(MirageListAdapter adapter, MirageItemBase item) { this.adapter = adapter; this.item = item; }
 
-	public void onClick(View arg0) { MirageListAdapter.app.server.powerOn(item); }
+	public void onClick(View view) { MirageListAdapter.app.server.powerOn(item); }
 
 }

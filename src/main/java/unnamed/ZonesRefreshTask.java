@@ -17,17 +17,17 @@ class ZonesRefreshTask implements Runnable
         {
             // Saves the first visible row and its pixel offset so the rebuilt list scrolls back to
             // the same place. An empty list uses offset 0.
-            int i = observer.owner.zonesList.getFirstVisiblePosition();
+            int position = observer.owner.zonesList.getFirstVisiblePosition();
             View view = observer.owner.zonesList.getChildAt(0);
-            int j;
+            int top;
             if (view != null)
-                j = view.getTop();
+                top = view.getTop();
             else
-                j = 0;
+                top = 0;
 
             observer.owner.adapter = new ZoneListAdapter(observer.owner.getActivity(), ZonesManagerFragment.controller.server.zones);
             observer.owner.zonesList.setAdapter(observer.owner.adapter);
-            observer.owner.zonesList.setSelectionFromTop(i, j);
+            observer.owner.zonesList.setSelectionFromTop(position, top);
         }
         catch (NullPointerException npe)
         {
