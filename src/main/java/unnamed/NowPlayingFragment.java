@@ -204,7 +204,6 @@ public class NowPlayingFragment extends SherlockFragment {
     public void updatePlayerValue(boolean liveUpdateFlag, KeyValuePair entry) {
 
         String keyName, value = "";
-        int timeVal = 0;
         Boolean boolValue = false;
 
         keyName = entry.getKey();

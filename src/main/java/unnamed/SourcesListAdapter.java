@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valvolio.client.Containers.Instance;
@@ -81,7 +80,6 @@ public class SourcesListAdapter extends ArrayAdapter
 				ImageViewAsync listItemArt = (ImageViewAsync) view.findViewById(R.id.listItemArt);
 				Button actionButton = (Button)view.findViewById(R.id.actionButton);
 				TextView dumbSource = (TextView)view.findViewById(R.id.dumbSource);
-				RelativeLayout sourceLayout = (RelativeLayout) view.findViewById(R.id.program_list_item_layout);
 				actionButton.setVisibility(View.GONE);
 				if(actionButton!=null) {
 					// A focusable button inside a list row takes focus from the row, and then row

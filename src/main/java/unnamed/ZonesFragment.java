@@ -62,7 +62,7 @@ public class ZonesFragment extends SherlockFragment {
 
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, com.actionbarsherlock.view.MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.queue_np_menu, menu);
     }
 
