@@ -411,7 +411,7 @@ public class MirageListAdapter extends ArrayAdapter
 						itemActionBtn.setVisibility(View.VISIBLE);
 					} else {
 						itemActionBtn.setImageResource(R.drawable.btn_zone_off_sel);
-						itemActionBtn.setOnClickListener(new ZoneToggleClickListener(this, o));
+						itemActionBtn.setOnClickListener(new ZonePowerOnClickListener(this, o));
 						itemActionBtn.setVisibility(View.VISIBLE);
 					}			
 				} else if (itemActionBtn!=null&&o instanceof com.valvolio.client.Containers.Source

@@ -7,12 +7,12 @@ import com.valvolio.client.Containers.MirageItemBase;
 /**
  * Toggles the bound zone through the server held by the shared app model.
  */
-class ZoneToggleClickListener implements View.OnClickListener
+class ZonePowerOnClickListener implements View.OnClickListener
 {
     final MirageListAdapter adapter;
     private final MirageItemBase item;
 
-    ZoneToggleClickListener(MirageListAdapter adapter, MirageItemBase item) { this.adapter = adapter; this.item = item; }
+    ZonePowerOnClickListener(MirageListAdapter adapter, MirageItemBase item) { this.adapter = adapter; this.item = item; }
 
 	public void onClick(View view) { MirageListAdapter.app.server.powerOn(item); }
 
