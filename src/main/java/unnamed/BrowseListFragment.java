@@ -20,7 +20,7 @@ public class BrowseListFragment extends SherlockListFragment
     static MmsClient controller;
     private View view;
     ListView list;
-    SourceListAdapter listAdapter;
+    ItemNameListAdapter listAdapter;
 
     private BrowseObserver observer = new BrowseObserver(this);
     
@@ -34,7 +34,7 @@ public class BrowseListFragment extends SherlockListFragment
 		view = getView();
 		list = (ListView) view.findViewById(android.R.id.list);
 		
-		listAdapter = new SourceListAdapter(getActivity(), android.R.layout.simple_list_item_1, controller.server.pendingCommands);
+		listAdapter = new ItemNameListAdapter(getActivity(), android.R.layout.simple_list_item_1, controller.server.pendingCommands);
 		
 		setListAdapter(listAdapter);
         list.setFastScrollEnabled(true);

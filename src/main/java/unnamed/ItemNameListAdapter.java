@@ -11,7 +11,7 @@ import com.valvolio.client.Containers.MirageItemBase;
 
 import java.util.LinkedList;
 
-public class SourceListAdapter extends ArrayAdapter
+public class ItemNameListAdapter extends ArrayAdapter
 {
 	private Context context;
     private LinkedList items;
@@ -20,7 +20,7 @@ public class SourceListAdapter extends ArrayAdapter
 
     private int itemLayoutId;
 
-    public SourceListAdapter(Context context, int textViewResourceId, LinkedList items)
+    public ItemNameListAdapter(Context context, int textViewResourceId, LinkedList items)
     {
         super(context, textViewResourceId, items);
         
