@@ -19,4 +19,4 @@ class NoSourceZoneGroupRunnable implements Runnable {
         // This makes the same call as NsaDialogRunnable, but without the trace log.
         this.owner.browser.showNoSourcesDialog(this.group);
     }
-};
+}

@@ -20,4 +20,4 @@ class NsaDialogRunnable implements Runnable {
         // This makes the same dialog call as NoSourceZoneGroupRunnable, with a trace line before it.
         this.owner.browser.showNoSourcesDialog(this.group);
     }
-};
+}

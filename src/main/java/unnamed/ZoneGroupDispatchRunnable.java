@@ -19,4 +19,4 @@ class ZoneGroupDispatchRunnable implements Runnable {
         // Runs on the UI thread with the group captured from the notification.
         this.owner.browser.showZoneGroupDialog(this.group);
     }
-};
+}

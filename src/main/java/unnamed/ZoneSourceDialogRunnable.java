@@ -19,4 +19,4 @@ class ZoneSourceDialogRunnable implements Runnable {
         // Runs on the UI thread with the zone captured when the notification arrived.
         this.owner.browser.showZoneSourceDialog(this.zone);
     }
-};
+}
