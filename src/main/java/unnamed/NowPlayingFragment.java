@@ -83,30 +83,30 @@ public class NowPlayingFragment extends SherlockFragment {
     private AlphaAnimation fadeInAnim, fadeOutAnim;
 
     // Observers
-    ZoneGroupObserver playerObserver = new ZoneGroupObserver(this);
-    ZoneStateObserver nowPlayingObserver = new ZoneStateObserver(this);
+    PlayerStateObserver playerObserver = new PlayerStateObserver(this);
+    ZoneStateObserver zoneStateObserver = new ZoneStateObserver(this);
     ZoneVolumeChangeObserver volumeObserver = new ZoneVolumeChangeObserver(this);
-    ZoneVolumeObserver zoneObserver = new ZoneVolumeObserver(this);
-    PlayerRefreshObserver favoritesObserver = new PlayerRefreshObserver(this);
+    ZoneMuteObserver zoneMuteObserver = new ZoneMuteObserver(this);
+    PlayerRefreshObserver statusObserver = new PlayerRefreshObserver(this);
     VolumeInitObserver mainVolumeObserver = new VolumeInitObserver(this);
 
     // Handlers
-    public static Handler artHandler = new ProgressPollHandler();
-    public static Handler metadataHandler = new VolumeRepeatHandler();
-    public static Handler seekHandler = new PlayerRewindRepeatHandler();
-    public static Handler timeHandler = new VolumeUpRepeatHandler();
-    public static Handler volumeHandler = new MuteRepeatHandler();
+    public static Handler serverVolumeDownHandler = new ServerVolumeDownRepeatHandler();
+    public static Handler volumeDownHandler = new VolumeDownRepeatHandler();
+    public static Handler serverVolumeUpHandler = new ServerVolumeUpRepeatHandler();
+    public static Handler volumeUpHandler = new VolumeUpRepeatHandler();
+    public static Handler clearNowPlayingHandler = new ClearNowPlayingHandler();
 
     /**
      * Removes pending messages with what == 1 from the static handlers. Messages with other codes
      * are kept.
      */
     public void cancelPendingUpdates() {
-        artHandler.removeMessages(1);
-        metadataHandler.removeMessages(1);
-        seekHandler.removeMessages(1);
-        timeHandler.removeMessages(1);
-        volumeHandler.removeMessages(1);
+        serverVolumeDownHandler.removeMessages(1);
+        volumeDownHandler.removeMessages(1);
+        serverVolumeUpHandler.removeMessages(1);
+        volumeUpHandler.removeMessages(1);
+        clearNowPlayingHandler.removeMessages(1);
     }
 
     /**
@@ -201,22 +201,21 @@ public class NowPlayingFragment extends SherlockFragment {
      * Applies one status key/value pair to the views. liveUpdateFlag tells which update channel
      * sent it, and most keys are honoured only when that channel matches the current source kind.
      */
-    public void updatePlayerValue(boolean liveUpdateFlag, KeyValuePair running) {
+    public void updatePlayerValue(boolean liveUpdateFlag, KeyValuePair entry) {
 
-        String returned, value = "";
-        int timeVal = 0;
+        String keyName, value = "";
         Boolean boolValue = false;
 
-        returned = running.getKey();
-        value = running.getValue();
+        keyName = entry.getKey();
+        value = entry.getValue();
 
-        boolean isEmpty = returned.trim().equals("");
+        boolean isEmpty = keyName.trim().equals("");
 
         try {
             if (!isEmpty) {
                 // Keys are matched case-insensitively by upper-casing them to the enum constant
                 // name, so "Mute" selects MUTE. An empty or blank key is skipped without logging.
-                StatusKey key = StatusKey.valueOf(returned.toUpperCase());
+                StatusKey key = StatusKey.valueOf(keyName.toUpperCase());
                 switch (key) {
                     case CONTEXTMENU:
                         boolValue = Boolean.parseBoolean(value);
@@ -256,12 +255,12 @@ public class NowPlayingFragment extends SherlockFragment {
                     case MEDIAARTCHANGED:
                         boolValue = Boolean.parseBoolean(value);
                         if (boolValue) {
-                            logger.info((Object) "NP Art Updating...");
+                            logger.info("NP Art Updating...");
                             nowPlayingImage.asyncRetrieve(playerController.getNowPlayingGuid(), artSize, artSize, playerController.getBaseWebUrl(), "NP");
                         }
                         break;
                     case MEDIACONTROL:
-                       logger.debug((Object) ("UUI:MC:" + value));
+                       logger.debug("UUI:MC:" + value);
                        // Rule shared by most cases below: live updates are applied only while the
                        // current source is an Mrad source, and non-live updates only while it is
                        // not. This stops the channel that does not own the current source from
@@ -341,7 +340,7 @@ public class NowPlayingFragment extends SherlockFragment {
                         break;
                     case NOWPLAYINGGUID:
                         if (value.matches(".*00000000-0000-0000-0000-000000000000.*")) {
-                            logger.info((Object) "Clearing current art...");
+                            logger.info("Clearing current art...");
                             this.nowPlayingImage.setImageBitmap(null);
                         }
                         break;
@@ -409,7 +408,6 @@ public class NowPlayingFragment extends SherlockFragment {
                         setThumbsUpLevel(value, mmsUpRate);
                         break;
                     case NUVOSMARTSOURCE:
-                        Boolean autoPlay = Boolean.parseBoolean(value);
                         break;
                     case PLAYPAUSEAVAILABLE:
                         this.playPauseButton.setEnabled(Boolean.parseBoolean(value));
@@ -498,17 +496,16 @@ public class NowPlayingFragment extends SherlockFragment {
                     case TRACKDURATION:
                         int trackDuration = 0;
                         if (liveUpdateFlag && playerController.server.isNoInstance()) {
-                            String duration = value;
-                            if (duration.contains(":")) {
+                            if (value.contains(":")) {
                                 // Live Mrad values come either as a colon time string, which is
                                 // shown as received and parsed by AppUtils.parseDuration, or as a
                                 // plain number. A number that does not parse leaves trackDuration
                                 // at 0.
-                                trackDuration = AppUtils.parseDuration(duration);
-                                this.trackDurationView.setText(duration);
+                                trackDuration = AppUtils.parseDuration(value);
+                                this.trackDurationView.setText(value);
                             } else {
                                 try {
-                                    trackDuration = Integer.valueOf(duration);
+                                    trackDuration = Integer.valueOf(value);
                                 } catch (Exception e) {
                                 }
                                 this.trackDurationView.setText(AppUtils.formatTime(trackDuration));
@@ -545,13 +542,12 @@ public class NowPlayingFragment extends SherlockFragment {
                         try {
                             int trackTime = 0;
                             if (liveUpdateFlag && playerController.server.isNoInstance()) {
-                                String duration = value;
-                                if (duration.contains(":")) {
-                                    trackTime = AppUtils.parseDuration(duration);
-                                    this.trackTimeView.setText(duration);
+                                if (value.contains(":")) {
+                                    trackTime = AppUtils.parseDuration(value);
+                                    this.trackTimeView.setText(value);
                                 } else {
                                     try {
-                                        trackTime = Integer.valueOf(duration);
+                                        trackTime = Integer.valueOf(value);
                                     } catch (Exception e) {
                                     }
                                     this.trackTimeView.setText(AppUtils.formatTime(trackTime));
@@ -603,7 +599,7 @@ public class NowPlayingFragment extends SherlockFragment {
             // value for SCROBBLING, STARS, THUMBSUP, THUMBSDOWN, MAXVOLUME or VOLUME ends up here
             // too. So does an unknown key. Either way it is logged and the rest of the switch is
             // skipped.
-            logger.warn("Missing NPF UI update parse for " + running.getKey() + ", " + running.getValue());
+            logger.warn("Missing NPF UI update parse for " + entry.getKey() + ", " + entry.getValue());
         }
     }
 
@@ -880,7 +876,7 @@ public class NowPlayingFragment extends SherlockFragment {
         this.zoneVolumeGroup = (LinearLayout) rootView.findViewById(R.id.zgVolGroup);
 
         // Now resize for mobile layout
-        int screenSize = this.getActivity().getResources().getConfiguration().screenLayout & 15;
+        int screenSize = this.getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         DisplayMetrics metrics = AppUtils.getDisplayMetrics2(this.getActivity());
         float density = metrics.density;
         if (density <= 1.5f && (screenSize == Configuration.SCREENLAYOUT_SIZE_NORMAL ||
@@ -903,34 +899,34 @@ public class NowPlayingFragment extends SherlockFragment {
         this.metaData3View.setSelected(true);
         this.metaData4View.setSelected(true);
 
-        this.skipPrevButton.setOnClickListener(new PlaybackPrimaryClickListener(this));
-        this.skipNextButton.setOnClickListener(new PlaybackSecondaryClickListener(this));
-        this.playPauseButton.setOnClickListener(new PlaybackTertiaryClickListener(this));
-        this.shuffleButton.setOnClickListener(new PlayerPowerClickListener(this));
-        this.repeatButton.setOnClickListener(new PlayerSkipBackClickListener(this));
-        this.muteButton.setOnClickListener(new PlayPauseClickListener(this));
+        this.skipPrevButton.setOnClickListener(new SkipPrevClickListener(this));
+        this.skipNextButton.setOnClickListener(new SkipNextClickListener(this));
+        this.playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
+        this.shuffleButton.setOnClickListener(new ShuffleClickListener(this));
+        this.repeatButton.setOnClickListener(new RepeatClickListener(this));
+        this.muteButton.setOnClickListener(new MuteClickListener(this));
 
-        this.rateDownButton.setOnClickListener(new PlayerRepeatClickListener(this));
-        this.rateUpButton.setOnClickListener(new PlayerShuffleClickListener(this));
-        this.ratingBar.setOnRatingBarChangeListener(new VolumeRatingChangeListener(this));
-        this.scrobbleButton.setOnClickListener(new PlayerStopClickListener(this));
+        this.rateDownButton.setOnClickListener(new ThumbsDownClickListener(this));
+        this.rateUpButton.setOnClickListener(new ThumbsUpClickListener(this));
+        this.ratingBar.setOnRatingBarChangeListener(new StarsRatingChangeListener(this));
+        this.scrobbleButton.setOnClickListener(new ScrobbleClickListener(this));
 
-        this.nowPlayingImage.setOnTouchListener(new PlayerSeekTouchListener(this));
+        this.nowPlayingImage.setOnTouchListener(new NowPlayingArtTouchListener(this));
 
-        this.trackProgressBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
+        this.trackProgressBar.setOnSeekBarChangeListener(new TrackSeekBarListener(this));
 
-        this.mainVolUpButton.setOnTouchListener(new PlayerRewindTouchListener(this));
-        this.mainVolDownButton.setOnTouchListener(new PlayerForwardTouchListener(this));
+        this.mainVolUpButton.setOnTouchListener(new MainVolumeUpTouchListener(this));
+        this.mainVolDownButton.setOnTouchListener(new MainVolumeDownTouchListener(this));
 
-        this.groupVolToggleButton.setOnClickListener(new PlayerNextClickListener(this));
+        this.groupVolToggleButton.setOnClickListener(new GroupVolumeToggleClickListener(this));
 
         // Observers are added before the first refreshAllControls, so updates that arrive from
         // here on reach the views already looked up above.
         playerController.stateStore.addObserver(playerObserver);
-        playerController.server.state.addObserver(nowPlayingObserver);
+        playerController.server.state.addObserver(zoneStateObserver);
         playerController.server.volumeAttr.addObserver(volumeObserver);
-        playerController.server.muteAttr.addObserver(zoneObserver);
-        playerController.server.statusListeners.addObserver(favoritesObserver);
+        playerController.server.muteAttr.addObserver(zoneMuteObserver);
+        playerController.server.statusListeners.addObserver(statusObserver);
         playerController.server.errorListeners.addObserver(mainVolumeObserver);
 
         this.slideUpAnim = (TranslateAnimation) AnimationUtils.loadAnimation(this.getActivity(), R.anim.slide_up);
@@ -968,7 +964,7 @@ public class NowPlayingFragment extends SherlockFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        logger.debug((Object) "NP was destroyed");
+        logger.debug("NP was destroyed");
 
         // Any pending art retrieval is cancelled so that it does not deliver into a destroyed
         // view.
@@ -981,10 +977,10 @@ public class NowPlayingFragment extends SherlockFragment {
         if (playerController != null) {
             playerController.stateStore.deleteObserver(playerObserver);
             if (playerController.server != null) {
-                playerController.server.state.deleteObserver(nowPlayingObserver);
+                playerController.server.state.deleteObserver(zoneStateObserver);
                 playerController.server.volumeAttr.deleteObserver(volumeObserver);
-                playerController.server.muteAttr.deleteObserver(zoneObserver);
-                playerController.server.statusListeners.deleteObserver(favoritesObserver);
+                playerController.server.muteAttr.deleteObserver(zoneMuteObserver);
+                playerController.server.statusListeners.deleteObserver(statusObserver);
                 playerController.server.errorListeners.deleteObserver(mainVolumeObserver);
             }
         }
@@ -997,19 +993,19 @@ public class NowPlayingFragment extends SherlockFragment {
         // Each observer is deleted before it is added, so it stays registered once even though
         // onActivityCreated already added it and onResume runs again after every pause.
         playerController.stateStore.deleteObserver(playerObserver);
-        playerController.server.state.deleteObserver(nowPlayingObserver);
+        playerController.server.state.deleteObserver(zoneStateObserver);
 
         playerController.stateStore.addObserver(playerObserver);
-        playerController.server.state.addObserver(nowPlayingObserver);
+        playerController.server.state.addObserver(zoneStateObserver);
 
         playerController.server.volumeAttr.deleteObserver(volumeObserver);
-        playerController.server.muteAttr.deleteObserver(zoneObserver);
+        playerController.server.muteAttr.deleteObserver(zoneMuteObserver);
 
         playerController.server.volumeAttr.addObserver(volumeObserver);
-        playerController.server.muteAttr.addObserver(zoneObserver);
+        playerController.server.muteAttr.addObserver(zoneMuteObserver);
 
-        playerController.server.statusListeners.deleteObserver(favoritesObserver);
-        playerController.server.statusListeners.addObserver(favoritesObserver);
+        playerController.server.statusListeners.deleteObserver(statusObserver);
+        playerController.server.statusListeners.addObserver(statusObserver);
 
         playerController.server.errorListeners.deleteObserver(mainVolumeObserver);
         playerController.server.errorListeners.addObserver(mainVolumeObserver);
@@ -1253,7 +1249,7 @@ public class NowPlayingFragment extends SherlockFragment {
         }
 
         if (!playerController.isServerConfigured()) {
-            logger.debug((Object) ("VOLINIT - init with MMS volume: " + playerController.getVolume()));
+            logger.debug("VOLINIT - init with MMS volume: " + playerController.getVolume());
             // Outside Mrad, volume is shown as a percentage of a fixed scale of 50, the same scale
             // updatePlayerValue uses for non-live VOLUME values.
             this.mainVolValView.setText(AppUtils.volumePercent(playerController.getVolume(), 50.0F) + "%");
@@ -1271,7 +1267,7 @@ public class NowPlayingFragment extends SherlockFragment {
                     playerController.server.volumeUnknown = true;
                 }
 
-                logger.debug((Object) ("VOLINIT - init with MRAD volume: " + mradVol + " / " + playerController.server.getMaxVolume()));
+                logger.debug("VOLINIT - init with MRAD volume: " + mradVol + " / " + playerController.server.getMaxVolume());
                 this.mainVolValView.setText(AppUtils.volumePercent(mradVol, playerController.server.getMaxVolume()) + "%");
                 if (playerController.server.isMuted()) {
                     this.muteButton.setImageResource(R.drawable.mute_on);
@@ -1281,7 +1277,7 @@ public class NowPlayingFragment extends SherlockFragment {
             } else if ("MusicPort".equalsIgnoreCase("MusicPort")) {
                 int mradVol = playerController.server.getVolume();
 
-                logger.debug((Object) ("VOLINIT - init with MRAD volume: " + mradVol + " / " + playerController.server.getMaxVolume()));
+                logger.debug("VOLINIT - init with MRAD volume: " + mradVol + " / " + playerController.server.getMaxVolume());
                 this.mainVolValView.setText(AppUtils.volumePercent(mradVol, playerController.server.getMaxVolume()) + "%");
                 if (playerController.server.isMuted()) {
                     this.muteButton.setImageResource(R.drawable.mute_on);
@@ -1295,13 +1291,13 @@ public class NowPlayingFragment extends SherlockFragment {
         // has a zone list. zoneVolumeAdapter stays null until refreshZoneVolumeList has run with
         // an attached activity.
         if (playerController.isServerConfigured() && (playerController.server.zones != null)) {
-            logger.info((Object) "need zvc");
+            logger.info("need zvc");
             refreshZoneVolumeList();
             updateGroupVolumeToggle();
         }
 
         if (this.zoneVolumeAdapter == null) {
-            logger.info((Object) "zvc is null");
+            logger.info("zvc is null");
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +16,12 @@ import java.util.LinkedList;
 /**
  * Lists source names in the platform's single-line list layout.
  */
-public class SourceListAdapter2 extends ArrayAdapter {
+public class ZoneSourceListAdapter extends ArrayAdapter {
   private final Logger logger = Logger.getLogger( getClass().getSimpleName());
   private Context context;
   private LinkedList sources;
   
-  public SourceListAdapter2(Context context, LinkedList sources) {
+  public ZoneSourceListAdapter(Context context, LinkedList sources) {
       super(context, android.R.layout.simple_list_item_1, sources);
       this.sources = sources;
       this.context = context;
@@ -46,7 +47,7 @@ public class SourceListAdapter2 extends ArrayAdapter {
       }
       
       // Below API level 11 the text is forced black. This is skipped when no source was bound.
-      if(AppUtils.getApiLevel() < 11) {
+      if(AppUtils.getApiLevel() < Build.VERSION_CODES.HONEYCOMB) {
 	      if(sourceName != null)
 	      	sourceName.setTextColor(Color.BLACK);
       }
