@@ -16,7 +16,7 @@ import com.valvolio.client.R;
 public class MusicFragment extends SherlockFragment
 {
 	
-	private BrowseListFragment2 musicList;
+	private MusicListFragment musicList;
 	private FragmentManager childManager;
 	
 	public MusicFragment() {
@@ -62,7 +62,7 @@ public class MusicFragment extends SherlockFragment
 		// Set here, so showList and hideList must not run before this callback.
 		this.childManager = getChildFragmentManager();
 		
-		musicList = new BrowseListFragment2();
+		musicList = new MusicListFragment();
 		
 		showList();
 	}

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import com.valvolio.client.R;
 
-class BrowseItemClickListener2 implements AdapterView.OnItemClickListener {
-    final BrowseListFragment2 fragment;
+class MusicListItemClickListener implements AdapterView.OnItemClickListener {
+    final MusicListFragment fragment;
 
-    BrowseItemClickListener2(BrowseListFragment2 fragment) {
+    MusicListItemClickListener(MusicListFragment fragment) {
 	this.fragment = fragment;
     }
 
@@ -18,10 +18,10 @@ class BrowseItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position,
 	    long id) {
 	// The local filter is cleared before browsing, so the chosen category opens unfiltered.
-	BrowseListFragment2.appState.clearFilter(LibrarySection.LOCAL);
-	BrowseListFragment2.appState.browse(BrowseListFragment2.appState.browseCategories[position]);
+	MusicListFragment.appState.clearFilter(LibrarySection.LOCAL);
+	MusicListFragment.appState.browse(MusicListFragment.appState.browseCategories[position]);
 	// The menu key is the category name with "TLM" appended.
-	MusicMenuFragment list = MusicMenuFragment.newInstance(BrowseListFragment2.appState.browseCategories[position] + "TLM");
+	MusicMenuFragment list = MusicMenuFragment.newInstance(MusicListFragment.appState.browseCategories[position] + "TLM");
 	FragmentTransaction ft = fragment.fragmentManager.beginTransaction();
 	ft.replace(R.id.musicMenu, list);
 	// Added to the back stack so Back returns to this category list.

@@ -16,7 +16,7 @@ import com.valvolio.client.R;
  * Top-level browse menu listing appState.browseCategories. Tapping a category opens it in the
  * music menu pane.
  */
-public class BrowseListFragment2 extends SherlockListFragment {
+public class MusicListFragment extends SherlockListFragment {
     
     FragmentManager fragmentManager;
     static MmsClient appState;
@@ -36,7 +36,7 @@ public class BrowseListFragment2 extends SherlockListFragment {
 	// Stored for the click listener, which swaps the music menu pane through this manager.
 	fragmentManager = getFragmentManager();
 	
-	list.setOnItemClickListener(new BrowseItemClickListener2(this));
+	list.setOnItemClickListener(new MusicListItemClickListener(this));
     }
     
     @Override
