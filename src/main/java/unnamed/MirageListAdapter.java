@@ -376,12 +376,12 @@ public class MirageListAdapter extends ArrayAdapter
 							break;
 						case 2:
 							itemActionBtn.setImageResource(R.drawable.list_item_remove_s);
-							itemActionBtn.setOnClickListener(new ItemClickListener(this, o, position));
+							itemActionBtn.setOnClickListener(new RemoveItemClickListener(this, o, position));
 							itemActionBtn.setVisibility(View.VISIBLE);
 							break;
 						case 7:
 							itemActionBtn.setImageResource(R.drawable.list_item_add_all_s);
-							itemActionBtn.setOnClickListener(new ItemToggleOffListener(this, o));
+							itemActionBtn.setOnClickListener(new AddAllClickListener(this, o));
 							itemActionBtn.setVisibility(View.VISIBLE);
 							break;
 						case 6:
@@ -391,7 +391,7 @@ public class MirageListAdapter extends ArrayAdapter
 							break;
 						case 8:
 							itemActionBtn.setImageResource(R.drawable.list_item_shuffle_all_s);
-							itemActionBtn.setOnClickListener(new ItemToggleOnListener(this, o));
+							itemActionBtn.setOnClickListener(new ShuffleAllClickListener(this, o));
 							itemActionBtn.setVisibility(View.VISIBLE);
 							break;
 						case -1:
@@ -407,7 +407,7 @@ public class MirageListAdapter extends ArrayAdapter
 					boolean isOn = Boolean.parseBoolean(o.getAttribute("isOn"));
 					if(isOn) {
 						itemActionBtn.setImageResource(R.drawable.btn_zone_on_sel);
-						itemActionBtn.setOnClickListener(new ItemRemoveListener(this, o));
+						itemActionBtn.setOnClickListener(new ZonePowerOffListener(this, o));
 						itemActionBtn.setVisibility(View.VISIBLE);
 					} else {
 						itemActionBtn.setImageResource(R.drawable.btn_zone_off_sel);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.valvolio.client.Containers.MirageItemBase;
 
-class ItemRemoveListener implements View.OnClickListener {
+class ZonePowerOffListener implements View.OnClickListener {
 	final MirageListAdapter adapter;
 	private final MirageItemBase item;
-	ItemRemoveListener(MirageListAdapter adapter, MirageItemBase item) {
+	ZonePowerOffListener(MirageListAdapter adapter, MirageItemBase item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
@@ -15,7 +15,7 @@ class ItemRemoveListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		MmsClient s = MirageListAdapter.app;
-		// Removal goes straight to the server object rather than through a model method.
+		// Power off goes straight to the server object rather than through a model method.
 		s.server.powerOff(item);
 	}
 }

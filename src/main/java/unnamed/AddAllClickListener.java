@@ -5,12 +5,12 @@ import android.view.View;
 import com.valvolio.client.Containers.MirageItemBase;
 
 /**
- * Taps invoke this row's item with false, the off state.
+ * Taps invoke this row's item with false, not shuffled.
  */
-class ItemToggleOffListener implements View.OnClickListener {
+class AddAllClickListener implements View.OnClickListener {
 	final MirageListAdapter adapter;
 	private final MirageItemBase item;
-	ItemToggleOffListener(MirageListAdapter adapter, MirageItemBase item) {
+	AddAllClickListener(MirageListAdapter adapter, MirageItemBase item) {
 		this.adapter = adapter;
 		this.item = item;
 	}

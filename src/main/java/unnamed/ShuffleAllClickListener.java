@@ -5,12 +5,12 @@ import android.view.View;
 import com.valvolio.client.Containers.MirageItemBase;
 
 /**
- * Taps invoke this row's item with true, the on state.
+ * Taps invoke this row's item with true, shuffled.
  */
-class ItemToggleOnListener implements View.OnClickListener {
+class ShuffleAllClickListener implements View.OnClickListener {
 	final MirageListAdapter adapter;
 	private final MirageItemBase item;
-	ItemToggleOnListener(MirageListAdapter adapter, MirageItemBase item) {
+	ShuffleAllClickListener(MirageListAdapter adapter, MirageItemBase item) {
 		this.adapter = adapter;
 		this.item = item;
 	}

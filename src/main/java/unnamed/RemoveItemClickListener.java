@@ -9,12 +9,12 @@ import com.valvolio.client.Containers.Title;
  * Handles a tap on an item row. Title rows remove the now-playing entry at their index; other
  * items are browsed.
  */
-class ItemClickListener implements View.OnClickListener {
+class RemoveItemClickListener implements View.OnClickListener {
 	final MirageListAdapter adapter;
 	private final MirageItemBase item;
 	private final int index;
 	
-	ItemClickListener(MirageListAdapter adapter, MirageItemBase item, int index) {
+	RemoveItemClickListener(MirageListAdapter adapter, MirageItemBase item, int index) {
 		this.adapter = adapter;
 		this.item = item;
 		this.index = index;
