@@ -18,11 +18,11 @@ public class ReconnectObserver implements Observer {
     public void update(Observable observable, Object data) {
 
         // Unboxing throws on null data, so notifiers must always send a Boolean.
-        boolean connected = (Boolean)data;
+        boolean reconnecting = (Boolean)data;
 
         // Go back to the first page
-        if (!connected) {
-            // Only a lost connection moves the pager; a restored connection leaves the current
+        if (!reconnecting) {
+            // Only a completed connect moves the pager; a lost connection leaves the current
             // page as it is.
             this.browser.runOnUiThread(new PageResetRunnable(this));
         }

@@ -15,7 +15,7 @@ public class ReconnectTask extends AsyncTask<Boolean, Void, Void> {
     /**
      * This is copied from the first execute argument and stays false until doInBackground runs.
      */
-    private boolean connected = false;
+    private boolean reconnecting = false;
     final NavigationBrowser browser;
     
     ReconnectTask(NavigationBrowser browser) {
@@ -27,7 +27,7 @@ public class ReconnectTask extends AsyncTask<Boolean, Void, Void> {
     protected Void doInBackground(Boolean... params) {
 
         // Executing with no arguments throws, and a null Boolean throws on unboxing.
-        connected = params[0];
+        reconnecting = params[0];
         return null;
     }
 
@@ -41,7 +41,7 @@ public class ReconnectTask extends AsyncTask<Boolean, Void, Void> {
         NavigationBrowser.getClient().server.state.addObserver(NavigationBrowser.getStatusObserverOf(this.browser));
 
         // True shows the reconnecting dialog. False clears any dialog and resyncs.
-        if (connected) {
+        if (reconnecting) {
 
             // Any earlier dialog is dismissed first, so only one of these dialogs is on screen.
             if (NavigationBrowser.getProgressDialogOf(this.browser) != null) {
