@@ -18,6 +18,6 @@ public class UrlObserver implements Observer {
     public void update(Observable observable, Object data) {
 
         // The data must be a String; the task passes it to selectLibraryTab on the UI thread.
-        new StringArgTask(browser).execute((String)data);
+        new UrlTask(browser).execute((String)data);
     }
 }

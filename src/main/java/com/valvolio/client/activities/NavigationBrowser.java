@@ -23,7 +23,7 @@ import com.valvolio.client.R;
 import java.util.HashMap;
 
 import unnamed.AppUtils;
-import unnamed.AsyncTaskObserver;
+import unnamed.ReconnectTaskObserver;
 import unnamed.BooleanUpdateObserver;
 import unnamed.BrowseListFragment;
 import unnamed.BrowserObserver;
@@ -127,7 +127,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	private ConnectionObserver connectionObserver;
 	private ZoneGroupObserver2 zoneGroupObserver;
 	private ReconnectObserver reconnectObserver;
-	private AsyncTaskObserver asyncTaskObserver;
+	private ReconnectTaskObserver asyncTaskObserver;
 	private MessageObserver messageObserver;
 	private PageRemovalObserver pageRemovalObserver;
 	private ZoneObserver zoneObserver;
@@ -958,7 +958,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		connectionObserver = new ConnectionObserver(this);
 		zoneGroupObserver = new ZoneGroupObserver2(this);
 		reconnectObserver = new ReconnectObserver(this);
-		asyncTaskObserver = new AsyncTaskObserver(this);
+		asyncTaskObserver = new ReconnectTaskObserver(this);
 		zoneObserver = new ZoneObserver(this);
 
 		client.stateStore.addObserver(serverStatusObserver);

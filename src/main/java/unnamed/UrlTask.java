@@ -4,12 +4,12 @@ import android.os.AsyncTask;
 
 import com.valvolio.client.activities.NavigationBrowser;
 
-public class StringArgTask extends AsyncTask<String, Void, Void> {
+public class UrlTask extends AsyncTask<String, Void, Void> {
 
-    String value = "";
+    String url = "";
     final NavigationBrowser browser;
     
-    StringArgTask(NavigationBrowser browser) {
+    UrlTask(NavigationBrowser browser) {
         
         this.browser = browser;
     }
@@ -18,7 +18,7 @@ public class StringArgTask extends AsyncTask<String, Void, Void> {
     protected Void doInBackground(String... params) {
 
         // Only the first argument is kept, and executing with no arguments throws.
-        this.value = params[0];
+        this.url = params[0];
         
         return null;
     }
@@ -27,6 +27,6 @@ public class StringArgTask extends AsyncTask<String, Void, Void> {
     protected void onPostExecute(Void result) {
 
         // This runs on the UI thread after the background step.
-        this.browser.selectLibraryTab(value);
+        this.browser.selectLibraryTab(url);
     }
 }

@@ -5,11 +5,11 @@ import com.valvolio.client.activities.NavigationBrowser;
 import java.util.Observable;
 import java.util.Observer;
 
-public class AsyncTaskObserver implements Observer {
+public class ReconnectTaskObserver implements Observer {
 
 	final NavigationBrowser browser;
 	
-	public AsyncTaskObserver(NavigationBrowser browser) {
+	public ReconnectTaskObserver(NavigationBrowser browser) {
 		this.browser = browser;
 	}
 	
