@@ -276,20 +276,20 @@ public class AppUtils
     
 	public static int getScreenWidth(Context context)
 	{
-		return getDisplayMetrics2(context).widthPixels;
+		return getDisplayMetrics(context).widthPixels;
 	}
 
 	public static int getScreenHeight(Context context)
 	{
-		return getDisplayMetrics2(context).heightPixels;
+		return getDisplayMetrics(context).heightPixels;
 	}
 	
 	public static float getDensity(Context context)
 	{
-		return getDisplayMetrics2(context).density;
+		return getDisplayMetrics(context).density;
 	}
 
-	public static DisplayMetrics getDisplayMetrics2(Context context)
+	public static DisplayMetrics getDisplayMetrics(Context context)
 	{
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
@@ -302,7 +302,7 @@ public class AppUtils
 	 */
 	public static double screenDiagonalInches(Context context)
 	{
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         
         float widthInches = dm.widthPixels / dm.xdpi;
         float heightInches = dm.heightPixels / dm.ydpi;

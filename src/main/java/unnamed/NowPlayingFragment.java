@@ -881,7 +881,7 @@ public class NowPlayingFragment extends SherlockFragment {
 
         // Now resize for mobile layout
         int screenSize = this.getActivity().getResources().getConfiguration().screenLayout & 15;
-        DisplayMetrics metrics = AppUtils.getDisplayMetrics2(this.getActivity());
+        DisplayMetrics metrics = AppUtils.getDisplayMetrics(this.getActivity());
         float density = metrics.density;
         if (density <= 1.5f && (screenSize == Configuration.SCREENLAYOUT_SIZE_NORMAL ||
                 screenSize == Configuration.SCREENLAYOUT_SIZE_SMALL)) {
