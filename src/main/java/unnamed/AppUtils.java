@@ -186,8 +186,8 @@ public class AppUtils
         {
             log.debug("VOLINIT - " +  totalSize);
             log.debug("VOLINIT - Max - " +  maxVolume);
-            log.debug("VOLINIT - As % - " + (int)(100 * ((float)totalSize / maxVolume)));
-            volumePercent = (int)(100 * ((float)totalSize / maxVolume));
+            log.debug("VOLINIT - As % - " + (int)(100 * (totalSize / maxVolume)));
+            volumePercent = (int)(100 * (totalSize / maxVolume));
         }
         catch (ArithmeticException e)
         {
@@ -249,19 +249,19 @@ public class AppUtils
         // prints the raw screenLayout instead.
         switch (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
         {
-            case 0x00000000:
+            case Configuration.SCREENLAYOUT_SIZE_UNDEFINED:
                 screenCatString = "undefined";
                 break;
-            case 0x00000001:
+            case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 screenCatString = "small";
                 break;
-            case 0x00000002:
+            case Configuration.SCREENLAYOUT_SIZE_NORMAL:
                 screenCatString = "normal";
                 break;
-            case 0x00000003:
+            case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 screenCatString = "large";
                 break;
-            case 0x00000004:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 screenCatString = "xlarge";
                 break;
             default:
@@ -291,9 +291,7 @@ public class AppUtils
 
 	public static DisplayMetrics getDisplayMetrics(Context context)
 	{
-		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-
-		return metrics;
+		return context.getResources().getDisplayMetrics();
 	}	
 	
 	/**
