@@ -176,18 +176,18 @@ public class AppUtils
     
     /**
      * Uses float division. For example, 30 of 60 gives 50. A maxVolume of 0 gives
-     * Integer.MAX_VALUE for a positive size and 0 for a size of 0.
+     * Integer.MAX_VALUE for a positive volume and 0 for a volume of 0.
      */
-    public static int volumePercent(int totalSize, float maxVolume)
+    public static int volumePercent(int volume, float maxVolume)
     {
         int volumePercent = 0;
         
         try
         {
-            log.debug("VOLINIT - " +  totalSize);
+            log.debug("VOLINIT - " +  volume);
             log.debug("VOLINIT - Max - " +  maxVolume);
-            log.debug("VOLINIT - As % - " + (int)(100 * (totalSize / maxVolume)));
-            volumePercent = (int)(100 * (totalSize / maxVolume));
+            log.debug("VOLINIT - As % - " + (int)(100 * (volume / maxVolume)));
+            volumePercent = (int)(100 * (volume / maxVolume));
         }
         catch (ArithmeticException e)
         {
@@ -327,14 +327,14 @@ public class AppUtils
                     {
                         // clear deletes only the plain files directly inside the log directory;
                         // subdirectories that still hold files are left in place.
-                        File tempFile = new File(logDirectory);
+                        File logDir = new File(logDirectory);
                         
-                        if (tempFile.isDirectory())
+                        if (logDir.isDirectory())
                         {
-                            String[] children = tempFile.list();
+                            String[] children = logDir.list();
                             
                             for (int i = 0; i < children.length; i++)
-                                new File(tempFile, children[i]).delete();
+                                new File(logDir, children[i]).delete();
                         }
                     }
                     
