@@ -52,11 +52,11 @@ public class BrowserPageChangeListener implements ViewPager.OnPageChangeListener
 				NavigationBrowser.getNowPlayingFragment().onPageLeft();
 				if ("MusicPort"
 						.equalsIgnoreCase("MusicPort")) {
-					NavigationBrowser.getLogger(browser).debug((Object) "DAM - VPS - Disabling actions menu for non-NowPlaying page on MusicPort");
+					NavigationBrowser.getLogger(browser).debug("DAM - VPS - Disabling actions menu for non-NowPlaying page on MusicPort");
 					NavigationBrowser.getActionsMenuItemOf(browser).setEnabled(false);
 				}
 			} else {
-				NavigationBrowser.getLogger(browser).debug((Object) "DAM - VPS - Following standard protocol for actions menu");
+				NavigationBrowser.getLogger(browser).debug("DAM - VPS - Following standard protocol for actions menu");
 				NavigationBrowser.getActionsMenuItemOf(browser).setEnabled(NavigationBrowser.getClient()
 						.hasContextMenu());
 			}

@@ -25,8 +25,8 @@ public class BrowserTabListener implements ActionBar.TabListener {
 
     @Override
     public void onTabReselected(ActionBar.Tab tab, FragmentTransaction arg1) {
-        NavigationBrowser.getLogger(browser).debug((Object) (tabTitle + " reselected in ListTabListener"));
-        NavigationBrowser.getLogger(browser).info((Object) ("RSR - OTRS - " + NavigationBrowser.isNavigationReady(browser)));
+        NavigationBrowser.getLogger(browser).debug(tabTitle + " reselected in ListTabListener");
+        NavigationBrowser.getLogger(browser).info("RSR - OTRS - " + NavigationBrowser.isNavigationReady(browser));
         // Reselecting reloads even during a restore, then clears the flag.
         NavigationBrowser.openLibrary(tabTitle);
         NavigationBrowser.setNavigationReady(browser, false);
@@ -34,19 +34,19 @@ public class BrowserTabListener implements ActionBar.TabListener {
 
     @Override
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction arg1) {
-        NavigationBrowser.getLogger(browser).debug((Object) (tabTitle + " selected in ListTabListener"));
+        NavigationBrowser.getLogger(browser).debug(tabTitle + " selected in ListTabListener");
 
-        NavigationBrowser.getLogger(browser).debug((Object) ("TL - CP - currentPage is " + NavigationBrowser.getSelectedIndex(browser)));
-        NavigationBrowser.getLogger(browser).debug((Object) ("TL - CP - mPager.getCurrentItem() is " + pager.getCurrentItem()));
+        NavigationBrowser.getLogger(browser).debug("TL - CP - currentPage is " + NavigationBrowser.getSelectedIndex(browser));
+        NavigationBrowser.getLogger(browser).debug("TL - CP - mPager.getCurrentItem() is " + pager.getCurrentItem());
         
         // The current page is stored first, so the pager moves only when it differs. This keeps
         // the page change listener from bouncing back.
         NavigationBrowser.setSelectedIndex(browser, tab.getPosition());
         if (pager.getCurrentItem() != NavigationBrowser.getSelectedIndex(browser)) {
-            NavigationBrowser.getLogger(browser).debug((Object) "TL - CP - Got past page compare");
+            NavigationBrowser.getLogger(browser).debug("TL - CP - Got past page compare");
             pager.setCurrentItem(tab.getPosition(), true);
         }
-        NavigationBrowser.getLogger(browser).info((Object) ("RSR - OTS - " + NavigationBrowser.isNavigationReady(browser)));
+        NavigationBrowser.getLogger(browser).info("RSR - OTS - " + NavigationBrowser.isNavigationReady(browser));
         // During a restore the tab is selected without reloading its content.
         if (!NavigationBrowser.isNavigationReady(browser)) {
             NavigationBrowser.openLibrary(tabTitle);
@@ -57,6 +57,6 @@ public class BrowserTabListener implements ActionBar.TabListener {
 
     @Override
     public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction arg1) {
-        NavigationBrowser.getLogger(browser).debug((Object) (tabTitle + " unselected in ListTabListener"));
+        NavigationBrowser.getLogger(browser).debug(tabTitle + " unselected in ListTabListener");
     }
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.valvolio.client.Containers.ZoneGroup;
-
 class CancelClickListener implements View.OnClickListener {
 
     final ZoneGroupDialogFragment fragment;
@@ -15,7 +13,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clears the pending group without applying the selection, then closes the dialog.
-        ZoneGroupDialogFragment.appState.server.setCurrentZoneGroup((ZoneGroup) null);
+        ZoneGroupDialogFragment.appState.server.setCurrentZoneGroup(null);
         fragment.dismiss();
     }
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.valvolio.client.Containers.ZoneGroup;
-
 class DoneClickListener implements View.OnClickListener {
 
     final ZoneGroupDialogFragment fragment;
@@ -14,7 +12,7 @@ class DoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ZoneGroupDialogFragment.appState.server.setCurrentZoneGroup((ZoneGroup) null);
+        ZoneGroupDialogFragment.appState.server.setCurrentZoneGroup(null);
         // The pending group is cleared first. The checked positions, indexed like
         // appState.server.zones, are then applied for the active zone.
         ZoneGroupDialogFragment.appState.setZoneGroup(fragment.zoneGroup,

@@ -24,14 +24,14 @@ public class PageRemovalObserver implements Observer {
 			Iterator it = NavigationBrowser.getClient().lookupCache.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry pair = (Map.Entry) it.next();
-				((ClientHub) browser.tabCache.get(pair.getKey())).dismiss();
+				browser.tabCache.get(pair.getKey()).dismiss();
 				browser.tabCache.remove(pair.getKey());
 				// Removing through the iterator keeps the lookupCache iteration valid while
 				// entries are dropped.
 				it.remove();
 			}
 		} else {
-			((ClientHub) browser.tabCache.get(type)).dismiss();
+			browser.tabCache.get(type).dismiss();
 			browser.tabCache.remove(type);
 			NavigationBrowser.getClient().lookupCache.remove(type);
 		}
