@@ -46,9 +46,7 @@ public class AppUtils
         {
             if (durationSplit.length < 2)
             {
-                int totalSeconds = Integer.parseInt(rawDuration);
-                
-                result = totalSeconds;
+                result = Integer.parseInt(rawDuration);
             }
             else
             {                

@@ -17,7 +17,6 @@ public class MessageObserver implements Observer {
     public void update(Observable observable, Object data) {
 
         // The data is the dialog name, which serves as both the map key and the fragment tag.
-        final String name = (String)data;
-        this.browser.runOnUiThread(new MessageDialogRunnable(this, name));
+        this.browser.runOnUiThread(new MessageDialogRunnable(this, (String)data));
     }
 }

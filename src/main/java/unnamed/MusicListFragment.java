@@ -47,8 +47,7 @@ public class MusicListFragment extends SherlockListFragment {
     
     @Override
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
-	View me = inflator.inflate(R.layout.browselist, container, false);
-	return me;
+	return inflator.inflate(R.layout.browselist, container, false);
     }
     
     @Override

@@ -18,7 +18,6 @@ public class ServerStatusObserver implements Observer {
     public void update(Observable observable, Object data) {
 
         // The data must be a KeyValuePair; it is passed unchanged to the UI thread.
-        final KeyValuePair info = (KeyValuePair)data;
-        this.browser.runOnUiThread(new ServerStatusRunnable(this, info));
+        this.browser.runOnUiThread(new ServerStatusRunnable(this, (KeyValuePair)data));
     }
 }

@@ -16,7 +16,6 @@ public class StatusObserver implements Observer {
     @Override
     public void update(Observable obs, Object data) {
         // data must be a KeyValuePair. It is captured here and applied later on the UI thread.
-        final KeyValuePair update = (KeyValuePair) data;
-        browser.runOnUiThread(new StatusUpdateRunnable(this, update));
+        browser.runOnUiThread(new StatusUpdateRunnable(this, (KeyValuePair) data));
 	}
 }

@@ -37,8 +37,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         // The page count always equals the action bar tab count, so the tab order and the cases in
         // getItem have to stay aligned.
-        int tabCount = this.tabBar.getTabCount();
-        return tabCount;
+        return this.tabBar.getTabCount();
     }
 
     @Override

@@ -18,7 +18,6 @@ public class TextObserver implements Observer {
     public void update(Observable observable, Object data) {
 
         // The data must be a String; showToast runs with it on the UI thread.
-        final String name = (String)data;
-        this.browser.runOnUiThread(new TextRunnable(this, name));
+        this.browser.runOnUiThread(new TextRunnable(this, (String)data));
     }
 }

@@ -22,8 +22,7 @@ public class UpdateDispatchObserver implements Observer {
         // triggers a reset, and null or any other type is ignored.
         if (data instanceof ZoneGroup) {
 
-            final ZoneGroup group = (ZoneGroup) data;
-            this.browser.runOnUiThread(new ZoneGroupDispatchRunnable(this, group));
+            this.browser.runOnUiThread(new ZoneGroupDispatchRunnable(this, (ZoneGroup) data));
         }
         else if (data instanceof Boolean) {
             

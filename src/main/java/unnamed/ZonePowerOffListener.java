@@ -14,8 +14,7 @@ class ZonePowerOffListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		MmsClient s = MirageListAdapter.app;
 		// Power off goes straight to the server object rather than through a model method.
-		s.server.powerOff(item);
+		MirageListAdapter.app.server.powerOff(item);
 	}
 }
