@@ -11,7 +11,7 @@ class AddItemClickListener implements View.OnClickListener
 {
 	final MirageListAdapter adapter;
 	private final MirageItemBase item;
-	AddItemClickListener(MirageListAdapter adapter, MirageItemBase x) { this.adapter = adapter; item = x; }
+	AddItemClickListener(MirageListAdapter adapter, MirageItemBase item) { this.adapter = adapter; this.item = item; }
 
 	public void onClick(View arg0) { MirageListAdapter.app.invokeItem(item, true); }
 

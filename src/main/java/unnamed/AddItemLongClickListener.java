@@ -11,7 +11,7 @@ class AddItemLongClickListener implements View.OnLongClickListener
 {
 	final MirageListAdapter adapter;
 	private final MirageItemBase item;
-	AddItemLongClickListener(MirageListAdapter adapter, MirageItemBase x) { this.adapter = adapter; item = x; }
+	AddItemLongClickListener(MirageListAdapter adapter, MirageItemBase item) { this.adapter = adapter; this.item = item; }
 	public boolean onLongClick(View arg0) {
 		MirageListAdapter.app.invokeItem(item, false);
 		return false;			

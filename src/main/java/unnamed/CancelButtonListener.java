@@ -9,14 +9,13 @@ import android.content.DialogInterface;
 class CancelButtonListener implements DialogInterface.OnClickListener {
 	final ConnectDialogTask parent;
 	
-	CancelButtonListener(ConnectDialogTask pt) {
-		parent = pt;
+	CancelButtonListener(ConnectDialogTask parent) {
+		this.parent = parent;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		AppUtils.setModel(null);
 		parent.parent.cancelled = true;
-		return;
 	}
 }

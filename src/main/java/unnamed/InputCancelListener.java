@@ -9,10 +9,10 @@ class InputCancelListener implements View.OnClickListener {
     final ClientHub hub;
     private final ServerMessageBase messageBase;
 
-    InputCancelListener(ClientHub clienthub, ServerMessageBase servermessagebase)
+    InputCancelListener(ClientHub hub, ServerMessageBase messageBase)
     {
-        hub = clienthub;
-        messageBase = servermessagebase;
+        this.hub = hub;
+        this.messageBase = messageBase;
     }
 
     @Override

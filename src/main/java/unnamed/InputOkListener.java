@@ -11,11 +11,11 @@ class InputOkListener implements View.OnClickListener {
     private final ServerMessageBase messageBase;
     private final EditText textField;
 
-    InputOkListener(ClientHub clienthub, ServerMessageBase servermessagebase, EditText edittext)
+    InputOkListener(ClientHub hub, ServerMessageBase messageBase, EditText textField)
     {
-        hub = clienthub;
-        messageBase = servermessagebase;
-        textField = edittext;
+        this.hub = hub;
+        this.messageBase = messageBase;
+        this.textField = textField;
     }
 
     @Override

@@ -41,14 +41,14 @@ public class InstanceListAdapter extends ArrayAdapter {
 	      position = instances.size() - 1;
       }
       
-      Instance value = (Instance)instances.get(position);
+      Instance instance = (Instance)instances.get(position);
       
-      if (value != null){
+      if (instance != null){
 	      CheckedTextView instanceName = (CheckedTextView) rowView.findViewById(R.id.text1);
 	      instanceName.setCheckMarkDrawable(R.drawable.nuvo_is_zone_current_checkbox);
-	      instanceName.setText(value.getName());
+	      instanceName.setText(instance.getName());
 	      // The comparison ignores case, so names that differ only in case are both checked.
-	      instanceName.setChecked(value.getName().equalsIgnoreCase(appState.getInstanceName()));
+	      instanceName.setChecked(instance.getName().equalsIgnoreCase(appState.getInstanceName()));
       }
       
       if (rowView == null) {

@@ -14,7 +14,7 @@ class MirageGroupClickListener implements View.OnClickListener
 {
 	final MirageListAdapter adapter;
 	private final MirageItemBase item;
-	MirageGroupClickListener(MirageListAdapter adapter, MirageItemBase x) { this.adapter = adapter; item = x; }
+	MirageGroupClickListener(MirageListAdapter adapter, MirageItemBase item) { this.adapter = adapter; this.item = item; }
 	public void onClick(View arg0) {((NavigationBrowser) adapter.context).showZoneGroupDialog((ZoneGroup)item);}
 
 }

@@ -25,14 +25,14 @@ public class MusicListFragment extends SherlockListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
 	super.onActivityCreated(savedInstanceState);
 	appState = AppUtils.getModel();
-	View me = getView();
+	View view = getView();
 	
-	ListView list = (ListView) me.findViewById(android.R.id.list);
-	TextView listTitle = (TextView) me.findViewById(R.id.listHeader);
+	ListView list = (ListView) view.findViewById(android.R.id.list);
+	TextView listTitle = (TextView) view.findViewById(R.id.listHeader);
 	listTitle.setVisibility(View.GONE);
 	// Rows map one-to-one to browseCategories, so a click position indexes that array directly.
-	ArrayAdapter<String> adpt = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, appState.browseCategories);
-	setListAdapter(adpt);
+	ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, appState.browseCategories);
+	setListAdapter(adapter);
 	// Stored for the click listener, which swaps the music menu pane through this manager.
 	fragmentManager = getFragmentManager();
 	
@@ -46,8 +46,8 @@ public class MusicListFragment extends SherlockListFragment {
     }
     
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
-	return inflator.inflate(R.layout.browselist, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	return inflater.inflate(R.layout.browselist, container, false);
     }
     
     @Override

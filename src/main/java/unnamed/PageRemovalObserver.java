@@ -19,8 +19,8 @@ public class PageRemovalObserver implements Observer {
 	public void update(Observable obs, Object data) {
 		// data must be a String. "all", in any case, drops every cached page; any other value
 		// names a single key shared by tabCache and lookupCache.
-		String type = (String) data;
-		if ("all".equalsIgnoreCase(type)) {
+		String key = (String) data;
+		if ("all".equalsIgnoreCase(key)) {
 			Iterator it = NavigationBrowser.getClient().lookupCache.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry pair = (Map.Entry) it.next();
@@ -31,9 +31,9 @@ public class PageRemovalObserver implements Observer {
 				it.remove();
 			}
 		} else {
-			browser.tabCache.get(type).dismiss();
-			browser.tabCache.remove(type);
-			NavigationBrowser.getClient().lookupCache.remove(type);
+			browser.tabCache.get(key).dismiss();
+			browser.tabCache.remove(key);
+			NavigationBrowser.getClient().lookupCache.remove(key);
 		}
 	}
 }

@@ -56,12 +56,12 @@ public class QueueFragment extends SherlockListFragment {
 	}
     
 	@Override
-	public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With no container, no view is inflated.
 		if (container == null) {
 			return null;
 		}
-		return inflator.inflate(R.layout.queue, container, false);
+		return inflater.inflate(R.layout.queue, container, false);
 	}
 
 

@@ -23,13 +23,13 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
      * The tab bar must be set with setTabBar before the pager asks for a count or titles, because
      * getCount and getPageTitle read it directly.
      */
-    public TabPagerAdapter(FragmentManager mf) {
-        super(mf);
+    public TabPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
-    public void setTabBar(ActionBar act) {
+    public void setTabBar(ActionBar tabBar) {
 
-        this.tabBar = act;
+        this.tabBar = tabBar;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int pos) {
         // This stays null for any position no case matches. For example, position 2 returns null
         // when both UI flags are set or neither is.
-        Fragment tabtoreturn = null;
+        Fragment fragment = null;
         switch (pos) {
 
             case 0:
@@ -63,13 +63,13 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
                 // Every call stores a new fragment in the NavigationBrowser slot, replacing the
                 // earlier reference, and returns that same instance.
-                tabtoreturn = NavigationBrowser.getCurrentFragment();
+                fragment = NavigationBrowser.getCurrentFragment();
                 break;
 
             case 1:
                 log.trace("Getting npf");
                 NavigationBrowser.setNowPlayingFragment(new NowPlayingFragment());
-                tabtoreturn = NavigationBrowser.getNowPlayingFragment();
+                fragment = NavigationBrowser.getNowPlayingFragment();
                 break;
 
             default:
@@ -83,37 +83,37 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
                         case 2:
                             log.trace("Getting qf");
                             NavigationBrowser.setQueueFragment(new QueueFragment());
-                            tabtoreturn = NavigationBrowser.getQueueFragment();
+                            fragment = NavigationBrowser.getQueueFragment();
                             break;
 
                         case 3:
                             log.trace("Getting mf");
                             NavigationBrowser.setMusicFragment(new MusicFragment());
-                            tabtoreturn = NavigationBrowser.getMusicFragment();
+                            fragment = NavigationBrowser.getMusicFragment();
                             break;
 
                         case 4:
                             log.trace("Getting rf");
                             NavigationBrowser.setSidebarFragment(MusicMenuFragment.newInstance("Radio Tab"));
-                            tabtoreturn = NavigationBrowser.getSidebarFragment();
+                            fragment = NavigationBrowser.getSidebarFragment();
                             break;
 
                         case 5:
                             log.trace("Getting plf");
                             NavigationBrowser.setZoneMenuFragment(MusicMenuFragment.newInstance("Playlists Tab"));
-                            tabtoreturn = NavigationBrowser.getZoneMenuFragment();
+                            fragment = NavigationBrowser.getZoneMenuFragment();
                             break;
 
                         case 6:
                             log.trace("Getting ff");
                             NavigationBrowser.setInstanceMenuFragment(MusicMenuFragment.newInstance("Favorites Tab"));
-                            tabtoreturn = NavigationBrowser.getInstanceMenuFragment();
+                            fragment = NavigationBrowser.getInstanceMenuFragment();
                             break;
 
                         case 7:
                             log.trace("Getting osf");
                             NavigationBrowser.setBrowseFragment(new BrowseListFragment());
-                            tabtoreturn = NavigationBrowser.getBrowseFragment();
+                            fragment = NavigationBrowser.getBrowseFragment();
                             break;
                     }
                 } else if (NavigationBrowser.isOtherTabsShown() && !NavigationBrowser.isDefaultTabsShown()) {
@@ -123,13 +123,13 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
                         case 2:
                             log.trace("Getting osf");
                             NavigationBrowser.setBrowseFragment(new BrowseListFragment());
-                            tabtoreturn = NavigationBrowser.getBrowseFragment();
+                            fragment = NavigationBrowser.getBrowseFragment();
                             break;
                     }
                 }
                 break;
         }
-        return tabtoreturn;
+        return fragment;
     }
 
     @Override

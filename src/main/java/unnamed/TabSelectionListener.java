@@ -19,21 +19,21 @@ public class TabSelectionListener implements TabListener {
     /**
      * There is one listener per tab, and the name appears only in log messages.
      */
-    public TabSelectionListener(NavigationBrowser nb, String name, ViewPager vp) {
+    public TabSelectionListener(NavigationBrowser browser, String tabName, ViewPager pager) {
 
-        this.browser = nb;
-        this.tabName = name;
-        this.pager = vp;
+        this.browser = browser;
+        this.tabName = tabName;
+        this.pager = pager;
     }
 
     @Override
-    public void onTabReselected(Tab arg0, FragmentTransaction arg1) {
+    public void onTabReselected(Tab tab, FragmentTransaction arg1) {
 
         NavigationBrowser.getLogger(this.browser).debug(this.tabName + " reselected in TabListener");
     }
 
     @Override
-    public void onTabSelected(Tab arg0, FragmentTransaction arg1) {
+    public void onTabSelected(Tab tab, FragmentTransaction arg1) {
 
         NavigationBrowser.getLogger(this.browser).debug(this.tabName + " selected in TabListener");
 
@@ -43,18 +43,18 @@ public class TabSelectionListener implements TabListener {
 
         // The stored page is updated before the comparison, so it reflects the selected tab even
         // when the pager is already showing it.
-        NavigationBrowser.setSelectedIndex(this.browser, arg0.getPosition());
+        NavigationBrowser.setSelectedIndex(this.browser, tab.getPosition());
 
         // The pager scrolls only when it is on a different page, so a selection that followed a
         // swipe does not scroll again.
         if (this.pager.getCurrentItem() != NavigationBrowser.getSelectedIndex(browser)) {
             NavigationBrowser.getLogger(this.browser).debug("TL - CP - Got past page compare");
-            this.pager.setCurrentItem(arg0.getPosition(), true);
+            this.pager.setCurrentItem(tab.getPosition(), true);
         }
     }
 
     @Override
-    public void onTabUnselected(Tab arg0, FragmentTransaction arg1) {
+    public void onTabUnselected(Tab tab, FragmentTransaction arg1) {
 
         NavigationBrowser.getLogger(this.browser).debug(this.tabName + " unselected in TabListener");
     }
