@@ -38,23 +38,23 @@ public class MirageListAdapter extends ArrayAdapter
 	private boolean blackText;
 	static MmsClient app;
 	
-	public MirageListAdapter(Context context, int textViewResourceId, ItemStore objects, boolean useAlbumArt, boolean whiteText)
+	public MirageListAdapter(Context context, int textViewResourceId, ItemStore objects, boolean useAlbumArt, boolean blackText)
 	{
 		super(context, textViewResourceId, objects.getItems());
 		this.list=objects;
 		this.context = context;
 		this.layoutId = textViewResourceId;
 		this.artMode = useAlbumArt;
-		// blackText holds the whiteText argument and only takes effect below API level 11.
-		this.blackText = whiteText;
+		// blackText only takes effect below API level 11.
+		this.blackText = blackText;
 		this.app=AppUtils.getModel();
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = mInflater.inflate(layoutId, null);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(layoutId, null);
 		
 		// A position at or past the end is logged and clamped to the last index.
 		if(position>=list.size()) {
@@ -88,7 +88,7 @@ public class MirageListAdapter extends ArrayAdapter
         			text1 = (TextView) view.findViewById(R.id.text1);
         			text2 = (TextView) view.findViewById(R.id.text2);
         		} else {
-        			view = mInflater.inflate(R.layout.listitem_single, null);
+        			view = inflater.inflate(R.layout.listitem_single, null);
         			text1 = (TextView) view.findViewById(R.id.text1);
         		}
         	}
@@ -254,17 +254,17 @@ public class MirageListAdapter extends ArrayAdapter
 				}
 			}
 			if(o instanceof ZoneGroup && layoutId==R.layout.programs_listitem) {
-				RelativeLayout ll = (RelativeLayout) view.findViewById(R.id.program_list_item_layout);
+				RelativeLayout rowLayout = (RelativeLayout) view.findViewById(R.id.program_list_item_layout);
 				// The group whose GUID matches the active group, ignoring case, gets the selected
 				// background and black text on metadata1 to metadata3.
 				if(o.getGUID().equalsIgnoreCase(app.server.getZoneGroupId())) {
-					ll.setBackgroundResource(R.drawable.list_item_background_sel);
+					rowLayout.setBackgroundResource(R.drawable.list_item_background_sel);
 					metadata1.setTextColor(context.getResources().getColor(R.color.black));
 					metadata2.setTextColor(context.getResources().getColor(R.color.black));
 					metadata3.setTextColor(context.getResources().getColor(R.color.black));
 				}
 				else
-					ll.setBackgroundResource(R.drawable.list_item_background);
+					rowLayout.setBackgroundResource(R.drawable.list_item_background);
 				// Same rule as the source list: up to three names, or two names followed by
 				// "More...".
 				int zones = 0;
@@ -312,17 +312,17 @@ public class MirageListAdapter extends ArrayAdapter
 				
 			}
 			else if(o instanceof Instance && layoutId==R.layout.programs_listitem) {
-				RelativeLayout ll = (RelativeLayout) view.findViewById(R.id.program_list_item_layout);
+				RelativeLayout rowLayout = (RelativeLayout) view.findViewById(R.id.program_list_item_layout);
 				// The instance matching the app's own instance name, ignoring case, is
 				// highlighted.
 				if(o.getName().equalsIgnoreCase(app.getInstanceName())) {
-					ll.setBackgroundResource(R.drawable.list_item_background_sel);
+					rowLayout.setBackgroundResource(R.drawable.list_item_background_sel);
 					metadata1.setTextColor(context.getResources().getColor(R.color.black));
 					metadata2.setTextColor(context.getResources().getColor(R.color.black));
 					metadata3.setTextColor(context.getResources().getColor(R.color.black));
 				}
 				else
-					ll.setBackgroundResource(R.drawable.list_item_background);
+					rowLayout.setBackgroundResource(R.drawable.list_item_background);
 				if(((Instance)o).hasMetaData()) {
 					metadata1.setVisibility(View.VISIBLE);
 					metadata2.setVisibility(View.VISIBLE);
