@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -422,7 +423,7 @@ public class MirageListAdapter extends ArrayAdapter
 			}
 
 			// Forced black text applies only below API level 11, and only when the flag is set.
-			if(AppUtils.getApiLevel()<11&&blackText) {
+			if(AppUtils.getApiLevel()<Build.VERSION_CODES.HONEYCOMB&&blackText) {
 				if(text1!=null)
 					text1.setTextColor(Color.BLACK);
 				if(text2!=null)
