@@ -201,15 +201,7 @@ public class MirageListAdapter extends ArrayAdapter
 				// Underscores are shown as spaces, so "Track_One" displays as "Track One".
 				String presentation = dnaString.replace("_", " ");
 				text1.setText(presentation);
-				if(AppUtils.getApiLevel()>10) {
-					AppUtils.getApiLevel();
-				}
 			}
-	        if(text2 != null) {
-				if(AppUtils.getApiLevel()>10) {
-					AppUtils.getApiLevel();
-				}
-	        }
 			if((o instanceof com.valvolio.client.Containers.Title)&&(text2!=null)) {
 				String durationString = o.getAttribute("duration");
 				// The duration is read as hh:mm:ss. Zero hours are dropped and the leading minute
