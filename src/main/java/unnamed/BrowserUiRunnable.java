@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Runs showSourcePicker on the UI thread on behalf of BrowserObserver.
+ * Runs showSourcePicker on the UI thread on behalf of SourcePickerObserver.
  */
 class BrowserUiRunnable implements Runnable {
     
-    final BrowserObserver observer;
+    final SourcePickerObserver observer;
     
-    BrowserUiRunnable(BrowserObserver observer) {
+    BrowserUiRunnable(SourcePickerObserver observer) {
         this.observer = observer;
     }
 

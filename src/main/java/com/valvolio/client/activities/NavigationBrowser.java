@@ -26,7 +26,7 @@ import unnamed.AppUtils;
 import unnamed.ReconnectTaskObserver;
 import unnamed.BooleanUpdateObserver;
 import unnamed.BrowseListFragment;
-import unnamed.BrowserObserver;
+import unnamed.SourcePickerObserver;
 import unnamed.BrowserPageChangeListener;
 import unnamed.BrowserRefreshRunnable;
 import unnamed.BrowserTabListener;
@@ -112,7 +112,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 
 	private ServerStatusObserver serverStatusObserver;
 	private StatusObserver statusObserver;
-	private BrowserObserver browserObserver;
+	private SourcePickerObserver browserObserver;
 	private TextObserver textObserver;
 	private UrlObserver urlObserver;
 	private RadioTabObserver radioTabObserver;
@@ -941,7 +941,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 
 		serverStatusObserver = new ServerStatusObserver(this);
 		statusObserver = new StatusObserver(this);
-		browserObserver = new BrowserObserver(this);
+		browserObserver = new SourcePickerObserver(this);
 		textObserver = new TextObserver(this);
 		urlObserver = new UrlObserver(this);
 		radioTabObserver = new RadioTabObserver(this);

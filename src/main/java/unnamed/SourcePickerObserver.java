@@ -5,11 +5,11 @@ import com.valvolio.client.activities.NavigationBrowser;
 import java.util.Observable;
 import java.util.Observer;
 
-public class BrowserObserver implements Observer {
+public class SourcePickerObserver implements Observer {
 	
 	final NavigationBrowser browser;
 	
-	public BrowserObserver(NavigationBrowser browser) {
+	public SourcePickerObserver(NavigationBrowser browser) {
 		this.browser = browser;
 	}
 	
