@@ -17,6 +17,6 @@ class BrowseItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id)
     {
         // position indexes server.pendingCommands directly, the same list the adapter is built over.
-        BrowseListFragment.controller.server.selectItem((MirageItemBase)BrowseListFragment.controller.server.pendingCommands.get(position));
+        BrowseListFragment.appState.server.selectItem((MirageItemBase)BrowseListFragment.appState.server.pendingCommands.get(position));
     }	
 }

@@ -17,7 +17,7 @@ public class BrowseListFragment extends SherlockListFragment
 {
     protected Runnable refreshTask = new BrowseRefreshTask(this);
 
-    static MmsClient controller;
+    static MmsClient appState;
     private View view;
     ListView list;
     SourceListAdapter listAdapter;
@@ -29,21 +29,21 @@ public class BrowseListFragment extends SherlockListFragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		
-		controller = AppUtils.getModel();
+		appState = AppUtils.getModel();
 		
 		view = getView();
 		list = (ListView) view.findViewById(android.R.id.list);
 		
-		listAdapter = new SourceListAdapter(getActivity(), android.R.layout.simple_list_item_1, controller.server.pendingCommands);
+		listAdapter = new SourceListAdapter(getActivity(), android.R.layout.simple_list_item_1, appState.server.pendingCommands);
 		
 		setListAdapter(listAdapter);
         list.setFastScrollEnabled(true);
         list.setItemsCanFocus(true);
         // The observer is registered before startBrowse, so a notification raised during the
         // browse is received.
-        controller.server.metaListeners.addObserver(observer);
+        appState.server.metaListeners.addObserver(observer);
         list.setOnItemClickListener(new BrowseItemClickListener(this));
-		controller.server.browseSources();
+		appState.server.browseSources();
 	}
 	
 	@Override
@@ -74,9 +74,9 @@ public class BrowseListFragment extends SherlockListFragment
 	public void onPause()
 	{
 		super.onPause();
-		// controller is static and may be unset, or may have no server, when pausing.
-		if (controller != null && controller.server != null)
-			controller.server.metaListeners.deleteObserver(observer);
+		// appState is static and may be unset, or may have no server, when pausing.
+		if (appState != null && appState.server != null)
+			appState.server.metaListeners.deleteObserver(observer);
 	}
 	
 	@Override
@@ -89,6 +89,6 @@ public class BrowseListFragment extends SherlockListFragment
 		if(listAdapter != null)
 			listAdapter.notifyDataSetInvalidated();
 
-		controller.server.metaListeners.addObserver(observer);
+		appState.server.metaListeners.addObserver(observer);
 	}
 }

@@ -16,7 +16,7 @@ class BrowseObserver implements Observer
     {
         // Notifications that arrive before the browse is ready are ignored. The refresh is posted
         // to the UI thread.
-        if (BrowseListFragment.controller.server.isBrowseReady())
+        if (BrowseListFragment.appState.server.isBrowseReady())
             owner.getActivity().runOnUiThread(owner.refreshTask);
     }
 }

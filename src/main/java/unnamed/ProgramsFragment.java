@@ -20,7 +20,7 @@ public class ProgramsFragment extends SherlockFragment
 {
 	final Logger log = Logger.getLogger(this.getClass().getSimpleName());
 	
-	static MmsClient controller;
+	static MmsClient appState;
     private View view;
     
 	ListView programsList;
@@ -41,7 +41,7 @@ public class ProgramsFragment extends SherlockFragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		
-		controller = AppUtils.getModel();
+		appState = AppUtils.getModel();
 		view = getView();
 		
 		programsList = (ListView) view.findViewById(R.id.programsList);		
@@ -50,13 +50,13 @@ public class ProgramsFragment extends SherlockFragment
 
         // The list chosen here must match what ProgramsItemClickListener indexes: zoneGroups when
         // configured, metaItemList otherwise.
-        if (controller.isServerConfigured())
+        if (appState.isServerConfigured())
         {
-        	adapter = new MirageListAdapter(getActivity(), R.layout.programs_listitem, controller.server.sourceStatus, true, false);
+        	adapter = new MirageListAdapter(getActivity(), R.layout.programs_listitem, appState.server.sourceStatus, true, false);
         }
         else
         {
-        	adapter = new MirageListAdapter(getActivity(), R.layout.programs_listitem, controller.metaItemList, true, false);
+        	adapter = new MirageListAdapter(getActivity(), R.layout.programs_listitem, appState.metaItemList, true, false);
         }
 		
         programsList.setAdapter(adapter);
@@ -67,8 +67,8 @@ public class ProgramsFragment extends SherlockFragment
 
         // Both lists are observed whichever one is displayed, and each observer posts a rebuild
         // over its own list.
-        controller.metaItemList.addObserver(zonesObserver);
-        controller.server.sourceStatus.addObserver(zoneGroupsObserver);
+        appState.metaItemList.addObserver(zonesObserver);
+        appState.server.sourceStatus.addObserver(zoneGroupsObserver);
 	}
 
 	@Override
@@ -100,13 +100,13 @@ public class ProgramsFragment extends SherlockFragment
 	public void onPause()
 	{
 		super.onPause();
-		// controller may be unset if the fragment pauses early. server is checked separately
+		// appState may be unset if the fragment pauses early. server is checked separately
 		// before its zoneGroups are touched.
-		if (controller != null)
+		if (appState != null)
 		{
-			controller.metaItemList.deleteObserver(zonesObserver);
-			if (controller.server != null)
-				controller.server.sourceStatus.deleteObserver(zoneGroupsObserver);
+			appState.metaItemList.deleteObserver(zonesObserver);
+			if (appState.server != null)
+				appState.server.sourceStatus.deleteObserver(zoneGroupsObserver);
 		}
 	}
 	
@@ -119,7 +119,7 @@ public class ProgramsFragment extends SherlockFragment
 		if (adapter != null)
 	    	adapter.notifyDataSetInvalidated();
 		
-		controller.metaItemList.addObserver(zonesObserver);
-        controller.server.sourceStatus.addObserver(zoneGroupsObserver);
+		appState.metaItemList.addObserver(zonesObserver);
+        appState.server.sourceStatus.addObserver(zoneGroupsObserver);
 	}	
 }

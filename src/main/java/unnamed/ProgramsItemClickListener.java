@@ -24,13 +24,13 @@ class ProgramsItemClickListener implements AdapterView.OnItemClickListener
         owner.programsList.setSelection(position);
         theView.setBackgroundResource(R.drawable.programs_sel);  
 
-        if (ProgramsFragment.controller.isServerConfigured())
+        if (ProgramsFragment.appState.isServerConfigured())
         {
         	try
         	{
         		// Restyles the row of the current zone group. A null lookup or row throws a
         		// NullPointerException, which is only logged.
-        		View previouslySelectedView = owner.programsList.getChildAt(owner.adapter.getPosition(ProgramsFragment.controller.server.getCurrentZoneGroup()) - owner.programsList.getFirstVisiblePosition());
+        		View previouslySelectedView = owner.programsList.getChildAt(owner.adapter.getPosition(ProgramsFragment.appState.server.getCurrentZoneGroup()) - owner.programsList.getFirstVisiblePosition());
         	
         		previouslySelectedView.findViewById(R.id.program_list_item_layout).setBackgroundResource(R.drawable.list_item_background_sel);
         	}
@@ -41,20 +41,20 @@ class ProgramsItemClickListener implements AdapterView.OnItemClickListener
         	
 	        // If sources are not locked and the group has no source, a browse is started with the
 	        // group as its target instead of selecting the group.
-	        if (!ProgramsFragment.controller.server.isSourcesFlag() && !((ZoneGroup)ProgramsFragment.controller.server.sourceStatus.get(position)).hasSource()) 
+	        if (!ProgramsFragment.appState.server.isSourcesFlag() && !((ZoneGroup)ProgramsFragment.appState.server.sourceStatus.get(position)).hasSource()) 
 	        {
-	            ProgramsFragment.controller.server.browseSources();
-	            ProgramsFragment.controller.server.browseTarget.set(ProgramsFragment.controller.server.sourceStatus.get(position));
+	            ProgramsFragment.appState.server.browseSources();
+	            ProgramsFragment.appState.server.browseTarget.set(ProgramsFragment.appState.server.sourceStatus.get(position));
 	        }
 	        else
 	        {
-	            ProgramsFragment.controller.server.selectItem((MirageItemBase)ProgramsFragment.controller.server.sourceStatus.get(position));
+	            ProgramsFragment.appState.server.selectItem((MirageItemBase)ProgramsFragment.appState.server.sourceStatus.get(position));
 	        }
         }
         else
         {
         	// Unconfigured mode: rows come from metaItemList and are cast to Instance.
-        	ProgramsFragment.controller.selectInstance((Instance)ProgramsFragment.controller.metaItemList.get(position));
+        	ProgramsFragment.appState.selectInstance((Instance)ProgramsFragment.appState.metaItemList.get(position));
         }
     }
 }

@@ -21,12 +21,12 @@ class ProgramsRefreshTask implements Runnable
         if (owner.getActivity() == null)
             log.warn("NPET - UPI - getActivity was null");
         
-        if (ProgramsFragment.controller.server.sourceStatus == null)
+        if (ProgramsFragment.appState.server.sourceStatus == null)
             log.warn("NPET - UPI - MRADZoneGroups was null");
         
-        if (owner.getActivity() != null && !ProgramsFragment.controller.isServerConfigured())
+        if (owner.getActivity() != null && !ProgramsFragment.appState.isServerConfigured())
         {
-        	owner.adapter = new MirageListAdapter(owner.getActivity(), R.layout.programs_listitem, ProgramsFragment.controller.metaItemList, true, false);                
+        	owner.adapter = new MirageListAdapter(owner.getActivity(), R.layout.programs_listitem, ProgramsFragment.appState.metaItemList, true, false);                
             owner.programsList.setAdapter(owner.adapter);
         }
     }

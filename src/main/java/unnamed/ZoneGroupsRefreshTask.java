@@ -18,12 +18,12 @@ class ZoneGroupsRefreshTask implements Runnable
         if (owner.getActivity() == null)
             owner.log.warn("NPET - UPZ - getActivity was null");
         
-        if (ProgramsFragment.controller.server.sourceStatus == null)
+        if (ProgramsFragment.appState.server.sourceStatus == null)
             owner.log.warn("NPET - UPZ - MRADZoneGroups was null");
         
         if (owner.getActivity() != null)
         {
-            owner.adapter = new MirageListAdapter(owner.getActivity(), R.layout.programs_listitem, ProgramsFragment.controller.server.sourceStatus, true, false);                
+            owner.adapter = new MirageListAdapter(owner.getActivity(), R.layout.programs_listitem, ProgramsFragment.appState.server.sourceStatus, true, false);                
             owner.programsList.setAdapter(owner.adapter);
         }
     }
