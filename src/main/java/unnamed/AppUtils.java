@@ -48,9 +48,7 @@ public class AppUtils
         {
             if (durationSplit.length < 2)
             {
-                int totalSeconds = Integer.parseInt(rawDuration);
-                
-                result = totalSeconds;
+                result = Integer.parseInt(rawDuration);
             }
             else
             {                
@@ -178,18 +176,18 @@ public class AppUtils
     
     /**
      * Uses float division. For example, 30 of 60 gives 50. A maxVolume of 0 gives
-     * Integer.MAX_VALUE for a positive size and 0 for a size of 0.
+     * Integer.MAX_VALUE for a positive volume and 0 for a volume of 0.
      */
-    public static int volumePercent(int totalSize, float maxVolume)
+    public static int volumePercent(int volume, float maxVolume)
     {
         int volumePercent = 0;
         
         try
         {
-            log.debug("VOLINIT - " +  totalSize);
+            log.debug("VOLINIT - " +  volume);
             log.debug("VOLINIT - Max - " +  maxVolume);
-            log.debug("VOLINIT - As % - " + (int)(100 * ((float)totalSize / maxVolume)));
-            volumePercent = (int)(100 * ((float)totalSize / maxVolume));
+            log.debug("VOLINIT - As % - " + (int)(100 * (volume / maxVolume)));
+            volumePercent = (int)(100 * (volume / maxVolume));
         }
         catch (ArithmeticException e)
         {
@@ -251,19 +249,19 @@ public class AppUtils
         // prints the raw screenLayout instead.
         switch (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
         {
-            case 0x00000000:
+            case Configuration.SCREENLAYOUT_SIZE_UNDEFINED:
                 screenCatString = "undefined";
                 break;
-            case 0x00000001:
+            case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 screenCatString = "small";
                 break;
-            case 0x00000002:
+            case Configuration.SCREENLAYOUT_SIZE_NORMAL:
                 screenCatString = "normal";
                 break;
-            case 0x00000003:
+            case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 screenCatString = "large";
                 break;
-            case 0x00000004:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 screenCatString = "xlarge";
                 break;
             default:
@@ -278,24 +276,22 @@ public class AppUtils
     
 	public static int getScreenWidth(Context context)
 	{
-		return getDisplayMetrics2(context).widthPixels;
+		return getDisplayMetrics(context).widthPixels;
 	}
 
 	public static int getScreenHeight(Context context)
 	{
-		return getDisplayMetrics2(context).heightPixels;
+		return getDisplayMetrics(context).heightPixels;
 	}
 	
 	public static float getDensity(Context context)
 	{
-		return getDisplayMetrics2(context).density;
+		return getDisplayMetrics(context).density;
 	}
 
-	public static DisplayMetrics getDisplayMetrics2(Context context)
+	public static DisplayMetrics getDisplayMetrics(Context context)
 	{
-		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-
-		return metrics;
+		return context.getResources().getDisplayMetrics();
 	}	
 	
 	/**
@@ -304,7 +300,7 @@ public class AppUtils
 	 */
 	public static double screenDiagonalInches(Context context)
 	{
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         
         float widthInches = dm.widthPixels / dm.xdpi;
         float heightInches = dm.heightPixels / dm.ydpi;
@@ -331,14 +327,14 @@ public class AppUtils
                     {
                         // clear deletes only the plain files directly inside the log directory;
                         // subdirectories that still hold files are left in place.
-                        File tempFile = new File(logDirectory);
+                        File logDir = new File(logDirectory);
                         
-                        if (tempFile.isDirectory())
+                        if (logDir.isDirectory())
                         {
-                            String[] children = tempFile.list();
+                            String[] children = logDir.list();
                             
                             for (int i = 0; i < children.length; i++)
-                                new File(tempFile, children[i]).delete();
+                                new File(logDir, children[i]).delete();
                         }
                     }
                     

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,23 +39,23 @@ public class MirageListAdapter extends ArrayAdapter
 	private boolean blackText;
 	static MmsClient app;
 	
-	public MirageListAdapter(Context context, int textViewResourceId, ItemStore objects, boolean useAlbumArt, boolean whiteText)
+	public MirageListAdapter(Context context, int textViewResourceId, ItemStore objects, boolean useAlbumArt, boolean blackText)
 	{
 		super(context, textViewResourceId, objects.getItems());
 		this.list=objects;
 		this.context = context;
 		this.layoutId = textViewResourceId;
 		this.artMode = useAlbumArt;
-		// blackText holds the whiteText argument and only takes effect below API level 11.
-		this.blackText = whiteText;
+		// blackText only takes effect below API level 11.
+		this.blackText = blackText;
 		this.app=AppUtils.getModel();
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = mInflater.inflate(layoutId, null);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(layoutId, null);
 		
 		// A position at or past the end is logged and clamped to the last index.
 		if(position>=list.size()) {
@@ -88,7 +89,7 @@ public class MirageListAdapter extends ArrayAdapter
         			text1 = (TextView) view.findViewById(R.id.text1);
         			text2 = (TextView) view.findViewById(R.id.text2);
         		} else {
-        			view = mInflater.inflate(R.layout.listitem_single, null);
+        			view = inflater.inflate(R.layout.listitem_single, null);
         			text1 = (TextView) view.findViewById(R.id.text1);
         		}
         	}
@@ -200,15 +201,7 @@ public class MirageListAdapter extends ArrayAdapter
 				// Underscores are shown as spaces, so "Track_One" displays as "Track One".
 				String presentation = dnaString.replace("_", " ");
 				text1.setText(presentation);
-				if(AppUtils.getApiLevel()>10) {
-					AppUtils.getApiLevel();
-				}
 			}
-	        if(text2 != null) {
-				if(AppUtils.getApiLevel()>10) {
-					AppUtils.getApiLevel();
-				}
-	        }
 			if((o instanceof com.valvolio.client.Containers.Title)&&(text2!=null)) {
 				String durationString = o.getAttribute("duration");
 				// The duration is read as hh:mm:ss. Zero hours are dropped and the leading minute
@@ -254,17 +247,17 @@ public class MirageListAdapter extends ArrayAdapter
 				}
 			}
 			if(o instanceof ZoneGroup && layoutId==R.layout.programs_listitem) {
-				RelativeLayout ll = (RelativeLayout) view.findViewById(R.id.program_list_item_layout);
+				RelativeLayout rowLayout = (RelativeLayout) view.findViewById(R.id.program_list_item_layout);
 				// The group whose GUID matches the active group, ignoring case, gets the selected
 				// background and black text on metadata1 to metadata3.
 				if(o.getGUID().equalsIgnoreCase(app.server.getZoneGroupId())) {
-					ll.setBackgroundResource(R.drawable.list_item_background_sel);
+					rowLayout.setBackgroundResource(R.drawable.list_item_background_sel);
 					metadata1.setTextColor(context.getResources().getColor(R.color.black));
 					metadata2.setTextColor(context.getResources().getColor(R.color.black));
 					metadata3.setTextColor(context.getResources().getColor(R.color.black));
 				}
 				else
-					ll.setBackgroundResource(R.drawable.list_item_background);
+					rowLayout.setBackgroundResource(R.drawable.list_item_background);
 				// Same rule as the source list: up to three names, or two names followed by
 				// "More...".
 				int zones = 0;
@@ -312,17 +305,17 @@ public class MirageListAdapter extends ArrayAdapter
 				
 			}
 			else if(o instanceof Instance && layoutId==R.layout.programs_listitem) {
-				RelativeLayout ll = (RelativeLayout) view.findViewById(R.id.program_list_item_layout);
+				RelativeLayout rowLayout = (RelativeLayout) view.findViewById(R.id.program_list_item_layout);
 				// The instance matching the app's own instance name, ignoring case, is
 				// highlighted.
 				if(o.getName().equalsIgnoreCase(app.getInstanceName())) {
-					ll.setBackgroundResource(R.drawable.list_item_background_sel);
+					rowLayout.setBackgroundResource(R.drawable.list_item_background_sel);
 					metadata1.setTextColor(context.getResources().getColor(R.color.black));
 					metadata2.setTextColor(context.getResources().getColor(R.color.black));
 					metadata3.setTextColor(context.getResources().getColor(R.color.black));
 				}
 				else
-					ll.setBackgroundResource(R.drawable.list_item_background);
+					rowLayout.setBackgroundResource(R.drawable.list_item_background);
 				if(((Instance)o).hasMetaData()) {
 					metadata1.setVisibility(View.VISIBLE);
 					metadata2.setVisibility(View.VISIBLE);
@@ -376,12 +369,12 @@ public class MirageListAdapter extends ArrayAdapter
 							break;
 						case 2:
 							itemActionBtn.setImageResource(R.drawable.list_item_remove_s);
-							itemActionBtn.setOnClickListener(new ItemClickListener(this, o, position));
+							itemActionBtn.setOnClickListener(new RemoveItemClickListener(this, o, position));
 							itemActionBtn.setVisibility(View.VISIBLE);
 							break;
 						case 7:
 							itemActionBtn.setImageResource(R.drawable.list_item_add_all_s);
-							itemActionBtn.setOnClickListener(new ItemToggleOffListener(this, o));
+							itemActionBtn.setOnClickListener(new AddAllClickListener(this, o));
 							itemActionBtn.setVisibility(View.VISIBLE);
 							break;
 						case 6:
@@ -391,7 +384,7 @@ public class MirageListAdapter extends ArrayAdapter
 							break;
 						case 8:
 							itemActionBtn.setImageResource(R.drawable.list_item_shuffle_all_s);
-							itemActionBtn.setOnClickListener(new ItemToggleOnListener(this, o));
+							itemActionBtn.setOnClickListener(new ShuffleAllClickListener(this, o));
 							itemActionBtn.setVisibility(View.VISIBLE);
 							break;
 						case -1:
@@ -407,7 +400,7 @@ public class MirageListAdapter extends ArrayAdapter
 					boolean isOn = Boolean.parseBoolean(o.getAttribute("isOn"));
 					if(isOn) {
 						itemActionBtn.setImageResource(R.drawable.btn_zone_on_sel);
-						itemActionBtn.setOnClickListener(new ItemRemoveListener(this, o));
+						itemActionBtn.setOnClickListener(new ZonePowerOffListener(this, o));
 						itemActionBtn.setVisibility(View.VISIBLE);
 					} else {
 						itemActionBtn.setImageResource(R.drawable.btn_zone_off_sel);
@@ -422,7 +415,7 @@ public class MirageListAdapter extends ArrayAdapter
 			}
 
 			// Forced black text applies only below API level 11, and only when the flag is set.
-			if(AppUtils.getApiLevel()<11&&blackText) {
+			if(AppUtils.getApiLevel()<Build.VERSION_CODES.HONEYCOMB&&blackText) {
 				if(text1!=null)
 					text1.setTextColor(Color.BLACK);
 				if(text2!=null)

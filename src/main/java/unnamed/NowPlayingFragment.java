@@ -877,7 +877,7 @@ public class NowPlayingFragment extends SherlockFragment {
 
         // Now resize for mobile layout
         int screenSize = this.getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        DisplayMetrics metrics = AppUtils.getDisplayMetrics2(this.getActivity());
+        DisplayMetrics metrics = AppUtils.getDisplayMetrics(this.getActivity());
         float density = metrics.density;
         if (density <= 1.5f && (screenSize == Configuration.SCREENLAYOUT_SIZE_NORMAL ||
                 screenSize == Configuration.SCREENLAYOUT_SIZE_SMALL)) {

@@ -19,21 +19,21 @@ public class PageRemovalObserver implements Observer {
 	public void update(Observable obs, Object data) {
 		// data must be a String. "all", in any case, drops every cached page; any other value
 		// names a single key shared by tabCache and lookupCache.
-		String type = (String) data;
-		if ("all".equalsIgnoreCase(type)) {
+		String key = (String) data;
+		if ("all".equalsIgnoreCase(key)) {
 			Iterator it = NavigationBrowser.getClient().lookupCache.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry pair = (Map.Entry) it.next();
-				((ClientHub) browser.tabCache.get(pair.getKey())).dismiss();
+				browser.tabCache.get(pair.getKey()).dismiss();
 				browser.tabCache.remove(pair.getKey());
 				// Removing through the iterator keeps the lookupCache iteration valid while
 				// entries are dropped.
 				it.remove();
 			}
 		} else {
-			((ClientHub) browser.tabCache.get(type)).dismiss();
-			browser.tabCache.remove(type);
-			NavigationBrowser.getClient().lookupCache.remove(type);
+			browser.tabCache.get(key).dismiss();
+			browser.tabCache.remove(key);
+			NavigationBrowser.getClient().lookupCache.remove(key);
 		}
 	}
 }

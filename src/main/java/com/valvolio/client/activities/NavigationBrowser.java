@@ -23,10 +23,10 @@ import com.valvolio.client.R;
 import java.util.HashMap;
 
 import unnamed.AppUtils;
-import unnamed.AsyncTaskObserver;
+import unnamed.ReconnectTaskObserver;
 import unnamed.BooleanUpdateObserver;
 import unnamed.BrowseListFragment;
-import unnamed.BrowserObserver;
+import unnamed.SourcePickerObserver;
 import unnamed.BrowserPageChangeListener;
 import unnamed.BrowserRefreshRunnable;
 import unnamed.BrowserTabListener;
@@ -112,7 +112,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 
 	private ServerStatusObserver serverStatusObserver;
 	private StatusObserver statusObserver;
-	private BrowserObserver browserObserver;
+	private SourcePickerObserver browserObserver;
 	private TextObserver textObserver;
 	private UrlObserver urlObserver;
 	private RadioTabObserver radioTabObserver;
@@ -127,7 +127,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	private ConnectionObserver connectionObserver;
 	private NoSourceZoneGroupObserver zoneGroupObserver;
 	private ReconnectObserver reconnectObserver;
-	private AsyncTaskObserver asyncTaskObserver;
+	private ReconnectTaskObserver asyncTaskObserver;
 	private MessageObserver messageObserver;
 	private PageRemovalObserver pageRemovalObserver;
 	private ZoneObserver zoneObserver;
@@ -941,7 +941,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 
 		serverStatusObserver = new ServerStatusObserver(this);
 		statusObserver = new StatusObserver(this);
-		browserObserver = new BrowserObserver(this);
+		browserObserver = new SourcePickerObserver(this);
 		textObserver = new TextObserver(this);
 		urlObserver = new UrlObserver(this);
 		radioTabObserver = new RadioTabObserver(this);
@@ -958,7 +958,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		connectionObserver = new ConnectionObserver(this);
 		zoneGroupObserver = new NoSourceZoneGroupObserver(this);
 		reconnectObserver = new ReconnectObserver(this);
-		asyncTaskObserver = new AsyncTaskObserver(this);
+		asyncTaskObserver = new ReconnectTaskObserver(this);
 		zoneObserver = new ZoneObserver(this);
 
 		client.stateStore.addObserver(serverStatusObserver);

@@ -4,19 +4,17 @@ import android.view.View;
 
 import com.valvolio.client.Containers.MirageItemBase;
 
-/**
- * Taps invoke this row's item with false, the off state.
- */
-class ItemToggleOffListener implements View.OnClickListener {
+class ZonePowerOffListener implements View.OnClickListener {
 	final MirageListAdapter adapter;
 	private final MirageItemBase item;
-	ItemToggleOffListener(MirageListAdapter adapter, MirageItemBase item) {
+	ZonePowerOffListener(MirageListAdapter adapter, MirageItemBase item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		MirageListAdapter.app.invokeItem(item, false);
+		// Power off goes straight to the server object rather than through a model method.
+		MirageListAdapter.app.server.powerOff(item);
 	}
 }

@@ -16,7 +16,7 @@ import com.valvolio.client.R;
  * Top-level browse menu listing appState.browseCategories. Tapping a category opens it in the
  * music menu pane.
  */
-public class BrowseListFragment2 extends SherlockListFragment {
+public class MusicListFragment extends SherlockListFragment {
     
     FragmentManager fragmentManager;
     static MmsClient appState;
@@ -25,18 +25,18 @@ public class BrowseListFragment2 extends SherlockListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
 	super.onActivityCreated(savedInstanceState);
 	appState = AppUtils.getModel();
-	View me = getView();
+	View view = getView();
 	
-	ListView list = (ListView) me.findViewById(android.R.id.list);
-	TextView listTitle = (TextView) me.findViewById(R.id.listHeader);
+	ListView list = (ListView) view.findViewById(android.R.id.list);
+	TextView listTitle = (TextView) view.findViewById(R.id.listHeader);
 	listTitle.setVisibility(View.GONE);
 	// Rows map one-to-one to browseCategories, so a click position indexes that array directly.
-	ArrayAdapter<String> adpt = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, appState.browseCategories);
-	setListAdapter(adpt);
+	ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, appState.browseCategories);
+	setListAdapter(adapter);
 	// Stored for the click listener, which swaps the music menu pane through this manager.
 	fragmentManager = getFragmentManager();
 	
-	list.setOnItemClickListener(new BrowseItemClickListener2(this));
+	list.setOnItemClickListener(new MusicListItemClickListener(this));
     }
     
     @Override
@@ -46,9 +46,8 @@ public class BrowseListFragment2 extends SherlockListFragment {
     }
     
     @Override
-    public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
-	View me = inflator.inflate(R.layout.browselist, container, false);
-	return me;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	return inflater.inflate(R.layout.browselist, container, false);
     }
     
     @Override

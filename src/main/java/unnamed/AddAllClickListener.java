@@ -5,18 +5,18 @@ import android.view.View;
 import com.valvolio.client.Containers.MirageItemBase;
 
 /**
- * Taps invoke this row's item with true, the on state.
+ * Taps invoke this row's item with false, not shuffled.
  */
-class ItemToggleOnListener implements View.OnClickListener {
+class AddAllClickListener implements View.OnClickListener {
 	final MirageListAdapter adapter;
 	private final MirageItemBase item;
-	ItemToggleOnListener(MirageListAdapter adapter, MirageItemBase item) {
+	AddAllClickListener(MirageListAdapter adapter, MirageItemBase item) {
 		this.adapter = adapter;
 		this.item = item;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		MirageListAdapter.app.invokeItem(item, true);
+		MirageListAdapter.app.invokeItem(item, false);
 	}
 }
