@@ -97,7 +97,7 @@ public class MmsClient {
     public ChangeNotifier zoneGroupCommand = new ChangeNotifier();
     UpdateObserver updateObserver = new UpdateObserver(this);
     MmsEventObserver zoneObserver = new MmsEventObserver(this);
-    private RefreshObserver2 instanceListener = new RefreshObserver2(this);
+    private ConnectRequestObserver instanceListener = new ConnectRequestObserver(this);
     private ConnectionStarter connectionListener = new ConnectionStarter(this);
     private EmptyObserver nowPlayingListener = new EmptyObserver(this);
     private ServerStatusObserver2 stateListener = new ServerStatusObserver2(this);
