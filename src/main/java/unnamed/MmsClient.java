@@ -100,7 +100,7 @@ public class MmsClient {
     private ConnectRequestObserver instanceListener = new ConnectRequestObserver(this);
     private ConnectionStarter connectionListener = new ConnectionStarter(this);
     private EmptyObserver nowPlayingListener = new EmptyObserver(this);
-    private ServerStatusObserver2 stateListener = new ServerStatusObserver2(this);
+    private MradServerObserver stateListener = new MradServerObserver(this);
     private McsInstanceObserver serverListener = new McsInstanceObserver(this);
     public DrawableCache mediaCache = new DrawableCache();
     public String[] browseCategories = {"Albums", "Artists", "Composers", "Genres", "Playlists"};

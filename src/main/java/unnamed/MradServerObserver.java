@@ -3,29 +3,29 @@ package unnamed;
 import java.util.Observable;
 import java.util.Observer;
 
-class ServerStatusObserver2 implements Observer {
+class MradServerObserver implements Observer {
 
-   ServerStatusObserver2( MmsClient iController ) { controller = iController; }
+   MradServerObserver( MmsClient iController ) { controller = iController; }
    final MmsClient controller;
 
    @Override
    public void update( Observable obj, Object arg ) {
       // Expected as "host:port". An empty string means no server is currently available.
-      String cserver = (String) arg;
+      String mradServer = (String) arg;
 
-      if ( cserver.length() > 0 ) {
-         String[] ssa = cserver.split( ":" );
+      if ( mradServer.length() > 0 ) {
+         String[] hostAndPort = mradServer.split( ":" );
 
-         if ( ssa.length > 1 ) {
-            String ts = ssa[0];
+         if ( hostAndPort.length > 1 ) {
+            String host = hostAndPort[0];
             // A non-numeric port throws NumberFormatException out of update.
-            int tp = Integer.parseInt( ssa[1] );
+            int port = Integer.parseInt( hostAndPort[1] );
 
             // Reconnects only when the host (compared case-insensitively) or the port differs from
             // the current one.
-            if ( ( !ts.equalsIgnoreCase( controller.server.getHost() ) ) || ( tp != controller.server.getPort() ) ) {
-               if ( ( !ts.equalsIgnoreCase( controller.server.getHost() ) ) || ( tp != controller.server.getPort() ) ) {
-                  controller.server.connect( ts, tp );
+            if ( ( !host.equalsIgnoreCase( controller.server.getHost() ) ) || ( port != controller.server.getPort() ) ) {
+               if ( ( !host.equalsIgnoreCase( controller.server.getHost() ) ) || ( port != controller.server.getPort() ) ) {
+                  controller.server.connect( host, port );
                   controller.server.sendPending();
                }
             }
