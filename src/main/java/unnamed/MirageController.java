@@ -99,7 +99,7 @@ public class MirageController {
 	// zone group a source browse was started for
 	public AtomicReference browseTarget = new AtomicReference();
 	
-	UpdateObserver2 updateObserver = new UpdateObserver2(this);
+	MradUpdateObserver updateObserver = new MradUpdateObserver(this);
 	MradEventObserver eventObserver = new MradEventObserver(this);
 	ParseTriggerObserver parseTrigger = new ParseTriggerObserver(this);
 	

@@ -7,11 +7,11 @@ import java.util.Observer;
  * Schedules a MradSendTask on the controller's executor
  * whenever it is notified.
  */
-class UpdateObserver2 implements Observer {
+class MradUpdateObserver implements Observer {
 
 	final MirageController parent;
 	
-	UpdateObserver2 (MirageController p)
+	MradUpdateObserver (MirageController p)
 	{
 		this.parent = p;
 	}
