@@ -149,7 +149,7 @@ public class MirageController {
 		// lines have been handled.
 		if (msg.startsWith("<")) {
 			log.info("Found XML");
-			executor.execute(new XmlParseTask2(this,msg));
+			executor.execute(new MradXmlParseTask(this,msg));
 		}
 		else {
 			//messages other than xml like status updates
@@ -171,7 +171,7 @@ public class MirageController {
 					// Keeps only the text after the first "UI=" and before any second one.
 					val = msg.split("UI=")[1];
 					//this should be XML
-					executor.execute(new XmlParseTask2(this, val));
+					executor.execute(new MradXmlParseTask(this, val));
 				}
 				else {
 					val = "";

@@ -11,14 +11,14 @@ import org.xml.sax.SAXException;
  * Parses one XML string on whatever thread runs it. Each task gets its own new SystemXmlHandler,
  * so the handler's lists start empty.
  */
-class XmlParseTask2 implements Runnable {
+class MradXmlParseTask implements Runnable {
     final MirageController app;
 
     private SystemXmlHandler xmlHandler;
     private final Logger log;
     private String xml;
 
-    public XmlParseTask2(MirageController app, String xmlInput) {
+    public MradXmlParseTask(MirageController app, String xmlInput) {
         this.app = app;
         this.xmlHandler = new SystemXmlHandler(app);
         this.log = Logger.getLogger(this.getClass().getSimpleName());
