@@ -101,7 +101,7 @@ public class MirageController {
 	
 	MradUpdateObserver updateObserver = new MradUpdateObserver(this);
 	MradEventObserver eventObserver = new MradEventObserver(this);
-	ParseTriggerObserver parseTrigger = new ParseTriggerObserver(this);
+	MradRestartObserver restartObserver = new MradRestartObserver(this);
 	
 	private int zoneIndexValue = 0;
 	private int zoneGroupIndexValue = 0;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Opens a session to address:port. On success it starts the receive, send and patrol tasks. On
- * failure it disposes the controller, or for a reconnect it starts a shutdown that tries again.
+ * failure it disposes the controller, or for a reconnect it starts a restart that tries again.
  */
 class MradConnectTask implements Runnable {
 
@@ -55,7 +55,7 @@ class MradConnectTask implements Runnable {
 			// Add observers
 			controller.state.addObserver(controller.eventObserver);
 			controller.outbox.addObserver(controller.updateObserver);
-			controller.zoneListeners.addObserver(controller.parseTrigger);
+			controller.zoneListeners.addObserver(controller.restartObserver);
 
 			// Fire up the comms threads
 			if (!controller.executor.isShutdown() && !controller.executor.isTerminated() && !controller.executor.isTerminating()) {
@@ -81,9 +81,9 @@ class MradConnectTask implements Runnable {
 			} else {
 
 				// Runs on its own thread rather than the executor, so it does not add to the
-				// active count that the shutdown task waits on.
-				Thread shutdownPreparation = new Thread(new MradShutdownTask(controller));
-				shutdownPreparation.start();
+				// active count that the restart task waits on.
+				Thread restartThread = new Thread(new MradRestartTask(controller));
+				restartThread.start();
 
 			}
 

@@ -1,13 +1,13 @@
 package unnamed;
 
-class MradShutdownTask implements Runnable {
+class MradRestartTask implements Runnable {
 
 
 	final MirageController controller;
 
 	private final Logger log;
 
-	public MradShutdownTask(MirageController parent) {
+	public MradRestartTask(MirageController parent) {
 		this.controller = parent;
 		log = Logger.getLogger(getClass().getSimpleName());
 	}
