@@ -72,9 +72,9 @@ public class MirageController {
 	public LinkedList pendingCommands = new LinkedList();
 	
 	//listeners
-	public ChangeNotifier zoneListeners = new ChangeNotifier();
+	public ChangeNotifier connectionLost = new ChangeNotifier();
 	public ChangeNotifier sourceListeners = new ChangeNotifier();
-	public ChangeNotifier zoneGroupListeners = new ChangeNotifier();
+	public ChangeNotifier reconnectTrigger = new ChangeNotifier();
 	
 	public ChangeNotifier volumeListeners = new ChangeNotifier();
 	public ChangeNotifier muteListeners = new ChangeNotifier();

@@ -48,14 +48,14 @@ class MradConnectTask implements Runnable {
 
 			// Clean house
 			controller.outbox.deleteObservers();
-			controller.zoneListeners.deleteObservers();
+			controller.connectionLost.deleteObservers();
 
 			controller.sendPreamble();
 
 			// Add observers
 			controller.state.addObserver(controller.eventObserver);
 			controller.outbox.addObserver(controller.updateObserver);
-			controller.zoneListeners.addObserver(controller.restartObserver);
+			controller.connectionLost.addObserver(controller.restartObserver);
 
 			// Fire up the comms threads
 			if (!controller.executor.isShutdown() && !controller.executor.isTerminated() && !controller.executor.isTerminating()) {
@@ -66,7 +66,7 @@ class MradConnectTask implements Runnable {
 				controller.executor.execute(new MradSendTask(controller));
 			}
 
-			controller.zoneGroupListeners.notifyChangedWith(false);
+			controller.reconnectTrigger.notifyChangedWith(false);
 
 			// Kick off the patrol thread
 			if (!controller.executor.isShutdown() && !controller.executor.isTerminated() && !controller.executor.isTerminating()) {

@@ -36,9 +36,9 @@ class MradPatrolTask implements Runnable {
 					if (sinceLastActivity > 15000) {
 						log.info("[" + tid + "] - Last receive was " + sinceLastActivity + "ms ago, initializing reconnect");
 
-						controller.zoneListeners.notifyChanged();
+						controller.connectionLost.notifyChanged();
 
-						controller.zoneGroupListeners.notifyChangedWith(true);
+						controller.reconnectTrigger.notifyChangedWith(true);
 						break;
 					}
 

@@ -978,13 +978,13 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		client.server.partyListeners.addObserver(reloadObserver);
 		client.server.sourceNameListeners.addObserver(booleanUpdateObserver);
 		client.zoneGroupCommand.addObserver(zoneGroupObserver);
-		client.server.zoneGroupListeners.addObserver(reconnectObserver);
-		client.server.zoneGroupListeners.addObserver(connectionObserver);
+		client.server.reconnectTrigger.addObserver(reconnectObserver);
+		client.server.reconnectTrigger.addObserver(connectionObserver);
 		client.server.selectionListeners.addObserver(zoneObserver);
 		client.reconnectTrigger.addObserver(asyncTaskObserver);
 		// The same async task observer listens to both the reconnect trigger and task state
 		// changes.
-		client.server.zoneGroupListeners.addObserver(asyncTaskObserver);
+		client.server.reconnectTrigger.addObserver(asyncTaskObserver);
 
 		// This is set last so notifyDataSetChanged calls made while the tabs are built during
 		// startup are skipped.
@@ -1049,11 +1049,11 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 			client.server.partyListeners.deleteObserver(reloadObserver);
 			client.server.sourceNameListeners.deleteObserver(booleanUpdateObserver);
 			client.zoneGroupCommand.deleteObserver(zoneGroupObserver);
-			client.server.zoneGroupListeners.deleteObserver(reconnectObserver);
-			client.server.zoneGroupListeners.deleteObserver(connectionObserver);
+			client.server.reconnectTrigger.deleteObserver(reconnectObserver);
+			client.server.reconnectTrigger.deleteObserver(connectionObserver);
 			client.server.selectionListeners.deleteObserver(zoneObserver);
 			client.reconnectTrigger.deleteObserver(asyncTaskObserver);
-			client.server.zoneGroupListeners.deleteObserver(asyncTaskObserver);
+			client.server.reconnectTrigger.deleteObserver(asyncTaskObserver);
 		}
 
 		logger.info("Navigation browser destroyed");
