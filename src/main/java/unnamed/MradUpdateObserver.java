@@ -11,13 +11,13 @@ class MradUpdateObserver implements Observer {
 
 	final MirageController parent;
 	
-	MradUpdateObserver (MirageController p)
+	MradUpdateObserver (MirageController parent)
 	{
-		this.parent = p;
+		this.parent = parent;
 	}
 	
 	@Override
-	public void update(Observable observer, Object data) {
+	public void update(Observable observable, Object data) {
 		// Each notification queues a separate MradSendTask, which the executor rejects once 10 are
 		// running and 10 are waiting.
 		parent.executor.execute(new MradSendTask(parent));
