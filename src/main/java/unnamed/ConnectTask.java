@@ -5,14 +5,14 @@ package unnamed;
  */
 class ConnectTask implements Runnable {
     final MmsClient controller;
-    String argument = "";
+    String instance = "";
     boolean retry = false;
     private final Logger log;
 
-    public ConnectTask(MmsClient controller, String arg, boolean retry) {
+    public ConnectTask(MmsClient controller, String instance, boolean retry) {
         this.controller = controller;
         this.log = Logger.getLogger(getClass().getSimpleName());
-        this.argument = arg;
+        this.instance = instance;
         this.retry = retry;
     }
 
@@ -52,14 +52,14 @@ class ConnectTask implements Runnable {
             this.controller.commandSender.deleteObservers();
 
             //Add default MMS event handlers.
-            this.controller.stateStore.addObserver(this.controller.zoneObserver);
+            this.controller.stateStore.addObserver(this.controller.eventObserver);
             this.controller.commandSender.addObserver(this.controller.updateObserver);
 
             // The receive task starts before the preamble is sent, so the receive loop consumes
             // the device's replies.
             if (!this.controller.executor.isShutdown() && !this.controller.executor.isTerminated() && !this.controller.executor.isTerminating()) {
                 this.controller.executor.execute(new ReceiveTask(this.controller));
-                this.controller.sendPreamble(this.argument);
+                this.controller.sendPreamble(this.instance);
             }
 
             // The second wait allows up to 20 s since last activity for a GetStatus entry to
@@ -91,7 +91,7 @@ class ConnectTask implements Runnable {
             } else {
                 controller.autoReconnect = false;
                 this.controller.nowPlayingChanged.notifyChangedWith(this.controller.receiver.errorCode);
-                new Thread(new RestartTask(this.controller, this.argument)).start();
+                new Thread(new RestartTask(this.controller, this.instance)).start();
             }
 
         }

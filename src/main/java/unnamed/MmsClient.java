@@ -56,7 +56,7 @@ public class MmsClient {
     static int pickListCount = 500;
     Timer reconnectTimer = null;
     static BooleanObservable booleanFlag = new BooleanObservable(false);
-    ValueEncoder responseParser = new ValueEncoder();
+    ValueEncoder encoder = new ValueEncoder();
     String sessionId = "";
     String clientName = "";
     public SocketConnection receiver = new SocketConnection();
@@ -96,7 +96,7 @@ public class MmsClient {
     public ChangeNotifier browseChanged = new ChangeNotifier();
     public ChangeNotifier zoneGroupCommand = new ChangeNotifier();
     UpdateObserver updateObserver = new UpdateObserver(this);
-    MmsEventObserver zoneObserver = new MmsEventObserver(this);
+    MmsEventObserver eventObserver = new MmsEventObserver(this);
     private ConnectRequestObserver instanceListener = new ConnectRequestObserver(this);
     private ConnectionStarter connectionListener = new ConnectionStarter(this);
     private EmptyObserver nowPlayingListener = new EmptyObserver(this);
@@ -701,9 +701,9 @@ public class MmsClient {
         this.server.setSourceById(this.server.getSourceId());
     }
 
-    public void sendPreamble(String instanceOffset) {
+    public void sendPreamble(String instance) {
         // Session settings precede SubscribeEvents, GetStatus and StartMCE. SetInstance is
-        // included only for a non-empty offset. BrowseNowPlaying alone goes through add, as send
+        // included only for a non-empty instance. BrowseNowPlaying alone goes through add, as send
         // does.
         this.log.info((Object) "MMS Preamble called");
         this.commandSender.enqueue((Object) "SetClientType Android");
@@ -712,8 +712,8 @@ public class MmsClient {
         this.commandSender.enqueue((Object) "SetXMLMode Lists");
         this.commandSender.enqueue((Object) ("SetPickListCount " + pickListCount));
         this.commandSender.enqueue((Object) ("SetHost " + this.serverConfig.getLocation()));
-        if (instanceOffset.length() > 0) {
-            this.commandSender.enqueue((Object) ("SetInstance " + instanceOffset));
+        if (instance.length() > 0) {
+            this.commandSender.enqueue((Object) ("SetInstance " + instance));
         }
         this.commandSender.enqueue((Object) "SubscribeEvents");
         this.commandSender.enqueue((Object) "GetStatus");

@@ -48,7 +48,7 @@ class MmsEventObserver implements Observer {
                     case C: {
                         // Uses whichever encoder the latest S event installed, so an S event
                         // should precede C. An UnsupportedEncodingException is caught below.
-                        controller.sessionId = controller.responseParser.encode(payload);
+                        controller.sessionId = controller.encoder.encode(payload);
                         controller.sendClientRequest(controller.sessionId);
                         break;
                     }
@@ -106,7 +106,7 @@ class MmsEventObserver implements Observer {
                         }
                         break;
                     case S:
-                        controller.responseParser = new ValueEncoder(payload);
+                        controller.encoder = new ValueEncoder(payload);
                         break;
                     case NOTIFICATIONCOUNT:
                         // Each NOTIFICATIONCOUNT event starts a new poller on its own thread: the executor's

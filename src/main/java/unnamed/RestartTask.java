@@ -4,17 +4,17 @@ class RestartTask implements Runnable {
     final MmsClient controller;
     private final Logger log;
 
-    String argument = "";
+    String instance = "";
 
     public RestartTask(MmsClient controller) {
         this.controller = controller;
         this.log = Logger.getLogger(getClass().getSimpleName());
     }
 
-    public RestartTask(MmsClient controller, String arg) {
+    public RestartTask(MmsClient controller, String instance) {
         this.controller = controller;
         this.log = Logger.getLogger(getClass().getSimpleName());
-        argument = arg;
+        this.instance = instance;
     }
 
     @Override
@@ -45,7 +45,7 @@ class RestartTask implements Runnable {
         // terminated executor and stays stopped.
         if (!this.controller.executor.isShutdown()) {
             this.controller.stopped = false;
-            this.controller.executor.execute(new ConnectTask(this.controller, this.argument, true));
+            this.controller.executor.execute(new ConnectTask(this.controller, this.instance, true));
         }
         log.debug("CR" + " [" + threadId + "] - Thread Yielding");
         Thread.yield();
