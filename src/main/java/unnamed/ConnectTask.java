@@ -75,7 +75,7 @@ class ConnectTask implements Runnable {
             // Reached whether or not GetStatus arrived within the limit.
             this.controller.autoReconnect = true;
             this.controller.reconnectTrigger.notifyChangedWith(false);
-            this.controller.nowPlayingChanged.notifyChangedWith(this.controller.receiver.errorCode);
+            this.controller.connectResult.notifyChangedWith(this.controller.receiver.errorCode);
 
             if (!this.controller.executor.isShutdown() && !this.controller.executor.isTerminated() && !this.controller.executor.isTerminating()) {
                 this.controller.executor.execute(new CommsPatrol (this.controller));
@@ -86,11 +86,11 @@ class ConnectTask implements Runnable {
             // for the pool's active count to drop.
             if (!this.retry) {
                 controller.autoReconnect = false;
-                this.controller.nowPlayingChanged.notifyChangedWith(this.controller.receiver.errorCode);
+                this.controller.connectResult.notifyChangedWith(this.controller.receiver.errorCode);
                 controller.shutdown();
             } else {
                 controller.autoReconnect = false;
-                this.controller.nowPlayingChanged.notifyChangedWith(this.controller.receiver.errorCode);
+                this.controller.connectResult.notifyChangedWith(this.controller.receiver.errorCode);
                 new Thread(new RestartTask(this.controller, this.instance)).start();
             }
 

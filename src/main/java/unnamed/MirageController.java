@@ -73,7 +73,7 @@ public class MirageController {
 	
 	//listeners
 	public ChangeNotifier connectionLost = new ChangeNotifier();
-	public ChangeNotifier sourceListeners = new ChangeNotifier();
+	public ChangeNotifier mcsInstanceChanged = new ChangeNotifier();
 	public ChangeNotifier reconnectTrigger = new ChangeNotifier();
 	
 	public ChangeNotifier volumeListeners = new ChangeNotifier();

@@ -80,15 +80,15 @@ public class MmsClient {
     public HashMap lookupCache = new HashMap();
     public ButtonStore playbackState = new ButtonStore();
     public TableHolder mediaState = new TableHolder();
-    public ChangeNotifier stateChanged = new ChangeNotifier();
-    public ChangeNotifier instanceChanged = new ChangeNotifier();
+    public ChangeNotifier mradServerChanged = new ChangeNotifier();
+    public ChangeNotifier connectRequested = new ChangeNotifier();
     public ChangeNotifier volumeChanged = new ChangeNotifier();
     public ChangeNotifier trackChanged = new ChangeNotifier();
     public ChangeNotifier playlistChanged = new ChangeNotifier();
     public ChangeNotifier zoneChanged = new ChangeNotifier();
     public ChangeNotifier sourceChanged = new ChangeNotifier();
     public ChangeNotifier connectionLost = new ChangeNotifier();
-    public ChangeNotifier nowPlayingChanged = new ChangeNotifier();
+    public ChangeNotifier connectResult = new ChangeNotifier();
     public ChangeNotifier reconnectTrigger = new ChangeNotifier();
     public ChangeNotifier searchChanged = new ChangeNotifier();
     public ChangeNotifier radioChanged = new ChangeNotifier();
@@ -97,11 +97,11 @@ public class MmsClient {
     public ChangeNotifier zoneGroupCommand = new ChangeNotifier();
     UpdateObserver updateObserver = new UpdateObserver(this);
     MmsEventObserver eventObserver = new MmsEventObserver(this);
-    private ConnectRequestObserver instanceListener = new ConnectRequestObserver(this);
-    private ConnectionStarter connectionListener = new ConnectionStarter(this);
-    private EmptyObserver nowPlayingListener = new EmptyObserver(this);
-    private MradServerObserver stateListener = new MradServerObserver(this);
-    private McsInstanceObserver serverListener = new McsInstanceObserver(this);
+    private ConnectRequestObserver connectRequestObserver = new ConnectRequestObserver(this);
+    private ConnectionStarter connectionLostObserver = new ConnectionStarter(this);
+    private EmptyObserver connectResultObserver = new EmptyObserver(this);
+    private MradServerObserver mradServerObserver = new MradServerObserver(this);
+    private McsInstanceObserver mcsInstanceObserver = new McsInstanceObserver(this);
     public DrawableCache mediaCache = new DrawableCache();
     public String[] browseCategories = {"Albums", "Artists", "Composers", "Genres", "Playlists"};
     ArrayList browseItems = new ArrayList();
@@ -111,11 +111,11 @@ public class MmsClient {
     public final WifiObserver wifiObserver = new WifiObserver();
 
     /**
-     * Starts the first connection: instanceChanged runs a ConnectTask through instanceListener.
+     * Starts the first connection: connectRequested runs a ConnectTask through connectRequestObserver.
      */
     public class WifiObserver {
         public void checkConnection() {
-            instanceChanged.notifyChanged();
+            connectRequested.notifyChanged();
         }
     }
 
@@ -294,14 +294,14 @@ public class MmsClient {
     }
 
     /**
-     * server must be non-null here, as this registers on server.sourceListeners.
+     * server must be non-null here, as this registers on server.mcsInstanceChanged.
      */
     public void registerObservers() {
-        this.instanceChanged.addObserver(this.instanceListener);
-        this.connectionLost.addObserver(this.connectionListener);
-        this.nowPlayingChanged.addObserver(this.nowPlayingListener);
-        this.stateChanged.addObserver(this.stateListener);
-        this.server.sourceListeners.addObserver(this.serverListener);
+        this.connectRequested.addObserver(this.connectRequestObserver);
+        this.connectionLost.addObserver(this.connectionLostObserver);
+        this.connectResult.addObserver(this.connectResultObserver);
+        this.mradServerChanged.addObserver(this.mradServerObserver);
+        this.server.mcsInstanceChanged.addObserver(this.mcsInstanceObserver);
     }
 
     /**

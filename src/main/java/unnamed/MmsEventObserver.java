@@ -71,7 +71,7 @@ class MmsEventObserver implements Observer {
                         }
                         break;
                     case MRADSERVER:
-                        controller.stateChanged.notifyChangedWith(payload);
+                        controller.mradServerChanged.notifyChangedWith(payload);
                         break;
                     case INSTANCENAME:
                         // Reloads only while paused, which is set when GetStatus found no MRAD

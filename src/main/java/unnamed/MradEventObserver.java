@@ -62,7 +62,7 @@ class MradEventObserver implements Observer {
 
 					// Listeners get the value even when it is empty, after the default now-playing
 					// entries above have been stored.
-					controller.sourceListeners.notifyChangedWith(value);
+					controller.mcsInstanceChanged.notifyChangedWith(value);
 
 					// Product check, fixed at build time
 					if ("MusicPort".equalsIgnoreCase("MusicPort")) {
