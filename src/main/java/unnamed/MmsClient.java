@@ -157,7 +157,7 @@ public class MmsClient {
             // Only Supports keys whose value parses as true, in any letter case, are added. False
             // values add nothing.
             if (key.contains("Supports") && Boolean.parseBoolean(value)) {
-                this.capabilities.add((Object) key);
+                this.capabilities.add(key);
             }
         }
     }
@@ -421,7 +421,7 @@ public class MmsClient {
                 zoneGuid = srcGrpZone.getGUID();
                 if (zc.hasMoreElements()) {
                     // Commas go only between GUIDs, as in "a,b,c", never after the last one.
-                    command.append(new StringBuilder(String.valueOf(srcGrpZone.getGUID())).append(",").toString());
+                    command.append(srcGrpZone.getGUID() + ",");
                 } else {
                     command.append(srcGrpZone.getGUID());
                 }
@@ -434,11 +434,11 @@ public class MmsClient {
                 if (checkedZones.get(id)) {
                     // Zones are looked up by position i, not by key id, so pendingZones must be in
                     // the same order as checkedZones.
-                    Zone mSourceZone = (Zone) this.server.pendingZones.get(i);
+                    Zone sourceZone = (Zone) this.server.pendingZones.get(i);
                     command.append(delimiter);
-                    command.append(mSourceZone.getGUID());
-                    zg.addZoneForSource(mSourceZone);
-                    zoneGuid = mSourceZone.getGUID();
+                    command.append(sourceZone.getGUID());
+                    zg.addZoneForSource(sourceZone);
+                    zoneGuid = sourceZone.getGUID();
                     delimiter = ",";
                 }
             }
@@ -556,7 +556,7 @@ public class MmsClient {
      * Only queues the command; nothing is written to the connection here.
      */
     public void send(String command) {
-        this.commandSender.add((Object) command);
+        this.commandSender.add(command);
     }
 
     public void setItemMetadata(String guid, int mx, String data) {
@@ -655,12 +655,9 @@ public class MmsClient {
     public void setItemArt(String guid) {
         if (!"".equalsIgnoreCase(guid) && this.nameToIndex.get(guid) != null) {
             int index = ((Integer) this.nameToIndex.get(guid)).intValue();
-            String artUrl = "";
             // Example: base B with GUID G gives "Bgetart?instances=G&guid=N", where N is the
             // now-playing GUID. No separator is added, so B must end with its own.
-            String artUrl2 = new StringBuilder(String.valueOf(String.valueOf(artUrl) + getBaseWebUrl())).append("getart?").toString();
-            artUrl = new StringBuilder(String.valueOf(artUrl2)).append("instances=").append(guid).toString();
-            artUrl = new StringBuilder(String.valueOf(artUrl)).append("&guid=").append(getNowPlayingGuid()).toString();
+            String artUrl = getBaseWebUrl() + "getart?instances=" + guid + "&guid=" + getNowPlayingGuid();
             ((MirageItemMetaBase) this.metaItemList.get(index)).setMArt(artUrl);
             this.metaItemList.publish();
         }
@@ -706,19 +703,19 @@ public class MmsClient {
         // included only for a non-empty instance. BrowseNowPlaying alone goes through add, as send
         // does.
         this.log.info((Object) "MMS Preamble called");
-        this.commandSender.enqueue((Object) "SetClientType Android");
-        this.commandSender.enqueue((Object) "SetOption supports_inputbox=true");
-        this.commandSender.enqueue((Object) "SetEncoding 65001");
-        this.commandSender.enqueue((Object) "SetXMLMode Lists");
-        this.commandSender.enqueue((Object) ("SetPickListCount " + pickListCount));
-        this.commandSender.enqueue((Object) ("SetHost " + this.serverConfig.getLocation()));
+        this.commandSender.enqueue("SetClientType Android");
+        this.commandSender.enqueue("SetOption supports_inputbox=true");
+        this.commandSender.enqueue("SetEncoding 65001");
+        this.commandSender.enqueue("SetXMLMode Lists");
+        this.commandSender.enqueue("SetPickListCount " + pickListCount);
+        this.commandSender.enqueue("SetHost " + this.serverConfig.getLocation());
         if (instance.length() > 0) {
-            this.commandSender.enqueue((Object) ("SetInstance " + instance));
+            this.commandSender.enqueue("SetInstance " + instance);
         }
-        this.commandSender.enqueue((Object) "SubscribeEvents");
-        this.commandSender.enqueue((Object) "GetStatus");
-        this.commandSender.enqueue((Object) "StartMCE");
-        this.commandSender.add((Object) "BrowseNowPlaying");
+        this.commandSender.enqueue("SubscribeEvents");
+        this.commandSender.enqueue("GetStatus");
+        this.commandSender.enqueue("StartMCE");
+        this.commandSender.add("BrowseNowPlaying");
     }
 
     public void reset() {
