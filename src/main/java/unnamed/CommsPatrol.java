@@ -29,7 +29,7 @@ class CommsPatrol implements Runnable {
                 if (elapsed > 15000L) {
                     this.log.debug("[" + threadId + "] - Last receive was " + String.valueOf(elapsed) + "ms ago, initializing reconnect");
                     this.owner.connectionLost.notifyChanged();
-                    this.owner.reconnectTrigger.notifyChangedWith(Boolean.valueOf(true));
+                    this.owner.reconnectTrigger.notifyChangedWith(true);
                     break;
                 }
                 // Wait about a second between checks, stopping early on shutdown

@@ -180,7 +180,7 @@ public class MirageController {
 					if ("MusicPort".equalsIgnoreCase("Mirage")) {
 						try {
 							// put volume of zone
-							volumeAttr.put(target, Integer.valueOf(Integer.parseInt(val)));
+							volumeAttr.put(target, Integer.parseInt(val));
 						} catch (NumberFormatException nfe) {
 							log.error(nfe.getMessage(), nfe);
 						}
@@ -195,7 +195,7 @@ public class MirageController {
 					if ("MusicPort".equalsIgnoreCase("Mirage")) {
 						// put mute of zone
 						boolean mute = Boolean.parseBoolean(val);
-						muteAttr.put(target, Boolean.valueOf(mute));
+						muteAttr.put(target, mute);
 					} else if ("MusicPort".equalsIgnoreCase("MusicPort")) {
 						state.put(attr, val);
 					}
@@ -204,7 +204,7 @@ public class MirageController {
 					// Only "true", in any case, parses as true. An empty or unknown value counts
 					// as false.
 					boolean power = Boolean.parseBoolean(val);
-					powerAttr.put(target, Boolean.valueOf(power));
+					powerAttr.put(target, power);
 
 					if (this.zones.size() > 0 && zoneIndexMap.get(zoneIndex.lookup(target)) != null) {
 						// update local model
@@ -318,9 +318,8 @@ public class MirageController {
 				if (muteAttr.getBoolean(volGrpZone.getEventID()))
 					volZoneMuteCount++;
 			}
-			boolean isAnyVolZoneMuted = (volZoneMuteCount > 0) ? true : false;
 			// With 2 of 3 volume zones muted this is false. An empty volume zone list gives true.
-			isAllVolZonesMuted = (volZoneMuteCount == volZonesList.size()) ? true : false;
+			isAllVolZonesMuted = volZoneMuteCount == volZonesList.size();
 		}
 		
 		return isAllVolZonesMuted;
@@ -489,8 +488,8 @@ public class MirageController {
 			}
 		}
 		
-		isAnyVolZoneMuted = (volZoneMuteCount > 0) ? true : false;
-		isAllVolZonesMuted = (volZoneMuteCount == volZonesList.size()) ? true : false;
+		isAnyVolZoneMuted = volZoneMuteCount > 0;
+		isAllVolZonesMuted = volZoneMuteCount == volZonesList.size();
 		
 		// This reduces to "some but not all muted", which forces Mute On. For 1 of 3 muted it
 		// sends Mute On. For 0 of 3 or 3 of 3, and for an empty list, it sends Mute Toggle.

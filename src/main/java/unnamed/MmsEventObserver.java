@@ -22,9 +22,8 @@ class MmsEventObserver implements Observer {
         KeyValuePair event = (KeyValuePair) arg;
         String command = event.getKey();
         String payload = event.getValue();
-        Boolean found = false;
         // The instance name is read once per event, before the switch.
-        String key = controller.stateStore.get("InstanceName");
+        String instanceName = controller.stateStore.get("InstanceName");
         // Blank or whitespace-only keys are ignored.
         if (!command.trim().equals("")) {
             try {
@@ -35,11 +34,11 @@ class MmsEventObserver implements Observer {
 
                 switch (item) {
                     case BROWSENOWPLAYINGAVAILABLE: {
-                        Boolean value1 = Boolean.parseBoolean(payload);
+                        Boolean available = Boolean.parseBoolean(payload);
                         // searchChanged is notified only when the value differs from the current
                         // one.
-                        if (value1 != controller.busy) {
-                            controller.busy = value1;
+                        if (available != controller.busy) {
+                            controller.busy = available;
                             controller.searchChanged.notifyChangedWith(controller.busy);
                         }
                         break;
@@ -82,27 +81,27 @@ class MmsEventObserver implements Observer {
                         break;
                     case MEDIAARTCHANGED:
                         if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.isServerConfigured()) {
-                            controller.setItemArt(key);
+                            controller.setItemArt(instanceName);
                         }
                         break;
                     case METADATA1:
                         if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.isServerConfigured()) {
-                            controller.setItemMetadata(key, 1, payload);
+                            controller.setItemMetadata(instanceName, 1, payload);
                         }
                         break;
                     case METADATA2:
                         if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.isServerConfigured()) {
-                            controller.setItemMetadata(key, 2, payload);
+                            controller.setItemMetadata(instanceName, 2, payload);
                         }
                         break;
                     case METADATA3:
                         if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.isServerConfigured()) {
-                            controller.setItemMetadata(key, 3, payload);
+                            controller.setItemMetadata(instanceName, 3, payload);
                         }
                         break;
                     case METADATA4:
                         if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.isServerConfigured()) {
-                            controller.setItemMetadata(key, 4, payload);
+                            controller.setItemMetadata(instanceName, 4, payload);
                         }
                         break;
                     case S:

@@ -22,7 +22,6 @@ class MradEventObserver implements Observer {
 
 		String key = data.getKey();
 		String value = data.getValue();
-		Boolean hasPlayableTrack = false;
 
 		// Blank keys are ignored. An unknown key makes valueOf throw IllegalArgumentException,
 		// which is only traced below.
