@@ -49,10 +49,10 @@ public class DrawableCache {
 	
 	/**
 	 * Adds a drawable to the cache store
-	 * @param o The URL of the drawable
+	 * @param uri The URL of the drawable
 	 * @param value The drawable
 	 */
-    public synchronized void putDrawable(String o, Drawable value) {
+    public synchronized void putDrawable(String uri, Drawable value) {
     	// Evict the oldest entry once the cache holds more than 200 drawables
     	if (cache.size() > 200) {
     		// The check runs before put, so the cache peaks at 201 entries: size 201 evicts to
@@ -60,7 +60,7 @@ public class DrawableCache {
     		evictOldest();
     	}
     		
-    	cache.put(o, value);
+    	cache.put(uri, value);
     }
     
     /**

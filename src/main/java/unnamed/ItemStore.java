@@ -30,11 +30,11 @@ public class ItemStore extends Observable {
 		return result;
 	}
 	
-	public synchronized void copyFrom(ItemStore i) {
+	public synchronized void copyFrom(ItemStore other) {
 		// Shares the other store's list and settings objects rather than copying them. Later
 		// changes show in both stores.
-		list = i.getItems();
-		settings = i.getSettings();
+		list = other.getItems();
+		settings = other.getSettings();
 	}
 	
 	
@@ -104,8 +104,8 @@ public class ItemStore extends Observable {
 		return result;
 	}
 
-	public synchronized int indexOf(Object i) {
-		return list.indexOf(i);
+	public synchronized int indexOf(Object item) {
+		return list.indexOf(item);
 	}
 
 	public synchronized Object peek() {

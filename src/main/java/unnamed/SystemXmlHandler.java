@@ -114,20 +114,20 @@ class SystemXmlHandler extends DefaultHandler
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
         SAXParser parser = factory.newSAXParser();
-        XMLReader xr = parser.getXMLReader();
+        XMLReader reader = parser.getXMLReader();
         // Do not resolve external entities from the received XML
         try {
             // Both features are set in one try. If the first is rejected, the second is never
             // attempted.
-            xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (SAXException e) {
             // Parser does not support these features
         }
         // No error handler is set, so a malformed document ends the parse with a SAXException
         // thrown out of this method.
-        xr.setContentHandler(this);
-        xr.parse(source);
+        reader.setContentHandler(this);
+        reader.parse(source);
     }
 
 
@@ -144,9 +144,9 @@ class SystemXmlHandler extends DefaultHandler
 			// IllegalArgumentException. That is logged, and the element is ignored.
 			if (!"".equals(localName.trim())) 
 			{
-				CommandType dt = CommandType.valueOf(localName.toUpperCase());
+				CommandType tagName = CommandType.valueOf(localName.toUpperCase());
 				
-				switch(dt)
+				switch(tagName)
 				{
 					case PWR: 
 						inPower = false; 
@@ -299,8 +299,8 @@ class SystemXmlHandler extends DefaultHandler
 		{
 			if(!"".equals(localName.trim()))
 			{
-				CommandType dt = CommandType.valueOf(localName.trim().toUpperCase());
-				switch(dt)
+				CommandType tagName = CommandType.valueOf(localName.trim().toUpperCase());
+				switch(tagName)
 				{
 					case PWR: 
 						inPower = true; 

@@ -77,13 +77,13 @@ class XmlListParser extends DefaultHandler {
     * Keys are local names, so a repeated local name keeps the last value.
     */
    private Hashtable attributesToTable( Attributes attrs ) {
-      Hashtable dic = new Hashtable();
+      Hashtable table = new Hashtable();
       for ( int ix = 0; ix < attrs.getLength(); ix++ ) {
          String key = attrs.getLocalName( ix );
          String val = attrs.getValue( ix );
-         dic.put( key, val );
+         table.put( key, val );
       }
-      return dic;
+      return table;
    }
 
    private void finishList() {
@@ -113,7 +113,7 @@ class XmlListParser extends DefaultHandler {
    public void parse( String response ) throws IOException,
       ParserConfigurationException, SAXException {
       log.info( (Object) "XML Parser called..." );
-      InputSource in_source = new InputSource( new StringReader( response ) );
+      InputSource source = new InputSource( new StringReader( response ) );
       SAXParserFactory factory = SAXParserFactory.newInstance();
       factory.setNamespaceAware( true );
       SAXParser saxParser = factory.newSAXParser();
@@ -129,7 +129,7 @@ class XmlListParser extends DefaultHandler {
          // the parser does not support switching these features
       }
       reader.setContentHandler( this );
-      reader.parse( in_source );
+      reader.parse( source );
    }
 
    @Override
@@ -262,11 +262,11 @@ class XmlListParser extends DefaultHandler {
                break;
 
             case INSTANCE:
-               Instance tInstance = new Instance( attributesToTable( atts ) );
-               items.enqueue( tInstance );
+               Instance instance = new Instance( attributesToTable( atts ) );
+               items.enqueue( instance );
                // The index is the instance's position in the list: the first gets 0, the second 1.
                // A repeated name keeps its later position.
-               instanceIndex.put( tInstance.getName(), items.size() - 1 );
+               instanceIndex.put( instance.getName(), items.size() - 1 );
                break;
 
             case NOTIFICATIONS:
@@ -318,10 +318,10 @@ class XmlListParser extends DefaultHandler {
                break;
 
             case NOTIFICATIONINFO:
-               Notification tNotification = new Notification( attributesToTable( atts ) );
-               items.enqueue( tNotification );
+               Notification notification = new Notification( attributesToTable( atts ) );
+               items.enqueue( notification );
                // Each notification is also announced as "srce - text".
-               controller.playlistChanged.notifyChangedWith( tNotification.getAttribute( "srce" ) + " - " + tNotification.getAttribute( "text" ) );
+               controller.playlistChanged.notifyChangedWith( notification.getAttribute( "srce" ) + " - " + notification.getAttribute( "text" ) );
                break;
 
             case RADIOGENRE:
@@ -391,18 +391,18 @@ class XmlListParser extends DefaultHandler {
                startTime = System.currentTimeMillis();
                controller.mediaState.setTable( attributesToTable( atts ) );
                controller.mediaState.publish();
-               InputBox ib = new InputBox( attributesToTable( atts ) );
-               controller.lookupCache.put( ib.getGUID(), ib );
-               controller.queueChanged.notifyChangedWith( ib.getGUID() );
+               InputBox inputBox = new InputBox( attributesToTable( atts ) );
+               controller.lookupCache.put( inputBox.getGUID(), inputBox );
+               controller.queueChanged.notifyChangedWith( inputBox.getGUID() );
                logParseTime();
                break;
 
             case BUTTON:
-               MirageButton tb = new MirageButton( attributesToTable( atts ) );
+               MirageButton button = new MirageButton( attributesToTable( atts ) );
                // A BUTTON must come after a MESSAGEBOX opening tag, because currentMessageBox is
                // used directly. The button goes to both playbackState and that box.
-               controller.playbackState.addButton( tb );
-               currentMessageBox.addButton( tb );
+               controller.playbackState.addButton( button );
+               currentMessageBox.addButton( button );
                break;
 
             case NAVIGATE:
