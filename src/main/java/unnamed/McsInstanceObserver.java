@@ -17,21 +17,21 @@ class McsInstanceObserver implements Observer {
 
       // A null argument reaches the NullPointerException handler below on either branch, so the
       // update only logs it.
-      String MCSInstance = (String) arg;
+      String mcsInstance = (String) arg;
 
       try {
          // Without file logging, only the instance name is compared and switched, and the address
          // checks below are skipped.
          if ( !AppUtils.fileLogging ) {
-            if ( !MCSInstance.equalsIgnoreCase( controller.clientName ) ) {
-               controller.clientName = MCSInstance; // instance changed
+            if ( !mcsInstance.equalsIgnoreCase( controller.clientName ) ) {
+               controller.clientName = mcsInstance; // instance changed
                controller.setSuppressEvents( true );
                controller.setInstance( controller.clientName );
             }
          }
 
          else {
-            if ( MCSInstance.length() > 0 ) {
+            if ( mcsInstance.length() > 0 ) {
                if ( controller.reconnectTimer != null ) controller.reconnectTimer.cancel();
                String addrAdd = controller.server.getMcsControl();
                String webAddrArr = controller.server.getMcsWebPort();
@@ -48,12 +48,12 @@ class McsInstanceObserver implements Observer {
                if ( strArr.length > 1 && strArr2.length > 1 ) {
                   String tiServer = strArr[0];
                   String tiPort = strArr[1];
-                  String wbPort = strArr2[1];
+                  String webPort = strArr2[1];
                   controller.log.debug( (Object) ( "ICO - newAddress components: " + tiServer + ", " + tiPort ) );
 
                   controller.disabled = false;
 
-                  if ( MCSInstance.equalsIgnoreCase( controller.clientName ) ) {
+                  if ( mcsInstance.equalsIgnoreCase( controller.clientName ) ) {
                      controller.log.trace( "ICO - RC - same instance" );
                   }
 
@@ -67,15 +67,15 @@ class McsInstanceObserver implements Observer {
                         controller.browseChanged.notifyChangedWith( "all" );
                         controller.serverConfig.setLocation( tiServer );
                         controller.serverConfig.setPortFromString( tiPort );
-                        controller.serverConfig.setControlPortFromString( wbPort );
-                        new Thread( new RestartTask( controller, MCSInstance ) ).start();
+                        controller.serverConfig.setControlPortFromString( webPort );
+                        new Thread( new RestartTask( controller, mcsInstance ) ).start();
                      }
 
                      else if ( controller.serverConfig.getLocation().equalsIgnoreCase( tiServer ) ) {
                         // same server
                         controller.log.trace( "ICO - RC - new instance" );
                         controller.browseChanged.notifyChangedWith( "all" );
-                        controller.clientName = MCSInstance;
+                        controller.clientName = mcsInstance;
                         controller.setSuppressEvents( true );
                         controller.setInstance( controller.clientName );
                      }
