@@ -35,11 +35,11 @@ class MmsEventObserver implements Observer {
                 switch (item) {
                     case BROWSENOWPLAYINGAVAILABLE: {
                         Boolean available = Boolean.parseBoolean(payload);
-                        // searchChanged is notified only when the value differs from the current
-                        // one.
+                        // nowPlayingAvailableChanged is notified only when the value differs from the
+                        // current one.
                         if (available != controller.busy) {
                             controller.busy = available;
-                            controller.searchChanged.notifyChangedWith(controller.busy);
+                            controller.nowPlayingAvailableChanged.notifyChangedWith(controller.busy);
                         }
                         break;
                     }

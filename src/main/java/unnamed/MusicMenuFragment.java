@@ -44,19 +44,19 @@ public class MusicMenuFragment extends SherlockListFragment implements Observer,
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		appState.browseItem((MirageItemBase) appState.zoneList.get(position), null);
+		appState.browseItem((MirageItemBase) appState.browseResults.get(position), null);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		appState.zoneList.deleteObserver(this);
+		appState.browseResults.deleteObserver(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		appState.zoneList.addObserver(this);
+		appState.browseResults.addObserver(this);
 		run();
 	}
 
@@ -70,7 +70,7 @@ public class MusicMenuFragment extends SherlockListFragment implements Observer,
 	 */
 	@Override
 	public void run() {
-		adapter = new MirageListAdapter(getActivity(), R.layout.listitem, appState.zoneList, false, false);
+		adapter = new MirageListAdapter(getActivity(), R.layout.listitem, appState.browseResults, false, false);
 		setListAdapter(adapter);
 	}
 }

@@ -94,8 +94,8 @@ class XmlListParser extends DefaultHandler {
          if ( items.size() == 0 ) {
             items.add( emptyListItem );
          }
-         controller.zoneList.copyFrom( items );
-         controller.zoneList.publish();
+         controller.browseResults.copyFrom( items );
+         controller.browseResults.publish();
       }
    }
 
@@ -166,8 +166,8 @@ class XmlListParser extends DefaultHandler {
                break;
 
             case NOTIFICATIONS:
-               controller.browseList.copyFrom( items );
-               controller.browseList.publish();
+               controller.notificationList.copyFrom( items );
+               controller.notificationList.publish();
                logParseTime();
                break;
 
@@ -207,10 +207,10 @@ class XmlListParser extends DefaultHandler {
             case MESSAGEBOX:
                // Stores the last opened message box in lookupCache under its GUID before
                // announcing that GUID.
-               controller.playbackState.publish();
+               controller.messageBoxState.publish();
                if ( currentMessageBox != null ) {
                   controller.lookupCache.put( currentMessageBox.getGUID(), currentMessageBox );
-                  controller.queueChanged.notifyChangedWith( currentMessageBox.getGUID() );
+                  controller.dialogRequested.notifyChangedWith( currentMessageBox.getGUID() );
                }
 
                logParseTime();
@@ -244,7 +244,7 @@ class XmlListParser extends DefaultHandler {
             switch ( tagName ) {
 
             case STATUSMESSAGE:
-               controller.playlistChanged.notifyChangedWith( atts.getValue( "message" ) );
+               controller.statusMessages.notifyChangedWith( atts.getValue( "message" ) );
                break;
 
             case INSTANCES:
@@ -321,7 +321,7 @@ class XmlListParser extends DefaultHandler {
                Notification notification = new Notification( attributesToTable( atts ) );
                items.enqueue( notification );
                // Each notification is also announced as "srce - text".
-               controller.playlistChanged.notifyChangedWith( notification.getAttribute( "srce" ) + " - " + notification.getAttribute( "text" ) );
+               controller.statusMessages.notifyChangedWith( notification.getAttribute( "srce" ) + " - " + notification.getAttribute( "text" ) );
                break;
 
             case RADIOGENRE:
@@ -371,9 +371,9 @@ class XmlListParser extends DefaultHandler {
 
             case MESSAGEBOX:
                startTime = System.currentTimeMillis();
-               // Builds two attribute tables: one for playbackState, and one for the MessageBox
+               // Builds two attribute tables: one for messageBoxState, and one for the MessageBox
                // kept until its closing tag.
-               controller.playbackState.setTable( attributesToTable( atts ) );
+               controller.messageBoxState.setTable( attributesToTable( atts ) );
                currentMessageBox = new MessageBox( attributesToTable( atts ) );
                break;
 
@@ -389,24 +389,24 @@ class XmlListParser extends DefaultHandler {
                // Input boxes are published on the opening tag, since endElement has no INPUTBOX
                // case.
                startTime = System.currentTimeMillis();
-               controller.mediaState.setTable( attributesToTable( atts ) );
-               controller.mediaState.publish();
+               controller.inputBoxState.setTable( attributesToTable( atts ) );
+               controller.inputBoxState.publish();
                InputBox inputBox = new InputBox( attributesToTable( atts ) );
                controller.lookupCache.put( inputBox.getGUID(), inputBox );
-               controller.queueChanged.notifyChangedWith( inputBox.getGUID() );
+               controller.dialogRequested.notifyChangedWith( inputBox.getGUID() );
                logParseTime();
                break;
 
             case BUTTON:
                MirageButton button = new MirageButton( attributesToTable( atts ) );
                // A BUTTON must come after a MESSAGEBOX opening tag, because currentMessageBox is
-               // used directly. The button goes to both playbackState and that box.
-               controller.playbackState.addButton( button );
+               // used directly. The button goes to both messageBoxState and that box.
+               controller.messageBoxState.addButton( button );
                currentMessageBox.addButton( button );
                break;
 
             case NAVIGATE:
-               controller.zoneChanged.notifyChangedWith( atts.getValue( "page" ) );
+               controller.navigateRequested.notifyChangedWith( atts.getValue( "page" ) );
                break;
 
             case CLEAR:

@@ -214,7 +214,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 
 	public static void openLibrary(String table) {
 		try {
-			client.zoneList.clear();
+			client.browseResults.clear();
 			// The table name is upper-cased to match LibrarySection. An unknown name is logged and
 			// ignored, but the zone list has already been cleared by then. A null table is not
 			// caught here.
@@ -964,12 +964,12 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		client.stateStore.addObserver(serverStatusObserver);
 		client.server.state.addObserver(statusObserver);
 		client.radioList.addObserver(browserObserver);
-		client.playlistChanged.addObserver(textObserver);
-		client.zoneChanged.addObserver(urlObserver);
+		client.statusMessages.addObserver(textObserver);
+		client.navigateRequested.addObserver(urlObserver);
 		client.sourceChanged.addObserver(radioTabObserver);
 		client.radioChanged.addObserver(noOpObserver);
 		client.metaItemList.addObserver(redrawObserver);
-		client.queueChanged.addObserver(messageObserver);
+		client.dialogRequested.addObserver(messageObserver);
 		client.browseChanged.addObserver(pageRemovalObserver);
 		client.server.muteListeners.addObserver(tabRedrawObserver);
 		client.server.volumeListeners.addObserver(updateDispatchObserver);
@@ -1035,12 +1035,12 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 			client.stateStore.deleteObserver(serverStatusObserver);
 			client.server.state.deleteObserver(statusObserver);
 			client.radioList.deleteObserver(browserObserver);
-			client.playlistChanged.deleteObserver(textObserver);
-			client.zoneChanged.deleteObserver(urlObserver);
+			client.statusMessages.deleteObserver(textObserver);
+			client.navigateRequested.deleteObserver(urlObserver);
 			client.sourceChanged.deleteObserver(radioTabObserver);
 			client.radioChanged.deleteObserver(noOpObserver);
 			client.metaItemList.deleteObserver(redrawObserver);
-			client.queueChanged.deleteObserver(messageObserver);
+			client.dialogRequested.deleteObserver(messageObserver);
 			client.browseChanged.deleteObserver(pageRemovalObserver);
 			client.server.muteListeners.deleteObserver(tabRedrawObserver);
 			client.server.volumeListeners.deleteObserver(updateDispatchObserver);
