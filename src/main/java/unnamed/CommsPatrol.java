@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Watchdog for silence since receiver.openedAt, which onMessage stamps. After 5 s it pings on
+ * Watchdog for silence since connection.openedAt, which onMessage stamps. After 5 s it pings on
  * every pass. After 15 s it reports the lost connection, requests a reconnect and exits, so one
  * patrol triggers at most one reconnect.
  */
@@ -21,7 +21,7 @@ class CommsPatrol implements Runnable {
         this.log.debug("[" + threadId + "] - Patrolling Comms");
         try {
             while (!this.owner.stopped) {
-                long elapsed = System.currentTimeMillis() - this.owner.receiver.openedAt;
+                long elapsed = System.currentTimeMillis() - this.owner.connection.openedAt;
                 if (elapsed > 5000L) {
                     this.log.verbose("[" + threadId + "] - Last receive was " + String.valueOf(elapsed) + "ms ago, pinging");
                     this.owner.send("Ping");

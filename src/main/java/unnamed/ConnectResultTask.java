@@ -34,7 +34,7 @@ class ConnectResultTask implements Runnable {
 	public void run() {
 		// Status 0 is success and 1 to 3 are errors. Any other value matches no case, so only the
 		// semaphore release below happens.
-		switch (ServerBrowser.getSharedSession().receiver.errorCode) {
+		switch (ServerBrowser.getSharedSession().connection.errorCode) {
 			// On success, create a NavigationBrowser
 			case 0:
 				// Confirm that we received valid server information

@@ -32,21 +32,21 @@ class ConnectTask implements Runnable {
         long threadId = Thread.currentThread().getId();
         log.info("[" + threadId + "] - Starting Comms");
 
-        this.controller.receiver = new SocketConnection(this.controller.serverConfig.getLocation(), this.controller.serverConfig.getPort());
-        this.controller.receiver.connect();
+        this.controller.connection = new SocketConnection(this.controller.serverConfig.getLocation(), this.controller.serverConfig.getPort());
+        this.controller.connection.connect();
 
         // Wait, within limit, for the socket to be ready to receive data from the device;
         int timeLimit = 10000;
 
         // Spins with no pause until connected, or until more than 10 s have passed since the
         // socket's last activity.
-        boolean success = controller.receiver.isConnected() || System.currentTimeMillis() - this.controller.receiver.lastActivity > timeLimit;
+        boolean success = controller.connection.isConnected() || System.currentTimeMillis() - this.controller.connection.lastActivity > timeLimit;
 
         while (!success) {
-            success = this.controller.receiver.isConnected() || System.currentTimeMillis() - this.controller.receiver.lastActivity > timeLimit;
+            success = this.controller.connection.isConnected() || System.currentTimeMillis() - this.controller.connection.lastActivity > timeLimit;
         }
 
-        if (this.controller.receiver.isConnected()) {
+        if (this.controller.connection.isConnected()) {
             // Clears this sender's observers before re-adding, so repeated connects leave a single
             // update observer on it.
             this.controller.commandSender.deleteObservers();
@@ -66,16 +66,16 @@ class ConnectTask implements Runnable {
             // appear in the state store, or for a stop.
             timeLimit = 20000;
 
-            success = this.controller.stateStore.containsKey("GetStatus") || this.controller.stopped || System.currentTimeMillis() - this.controller.receiver.lastActivity > timeLimit;
+            success = this.controller.stateStore.containsKey("GetStatus") || this.controller.stopped || System.currentTimeMillis() - this.controller.connection.lastActivity > timeLimit;
 
             while (!success) {
-                success = this.controller.stateStore.containsKey("GetStatus") || this.controller.stopped || System.currentTimeMillis() - this.controller.receiver.lastActivity > timeLimit;
+                success = this.controller.stateStore.containsKey("GetStatus") || this.controller.stopped || System.currentTimeMillis() - this.controller.connection.lastActivity > timeLimit;
             }
 
             // Reached whether or not GetStatus arrived within the limit.
             this.controller.autoReconnect = true;
             this.controller.reconnectTrigger.notifyChangedWith(false);
-            this.controller.connectResult.notifyChangedWith(this.controller.receiver.errorCode);
+            this.controller.connectResult.notifyChangedWith(this.controller.connection.errorCode);
 
             if (!this.controller.executor.isShutdown() && !this.controller.executor.isTerminated() && !this.controller.executor.isTerminating()) {
                 this.controller.executor.execute(new CommsPatrol (this.controller));
@@ -86,11 +86,11 @@ class ConnectTask implements Runnable {
             // for the pool's active count to drop.
             if (!this.retry) {
                 controller.autoReconnect = false;
-                this.controller.connectResult.notifyChangedWith(this.controller.receiver.errorCode);
+                this.controller.connectResult.notifyChangedWith(this.controller.connection.errorCode);
                 controller.shutdown();
             } else {
                 controller.autoReconnect = false;
-                this.controller.connectResult.notifyChangedWith(this.controller.receiver.errorCode);
+                this.controller.connectResult.notifyChangedWith(this.controller.connection.errorCode);
                 new Thread(new RestartTask(this.controller, this.instance)).start();
             }
 

@@ -59,7 +59,7 @@ public class MmsClient {
     ValueEncoder encoder = new ValueEncoder();
     String sessionId = "";
     String clientName = "";
-    public SocketConnection receiver = new SocketConnection();
+    public SocketConnection connection = new SocketConnection();
     final ArrayBlockingQueue taskQueue = new ArrayBlockingQueue(10);
     /**
      * Allows at most 10 threads plus 10 queued tasks. Under the default policy, any further
@@ -122,7 +122,7 @@ public class MmsClient {
     final void onMessage(String message) {
         // This is stamped before any filtering, so even ignored messages count as traffic for
         // CommsPatrol's timeout.
-        this.receiver.openedAt = System.currentTimeMillis();
+        this.connection.openedAt = System.currentTimeMillis();
         // The string comparison always holds, so this returns whenever disabled is set.
         if ("MusicPort".equalsIgnoreCase("MusicPort") && this.disabled) {
             return;
@@ -280,7 +280,7 @@ public class MmsClient {
             this.server = null;
         }
         try {
-            this.receiver.disconnect();
+            this.connection.disconnect();
         } catch (Exception e) {
             this.log.error(e.getMessage(), e);
         }

@@ -40,7 +40,7 @@ class ReceiveTask implements Runnable {
             if (acquired) {
                 log.debug("[" + threadId + "] - Acquired semaphore");
                 while (!this.controller.stopped) {
-                    line = this.controller.receiver.bufferedReader.readLine();
+                    line = this.controller.connection.bufferedReader.readLine();
                     // A null line is the end of the stream: the server closed the connection.
                     if (line == null) break;
                     log.trace((Object) ("[" + threadId + "] - " + line));

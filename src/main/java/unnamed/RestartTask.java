@@ -24,7 +24,7 @@ class RestartTask implements Runnable {
         // Setting stopped, and closing the old connection that a receive loop may be blocked on,
         // makes the receive and send loops exit, so the pool's active count can fall.
         this.controller.stopped = true;
-        this.controller.receiver.disconnect();
+        this.controller.connection.disconnect();
 
         long start = System.currentTimeMillis();
 

@@ -41,7 +41,7 @@ class SendTask implements Runnable {
                             log.trace((Object) ("[" + threadId + "] - " + this.controller.commandSender.peek()));
                             try {
                                 // Written, then popped, so without a writer the command stays queued.
-                                this.controller.receiver.printWriter.println(this.controller.commandSender.peek());
+                                this.controller.connection.printWriter.println(this.controller.commandSender.peek());
                                 this.controller.commandSender.remove();
                             } catch (NullPointerException e) {
                                 log.error(e.getMessage(), e);
