@@ -16,7 +16,7 @@ class BrowseItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id)
     {
-        // position indexes server.pendingCommands directly, the same list the adapter is built over.
-        BrowseListFragment.controller.server.selectItem((MirageItemBase)BrowseListFragment.controller.server.pendingCommands.get(position));
+        // position indexes server.nonSmartSources directly, the same list the adapter is built over.
+        BrowseListFragment.controller.server.selectItem((MirageItemBase)BrowseListFragment.controller.server.nonSmartSources.get(position));
     }	
 }

@@ -34,7 +34,7 @@ public class BrowseListFragment extends SherlockListFragment
 		view = getView();
 		list = (ListView) view.findViewById(android.R.id.list);
 		
-		listAdapter = new SourceListAdapter(getActivity(), android.R.layout.simple_list_item_1, controller.server.pendingCommands);
+		listAdapter = new SourceListAdapter(getActivity(), android.R.layout.simple_list_item_1, controller.server.nonSmartSources);
 		
 		setListAdapter(listAdapter);
         list.setFastScrollEnabled(true);

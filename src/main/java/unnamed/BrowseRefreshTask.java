@@ -11,7 +11,7 @@ class BrowseRefreshTask implements Runnable
     @Override
     public void run()
     {
-        owner.listAdapter = new SourceListAdapter(owner.getActivity(), android.R.layout.simple_list_item_1, BrowseListFragment.controller.server.pendingCommands);
+        owner.listAdapter = new SourceListAdapter(owner.getActivity(), android.R.layout.simple_list_item_1, BrowseListFragment.controller.server.nonSmartSources);
         owner.setListAdapter(owner.listAdapter);
         owner.listAdapter.notifyDataSetChanged();
         // Each refresh shows a new item list, so the view scrolls back to the top.

@@ -68,8 +68,8 @@ public class MirageController {
 	
 	public LinkedList pendingZones = new LinkedList();
 	public LinkedList pendingSources = new LinkedList();
-	public LinkedList pendingGroups = new LinkedList();
-	public LinkedList pendingCommands = new LinkedList();
+	public LinkedList smartSources = new LinkedList();
+	public LinkedList nonSmartSources = new LinkedList();
 	
 	//listeners
 	public ChangeNotifier connectionLost = new ChangeNotifier();
@@ -540,7 +540,7 @@ public class MirageController {
 	 */
 	public void connect(String host, int port) {
 		// resetConnection() clears host and port, so it must run before they are assigned. This
-		// opens no socket; sendPending() connects with these values.
+		// opens no socket; openSession() connects with these values.
 		resetConnection();
 		this.host = host;
 		this.port = port;
@@ -707,7 +707,7 @@ public class MirageController {
 	/**
 	 * 
 	 */
-	public void sendPending() {
+	public void openSession() {
 		// Captures host and port at call time; a later connect() does not change this task.
 		executor.execute(new MradConnectTask(this, this.host, this.port));
 	}
@@ -965,8 +965,8 @@ public class MirageController {
 	/**
 	 * @return boolean
 	 */
-	public boolean hasPending() {
-		return this.pendingCommands.size()>0;
+	public boolean hasNonSmartSources() {
+		return this.nonSmartSources.size()>0;
 	}
 	
 	

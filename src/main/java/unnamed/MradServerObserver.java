@@ -26,7 +26,7 @@ class MradServerObserver implements Observer {
             if ( ( !host.equalsIgnoreCase( controller.server.getHost() ) ) || ( port != controller.server.getPort() ) ) {
                if ( ( !host.equalsIgnoreCase( controller.server.getHost() ) ) || ( port != controller.server.getPort() ) ) {
                   controller.server.connect( host, port );
-                  controller.server.sendPending();
+                  controller.server.openSession();
                }
             }
          }

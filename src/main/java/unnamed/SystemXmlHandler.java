@@ -156,8 +156,8 @@ class SystemXmlHandler extends DefaultHandler
 	                    // The lists are assigned before any listener is notified, so listeners see
 	                    // all three from the same document.
 	                    app.pendingSources = sources;
-						app.pendingGroups = smartSources;
-						app.pendingCommands = nonSmartSources;
+						app.smartSources = smartSources;
+						app.nonSmartSources = nonSmartSources;
 						
 						app.metaListeners.notifyChanged();
 						

@@ -656,7 +656,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	 * Called to add the other sources tab to the browser activity
 	 */
 	public void addOtherSourcesTab() {
-		if (client.server.hasPending() && !otherSourcesTabAdded) {
+		if (client.server.hasNonSmartSources() && !otherSourcesTabAdded) {
 			// This comparison of two different constant strings is false, so this method never
 			// adds a tab and otherSourcesTabAdded never becomes true through it.
 			if ("MusicPort".equalsIgnoreCase("Mirage")) {
@@ -699,7 +699,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	 * Called to remove the sources tab
 	 */
 	public void removeOtherSourcesTab() {
-		if (!client.server.hasPending() && otherSourcesTabAdded && actionBar.getTabCount() > 2) {
+		if (!client.server.hasNonSmartSources() && otherSourcesTabAdded && actionBar.getTabCount() > 2) {
 			// Removes the last tab. The count guard keeps Zones and Now Playing from ever being
 			// removed here.
 			ActionBar.Tab sourcesTab = actionBar.getTabAt(actionBar.getNavigationItemCount() - 1);
@@ -794,7 +794,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		// Because this test is false, only the else branch runs, which removes the other sources
 		// tab if the flag says it was added.
 		if ("MusicPort".equalsIgnoreCase("Mirage")) {
-			if (client.server.hasPending()) {
+			if (client.server.hasNonSmartSources()) {
 				if (!otherSourcesTabAdded) {
 					addOtherSourcesTab();
 				}
