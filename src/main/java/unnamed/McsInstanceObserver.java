@@ -23,10 +23,10 @@ class McsInstanceObserver implements Observer {
          // Without file logging, only the instance name is compared and switched, and the address
          // checks below are skipped.
          if ( !AppUtils.fileLogging ) {
-            if ( !mcsInstance.equalsIgnoreCase( controller.clientName ) ) {
-               controller.clientName = mcsInstance; // instance changed
+            if ( !mcsInstance.equalsIgnoreCase( controller.currentInstance ) ) {
+               controller.currentInstance = mcsInstance; // instance changed
                controller.setSuppressEvents( true );
-               controller.setInstance( controller.clientName );
+               controller.setInstance( controller.currentInstance );
             }
          }
 
@@ -53,7 +53,7 @@ class McsInstanceObserver implements Observer {
 
                   controller.disabled = false;
 
-                  if ( mcsInstance.equalsIgnoreCase( controller.clientName ) ) {
+                  if ( mcsInstance.equalsIgnoreCase( controller.currentInstance ) ) {
                      controller.log.trace( "ICO - RC - same instance" );
                   }
 
@@ -75,9 +75,9 @@ class McsInstanceObserver implements Observer {
                         // same server
                         controller.log.trace( "ICO - RC - new instance" );
                         controller.browseChanged.notifyChangedWith( "all" );
-                        controller.clientName = mcsInstance;
+                        controller.currentInstance = mcsInstance;
                         controller.setSuppressEvents( true );
-                        controller.setInstance( controller.clientName );
+                        controller.setInstance( controller.currentInstance );
                      }
                   }
                }
@@ -88,7 +88,7 @@ class McsInstanceObserver implements Observer {
                // context menu off.
                controller.log.trace( "ICO - NMCSIN - newMCSInstance length was 0 - setting timer for disconnect" );
                controller.disabled = true;
-               controller.clientName = "";
+               controller.currentInstance = "";
                controller.resetAll();
                controller.stateStore.put( "ContextMenu", "False" );
             }

@@ -48,7 +48,7 @@ public class MmsClient {
     boolean autoReconnect = true;
     boolean disabled = false;
     boolean pendingRefresh = false;
-    boolean busy = false;
+    boolean nowPlayingAvailable = false;
     final Semaphore commandLock = new Semaphore(1, true);
     final Semaphore responseLock = new Semaphore(1, true);
     private final Semaphore stopLock = new Semaphore(1, true);
@@ -58,7 +58,7 @@ public class MmsClient {
     static BooleanObservable booleanFlag = new BooleanObservable(false);
     ValueEncoder encoder = new ValueEncoder();
     String sessionId = "";
-    String clientName = "";
+    String currentInstance = "";
     public SocketConnection connection = new SocketConnection();
     final ArrayBlockingQueue taskQueue = new ArrayBlockingQueue(10);
     /**

@@ -37,9 +37,9 @@ class MmsEventObserver implements Observer {
                         Boolean available = Boolean.parseBoolean(payload);
                         // nowPlayingAvailableChanged is notified only when the value differs from the
                         // current one.
-                        if (available != controller.busy) {
-                            controller.busy = available;
-                            controller.nowPlayingAvailableChanged.notifyChangedWith(controller.busy);
+                        if (available != controller.nowPlayingAvailable) {
+                            controller.nowPlayingAvailable = available;
+                            controller.nowPlayingAvailableChanged.notifyChangedWith(controller.nowPlayingAvailable);
                         }
                         break;
                     }
