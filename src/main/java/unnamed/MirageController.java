@@ -108,8 +108,8 @@ public class MirageController {
 	private boolean sourcesFlag = false;
 	private boolean enabled = true;
 	private boolean debugFlag = false;
-	boolean busy = false;
-	public boolean running = false;
+	boolean browseReady = false;
+	public boolean zonesRequested = false;
 	public boolean volumeUnknown = false;
 	private boolean musicTabsShown = false;
 	private boolean reducedTabsShown = false;
@@ -1096,10 +1096,10 @@ public class MirageController {
 	
 	
 	/**
-	 * Asks for the zones again; running stays set until a zone group reply clears it.
+	 * Asks for the zones again; zonesRequested stays set until a zone group reply clears it.
 	 */
 	public void requestZones() {
-		running = true;
+		zonesRequested = true;
 		browse("Zones");
 	}
 	
@@ -1117,7 +1117,7 @@ public class MirageController {
 	 * @return true once the first zone group list has been handled
 	 */
 	public boolean isBrowseReady() {
-		return busy;
+		return browseReady;
 	}
 	
 	

@@ -248,16 +248,16 @@ class SystemXmlHandler extends DefaultHandler
 							
 							this.inZoneGroups = false;
 					    
-						    if(!app.busy) {
+						    if(!app.browseReady) {
 						    	app.browseListeners.notifyChangedWith(this.hasMetaData);
 						    	
-						    	app.busy = true;
+						    	app.browseReady = true;
 						    }	
-							if(app.running)
+							if(app.zonesRequested)
 					        {
 					        	app.errorListeners.notifyChanged();
 					        	
-					            app.running = false;
+					            app.zonesRequested = false;
 					        }
 						}
 						break;

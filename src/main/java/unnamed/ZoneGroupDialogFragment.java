@@ -108,7 +108,7 @@ public class ZoneGroupDialogFragment extends SherlockDialogFragment {
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
 	// Zones are requested only for a group without a source, and not while a refresh is already
 	// running.
-	if (!zoneGroup.hasSource() && !appState.server.running) {
+	if (!zoneGroup.hasSource() && !appState.server.zonesRequested) {
 	    appState.server.requestZones();
 	}
 	dialogView = inflator.inflate(R.layout.zone_group_dialog, container, false);
