@@ -35,7 +35,7 @@ public class MirageController {
 	String host = "";
 	int port = 0;
 	
-	final Semaphore connectLock = new Semaphore(1, true);
+	final Semaphore receiveLock = new Semaphore(1, true);
 	final Semaphore sendLock = new Semaphore(1, true);
 	Semaphore shutdownGate = new Semaphore(1,true);
 	
@@ -118,13 +118,13 @@ public class MirageController {
 	 * Bounded to 10 waiting tasks. Once 10 threads are busy and 10 tasks wait, execute() throws
 	 * RejectedExecutionException.
 	 */
-	final ArrayBlockingQueue commandQueue = new ArrayBlockingQueue(10);
+	final ArrayBlockingQueue taskQueue = new ArrayBlockingQueue(10);
 	
 	/**
 	 * Threads beyond the 3 core threads start only when the queue is full. Idle extra threads end
 	 * after 50 ms.
 	 */
-	ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 10, 50L, TimeUnit.MILLISECONDS, commandQueue);
+	ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 10, 50L, TimeUnit.MILLISECONDS, taskQueue);
 	
 	boolean stopping = false;
 	

@@ -29,7 +29,7 @@ class MradReceiveTask implements Runnable {
 
 			// Requests the single permit and waits at most 1 ms. If refused, another receiver is
 			// reading, so nothing is read and the gate is left to that one.
-			acquired = controller.connectLock.tryAcquire(1, 1L, TimeUnit.MILLISECONDS);
+			acquired = controller.receiveLock.tryAcquire(1, 1L, TimeUnit.MILLISECONDS);
 			if (acquired) {
 
 				log.debug("[" + tid + "] - Acquired semaphore");
@@ -64,7 +64,7 @@ class MradReceiveTask implements Runnable {
 				// Clears the send gate and leaves one receive permit so the replacement receiver
 				// started next can acquire it.
 				controller.sendLock.drainPermits();
-				controller.connectLock.release(1);
+				controller.receiveLock.release(1);
 				acquired = false;
 				controller.executor.execute(new MradReceiveTask(controller));
 			}
@@ -88,8 +88,8 @@ class MradReceiveTask implements Runnable {
 		log.debug("[" + tid + "] - Releasing semaphore...");
 		// A receiver that holds the permit leaves exactly one, however many were released meanwhile.
 		if (acquired) {
-			controller.connectLock.drainPermits();
-			controller.connectLock.release(1);
+			controller.receiveLock.drainPermits();
+			controller.receiveLock.release(1);
 		}
 		log.debug("[" + tid + "] - Semaphore released");
 		log.info("[" + tid + "] - RX MRAD Comms Down");
