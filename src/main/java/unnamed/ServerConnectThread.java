@@ -83,7 +83,7 @@ public class ServerConnectThread implements Runnable {
 		do {
 			// browser.initialized stays true while the connection is still pending
 			// A socket that fails never connects, so the loop runs out the 20 s and ConnectResultTask
-			// then reports the receiver's error code.
+			// then reports the connection's error code.
 			browser.initialized = !(ServerBrowser.getSharedSession().connection.isConnected() || cancelled);
 			
 			// Execute until the socket connection is finished or canceled or times out after 20 seconds
