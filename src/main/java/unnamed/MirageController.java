@@ -35,7 +35,7 @@ public class MirageController {
 	String host = "";
 	int port = 0;
 	
-	final Semaphore connectLock = new Semaphore(1, true);
+	final Semaphore receiveLock = new Semaphore(1, true);
 	final Semaphore sendLock = new Semaphore(1, true);
 	Semaphore shutdownGate = new Semaphore(1,true);
 	
@@ -68,13 +68,13 @@ public class MirageController {
 	
 	public LinkedList pendingZones = new LinkedList();
 	public LinkedList pendingSources = new LinkedList();
-	public LinkedList pendingGroups = new LinkedList();
-	public LinkedList pendingCommands = new LinkedList();
+	public LinkedList smartSources = new LinkedList();
+	public LinkedList nonSmartSources = new LinkedList();
 	
 	//listeners
-	public ChangeNotifier zoneListeners = new ChangeNotifier();
-	public ChangeNotifier sourceListeners = new ChangeNotifier();
-	public ChangeNotifier zoneGroupListeners = new ChangeNotifier();
+	public ChangeNotifier connectionLost = new ChangeNotifier();
+	public ChangeNotifier mcsInstanceChanged = new ChangeNotifier();
+	public ChangeNotifier reconnectTrigger = new ChangeNotifier();
 	
 	public ChangeNotifier volumeListeners = new ChangeNotifier();
 	public ChangeNotifier muteListeners = new ChangeNotifier();
@@ -99,17 +99,17 @@ public class MirageController {
 	// zone group a source browse was started for
 	public AtomicReference browseTarget = new AtomicReference();
 	
-	UpdateObserver2 updateObserver = new UpdateObserver2(this);
+	MradUpdateObserver updateObserver = new MradUpdateObserver(this);
 	MradEventObserver eventObserver = new MradEventObserver(this);
-	ParseTriggerObserver parseTrigger = new ParseTriggerObserver(this);
+	MradRestartObserver restartObserver = new MradRestartObserver(this);
 	
 	private int zoneIndexValue = 0;
 	private int zoneGroupIndexValue = 0;
 	private boolean sourcesFlag = false;
 	private boolean enabled = true;
 	private boolean debugFlag = false;
-	boolean busy = false;
-	public boolean running = false;
+	boolean browseReady = false;
+	public boolean zonesRequested = false;
 	public boolean volumeUnknown = false;
 	private boolean musicTabsShown = false;
 	private boolean reducedTabsShown = false;
@@ -118,13 +118,13 @@ public class MirageController {
 	 * Bounded to 10 waiting tasks. Once 10 threads are busy and 10 tasks wait, execute() throws
 	 * RejectedExecutionException.
 	 */
-	final ArrayBlockingQueue commandQueue = new ArrayBlockingQueue(10);
+	final ArrayBlockingQueue taskQueue = new ArrayBlockingQueue(10);
 	
 	/**
 	 * Threads beyond the 3 core threads start only when the queue is full. Idle extra threads end
 	 * after 50 ms.
 	 */
-	ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 10, 50L, TimeUnit.MILLISECONDS, commandQueue);
+	ThreadPoolExecutor executor = new ThreadPoolExecutor(3, 10, 50L, TimeUnit.MILLISECONDS, taskQueue);
 	
 	boolean stopping = false;
 	
@@ -149,7 +149,7 @@ public class MirageController {
 		// lines have been handled.
 		if (msg.startsWith("<")) {
 			log.info("Found XML");
-			executor.execute(new XmlParseTask2(this,msg));
+			executor.execute(new MradXmlParseTask(this,msg));
 		}
 		else {
 			//messages other than xml like status updates
@@ -171,7 +171,7 @@ public class MirageController {
 					// Keeps only the text after the first "UI=" and before any second one.
 					val = msg.split("UI=")[1];
 					//this should be XML
-					executor.execute(new XmlParseTask2(this, val));
+					executor.execute(new MradXmlParseTask(this, val));
 				}
 				else {
 					val = "";
@@ -180,7 +180,7 @@ public class MirageController {
 					if ("MusicPort".equalsIgnoreCase("Mirage")) {
 						try {
 							// put volume of zone
-							volumeAttr.put(target, Integer.valueOf(Integer.parseInt(val)));
+							volumeAttr.put(target, Integer.parseInt(val));
 						} catch (NumberFormatException nfe) {
 							log.error(nfe.getMessage(), nfe);
 						}
@@ -195,7 +195,7 @@ public class MirageController {
 					if ("MusicPort".equalsIgnoreCase("Mirage")) {
 						// put mute of zone
 						boolean mute = Boolean.parseBoolean(val);
-						muteAttr.put(target, Boolean.valueOf(mute));
+						muteAttr.put(target, mute);
 					} else if ("MusicPort".equalsIgnoreCase("MusicPort")) {
 						state.put(attr, val);
 					}
@@ -204,7 +204,7 @@ public class MirageController {
 					// Only "true", in any case, parses as true. An empty or unknown value counts
 					// as false.
 					boolean power = Boolean.parseBoolean(val);
-					powerAttr.put(target, Boolean.valueOf(power));
+					powerAttr.put(target, power);
 
 					if (this.zones.size() > 0 && zoneIndexMap.get(zoneIndex.lookup(target)) != null) {
 						// update local model
@@ -318,9 +318,8 @@ public class MirageController {
 				if (muteAttr.getBoolean(volGrpZone.getEventID()))
 					volZoneMuteCount++;
 			}
-			boolean isAnyVolZoneMuted = (volZoneMuteCount > 0) ? true : false;
 			// With 2 of 3 volume zones muted this is false. An empty volume zone list gives true.
-			isAllVolZonesMuted = (volZoneMuteCount == volZonesList.size()) ? true : false;
+			isAllVolZonesMuted = volZoneMuteCount == volZonesList.size();
 		}
 		
 		return isAllVolZonesMuted;
@@ -489,8 +488,8 @@ public class MirageController {
 			}
 		}
 		
-		isAnyVolZoneMuted = (volZoneMuteCount > 0) ? true : false;
-		isAllVolZonesMuted = (volZoneMuteCount == volZonesList.size()) ? true : false;
+		isAnyVolZoneMuted = volZoneMuteCount > 0;
+		isAllVolZonesMuted = volZoneMuteCount == volZonesList.size();
 		
 		// This reduces to "some but not all muted", which forces Mute On. For 1 of 3 muted it
 		// sends Mute On. For 0 of 3 or 3 of 3, and for an empty list, it sends Mute Toggle.
@@ -541,7 +540,7 @@ public class MirageController {
 	 */
 	public void connect(String host, int port) {
 		// resetConnection() clears host and port, so it must run before they are assigned. This
-		// opens no socket; sendPending() connects with these values.
+		// opens no socket; openSession() connects with these values.
 		resetConnection();
 		this.host = host;
 		this.port = port;
@@ -708,7 +707,7 @@ public class MirageController {
 	/**
 	 * 
 	 */
-	public void sendPending() {
+	public void openSession() {
 		// Captures host and port at call time; a later connect() does not change this task.
 		executor.execute(new MradConnectTask(this, this.host, this.port));
 	}
@@ -966,8 +965,8 @@ public class MirageController {
 	/**
 	 * @return boolean
 	 */
-	public boolean hasPending() {
-		return this.pendingCommands.size()>0;
+	public boolean hasNonSmartSources() {
+		return this.nonSmartSources.size()>0;
 	}
 	
 	
@@ -1097,10 +1096,10 @@ public class MirageController {
 	
 	
 	/**
-	 * Asks for the zones again; running stays set until a zone group reply clears it.
+	 * Asks for the zones again; zonesRequested stays set until a zone group reply clears it.
 	 */
 	public void requestZones() {
-		running = true;
+		zonesRequested = true;
 		browse("Zones");
 	}
 	
@@ -1118,7 +1117,7 @@ public class MirageController {
 	 * @return true once the first zone group list has been handled
 	 */
 	public boolean isBrowseReady() {
-		return busy;
+		return browseReady;
 	}
 	
 	

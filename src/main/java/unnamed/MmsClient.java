@@ -48,7 +48,7 @@ public class MmsClient {
     boolean autoReconnect = true;
     boolean disabled = false;
     boolean pendingRefresh = false;
-    boolean busy = false;
+    boolean nowPlayingAvailable = false;
     final Semaphore commandLock = new Semaphore(1, true);
     final Semaphore responseLock = new Semaphore(1, true);
     private final Semaphore stopLock = new Semaphore(1, true);
@@ -56,10 +56,10 @@ public class MmsClient {
     static int pickListCount = 500;
     Timer reconnectTimer = null;
     static BooleanObservable booleanFlag = new BooleanObservable(false);
-    ValueEncoder responseParser = new ValueEncoder();
+    ValueEncoder encoder = new ValueEncoder();
     String sessionId = "";
-    String clientName = "";
-    public SocketConnection receiver = new SocketConnection();
+    String currentInstance = "";
+    public SocketConnection connection = new SocketConnection();
     final ArrayBlockingQueue taskQueue = new ArrayBlockingQueue(10);
     /**
      * Allows at most 10 threads plus 10 queued tasks. Under the default policy, any further
@@ -73,35 +73,35 @@ public class MmsClient {
     public ItemStore metaItemList = new ItemStore();
     public ItemStore commandSender = new ItemStore();
     public ItemStore capabilities = new ItemStore();
-    public ItemStore browseList = new ItemStore();
-    public ItemStore zoneList = new ItemStore();
+    public ItemStore notificationList = new ItemStore();
+    public ItemStore browseResults = new ItemStore();
     public ItemStore radioList = new ItemStore();
     public HashMap nameToIndex = new HashMap();
     public HashMap lookupCache = new HashMap();
-    public ButtonStore playbackState = new ButtonStore();
-    public TableHolder mediaState = new TableHolder();
-    public ChangeNotifier stateChanged = new ChangeNotifier();
-    public ChangeNotifier instanceChanged = new ChangeNotifier();
+    public ButtonStore messageBoxState = new ButtonStore();
+    public TableHolder inputBoxState = new TableHolder();
+    public ChangeNotifier mradServerChanged = new ChangeNotifier();
+    public ChangeNotifier connectRequested = new ChangeNotifier();
     public ChangeNotifier volumeChanged = new ChangeNotifier();
     public ChangeNotifier trackChanged = new ChangeNotifier();
-    public ChangeNotifier playlistChanged = new ChangeNotifier();
-    public ChangeNotifier zoneChanged = new ChangeNotifier();
+    public ChangeNotifier statusMessages = new ChangeNotifier();
+    public ChangeNotifier navigateRequested = new ChangeNotifier();
     public ChangeNotifier sourceChanged = new ChangeNotifier();
     public ChangeNotifier connectionLost = new ChangeNotifier();
-    public ChangeNotifier nowPlayingChanged = new ChangeNotifier();
+    public ChangeNotifier connectResult = new ChangeNotifier();
     public ChangeNotifier reconnectTrigger = new ChangeNotifier();
-    public ChangeNotifier searchChanged = new ChangeNotifier();
+    public ChangeNotifier nowPlayingAvailableChanged = new ChangeNotifier();
     public ChangeNotifier radioChanged = new ChangeNotifier();
-    public ChangeNotifier queueChanged = new ChangeNotifier();
+    public ChangeNotifier dialogRequested = new ChangeNotifier();
     public ChangeNotifier browseChanged = new ChangeNotifier();
     public ChangeNotifier zoneGroupCommand = new ChangeNotifier();
     UpdateObserver updateObserver = new UpdateObserver(this);
-    MmsEventObserver zoneObserver = new MmsEventObserver(this);
-    private RefreshObserver2 instanceListener = new RefreshObserver2(this);
-    private ConnectionStarter connectionListener = new ConnectionStarter(this);
-    private EmptyObserver nowPlayingListener = new EmptyObserver(this);
-    private ServerStatusObserver2 stateListener = new ServerStatusObserver2(this);
-    private McsInstanceObserver serverListener = new McsInstanceObserver(this);
+    MmsEventObserver eventObserver = new MmsEventObserver(this);
+    private ConnectRequestObserver connectRequestObserver = new ConnectRequestObserver(this);
+    private ConnectionStarter connectionLostObserver = new ConnectionStarter(this);
+    private EmptyObserver connectResultObserver = new EmptyObserver(this);
+    private MradServerObserver mradServerObserver = new MradServerObserver(this);
+    private McsInstanceObserver mcsInstanceObserver = new McsInstanceObserver(this);
     public DrawableCache mediaCache = new DrawableCache();
     public String[] browseCategories = {"Albums", "Artists", "Composers", "Genres", "Playlists"};
     ArrayList browseItems = new ArrayList();
@@ -111,18 +111,18 @@ public class MmsClient {
     public final WifiObserver wifiObserver = new WifiObserver();
 
     /**
-     * Starts the first connection: instanceChanged runs a ConnectTask through instanceListener.
+     * Starts the first connection: connectRequested runs a ConnectTask through connectRequestObserver.
      */
     public class WifiObserver {
         public void checkConnection() {
-            instanceChanged.notifyChanged();
+            connectRequested.notifyChanged();
         }
     }
 
     final void onMessage(String message) {
         // This is stamped before any filtering, so even ignored messages count as traffic for
         // CommsPatrol's timeout.
-        this.receiver.openedAt = System.currentTimeMillis();
+        this.connection.openedAt = System.currentTimeMillis();
         // The string comparison always holds, so this returns whenever disabled is set.
         if ("MusicPort".equalsIgnoreCase("MusicPort") && this.disabled) {
             return;
@@ -157,7 +157,7 @@ public class MmsClient {
             // Only Supports keys whose value parses as true, in any letter case, are added. False
             // values add nothing.
             if (key.contains("Supports") && Boolean.parseBoolean(value)) {
-                this.capabilities.add((Object) key);
+                this.capabilities.add(key);
             }
         }
     }
@@ -280,7 +280,7 @@ public class MmsClient {
             this.server = null;
         }
         try {
-            this.receiver.disconnect();
+            this.connection.disconnect();
         } catch (Exception e) {
             this.log.error(e.getMessage(), e);
         }
@@ -294,14 +294,14 @@ public class MmsClient {
     }
 
     /**
-     * server must be non-null here, as this registers on server.sourceListeners.
+     * server must be non-null here, as this registers on server.mcsInstanceChanged.
      */
     public void registerObservers() {
-        this.instanceChanged.addObserver(this.instanceListener);
-        this.connectionLost.addObserver(this.connectionListener);
-        this.nowPlayingChanged.addObserver(this.nowPlayingListener);
-        this.stateChanged.addObserver(this.stateListener);
-        this.server.sourceListeners.addObserver(this.serverListener);
+        this.connectRequested.addObserver(this.connectRequestObserver);
+        this.connectionLost.addObserver(this.connectionLostObserver);
+        this.connectResult.addObserver(this.connectResultObserver);
+        this.mradServerChanged.addObserver(this.mradServerObserver);
+        this.server.mcsInstanceChanged.addObserver(this.mcsInstanceObserver);
     }
 
     /**
@@ -421,7 +421,7 @@ public class MmsClient {
                 zoneGuid = srcGrpZone.getGUID();
                 if (zc.hasMoreElements()) {
                     // Commas go only between GUIDs, as in "a,b,c", never after the last one.
-                    command.append(new StringBuilder(String.valueOf(srcGrpZone.getGUID())).append(",").toString());
+                    command.append(srcGrpZone.getGUID() + ",");
                 } else {
                     command.append(srcGrpZone.getGUID());
                 }
@@ -434,11 +434,11 @@ public class MmsClient {
                 if (checkedZones.get(id)) {
                     // Zones are looked up by position i, not by key id, so pendingZones must be in
                     // the same order as checkedZones.
-                    Zone mSourceZone = (Zone) this.server.pendingZones.get(i);
+                    Zone sourceZone = (Zone) this.server.pendingZones.get(i);
                     command.append(delimiter);
-                    command.append(mSourceZone.getGUID());
-                    zg.addZoneForSource(mSourceZone);
-                    zoneGuid = mSourceZone.getGUID();
+                    command.append(sourceZone.getGUID());
+                    zg.addZoneForSource(sourceZone);
+                    zoneGuid = sourceZone.getGUID();
                     delimiter = ",";
                 }
             }
@@ -556,7 +556,7 @@ public class MmsClient {
      * Only queues the command; nothing is written to the connection here.
      */
     public void send(String command) {
-        this.commandSender.add((Object) command);
+        this.commandSender.add(command);
     }
 
     public void setItemMetadata(String guid, int mx, String data) {
@@ -655,12 +655,9 @@ public class MmsClient {
     public void setItemArt(String guid) {
         if (!"".equalsIgnoreCase(guid) && this.nameToIndex.get(guid) != null) {
             int index = ((Integer) this.nameToIndex.get(guid)).intValue();
-            String artUrl = "";
             // Example: base B with GUID G gives "Bgetart?instances=G&guid=N", where N is the
             // now-playing GUID. No separator is added, so B must end with its own.
-            String artUrl2 = new StringBuilder(String.valueOf(String.valueOf(artUrl) + getBaseWebUrl())).append("getart?").toString();
-            artUrl = new StringBuilder(String.valueOf(artUrl2)).append("instances=").append(guid).toString();
-            artUrl = new StringBuilder(String.valueOf(artUrl)).append("&guid=").append(getNowPlayingGuid()).toString();
+            String artUrl = getBaseWebUrl() + "getart?instances=" + guid + "&guid=" + getNowPlayingGuid();
             ((MirageItemMetaBase) this.metaItemList.get(index)).setMArt(artUrl);
             this.metaItemList.publish();
         }
@@ -701,24 +698,24 @@ public class MmsClient {
         this.server.setSourceById(this.server.getSourceId());
     }
 
-    public void sendPreamble(String instanceOffset) {
+    public void sendPreamble(String instance) {
         // Session settings precede SubscribeEvents, GetStatus and StartMCE. SetInstance is
-        // included only for a non-empty offset. BrowseNowPlaying alone goes through add, as send
+        // included only for a non-empty instance. BrowseNowPlaying alone goes through add, as send
         // does.
         this.log.info((Object) "MMS Preamble called");
-        this.commandSender.enqueue((Object) "SetClientType Android");
-        this.commandSender.enqueue((Object) "SetOption supports_inputbox=true");
-        this.commandSender.enqueue((Object) "SetEncoding 65001");
-        this.commandSender.enqueue((Object) "SetXMLMode Lists");
-        this.commandSender.enqueue((Object) ("SetPickListCount " + pickListCount));
-        this.commandSender.enqueue((Object) ("SetHost " + this.serverConfig.getLocation()));
-        if (instanceOffset.length() > 0) {
-            this.commandSender.enqueue((Object) ("SetInstance " + instanceOffset));
+        this.commandSender.enqueue("SetClientType Android");
+        this.commandSender.enqueue("SetOption supports_inputbox=true");
+        this.commandSender.enqueue("SetEncoding 65001");
+        this.commandSender.enqueue("SetXMLMode Lists");
+        this.commandSender.enqueue("SetPickListCount " + pickListCount);
+        this.commandSender.enqueue("SetHost " + this.serverConfig.getLocation());
+        if (instance.length() > 0) {
+            this.commandSender.enqueue("SetInstance " + instance);
         }
-        this.commandSender.enqueue((Object) "SubscribeEvents");
-        this.commandSender.enqueue((Object) "GetStatus");
-        this.commandSender.enqueue((Object) "StartMCE");
-        this.commandSender.add((Object) "BrowseNowPlaying");
+        this.commandSender.enqueue("SubscribeEvents");
+        this.commandSender.enqueue("GetStatus");
+        this.commandSender.enqueue("StartMCE");
+        this.commandSender.add("BrowseNowPlaying");
     }
 
     public void reset() {

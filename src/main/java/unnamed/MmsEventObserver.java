@@ -22,9 +22,8 @@ class MmsEventObserver implements Observer {
         KeyValuePair event = (KeyValuePair) arg;
         String command = event.getKey();
         String payload = event.getValue();
-        Boolean found = false;
         // The instance name is read once per event, before the switch.
-        String key = controller.stateStore.get("InstanceName");
+        String instanceName = controller.stateStore.get("InstanceName");
         // Blank or whitespace-only keys are ignored.
         if (!command.trim().equals("")) {
             try {
@@ -35,12 +34,12 @@ class MmsEventObserver implements Observer {
 
                 switch (item) {
                     case BROWSENOWPLAYINGAVAILABLE: {
-                        Boolean value1 = Boolean.parseBoolean(payload);
-                        // searchChanged is notified only when the value differs from the current
-                        // one.
-                        if (value1 != controller.busy) {
-                            controller.busy = value1;
-                            controller.searchChanged.notifyChangedWith(controller.busy);
+                        Boolean available = Boolean.parseBoolean(payload);
+                        // nowPlayingAvailableChanged is notified only when the value differs from the
+                        // current one.
+                        if (available != controller.nowPlayingAvailable) {
+                            controller.nowPlayingAvailable = available;
+                            controller.nowPlayingAvailableChanged.notifyChangedWith(controller.nowPlayingAvailable);
                         }
                         break;
                     }
@@ -48,7 +47,7 @@ class MmsEventObserver implements Observer {
                     case C: {
                         // Uses whichever encoder the latest S event installed, so an S event
                         // should precede C. An UnsupportedEncodingException is caught below.
-                        controller.sessionId = controller.responseParser.encode(payload);
+                        controller.sessionId = controller.encoder.encode(payload);
                         controller.sendClientRequest(controller.sessionId);
                         break;
                     }
@@ -71,7 +70,7 @@ class MmsEventObserver implements Observer {
                         }
                         break;
                     case MRADSERVER:
-                        controller.stateChanged.notifyChangedWith(payload);
+                        controller.mradServerChanged.notifyChangedWith(payload);
                         break;
                     case INSTANCENAME:
                         // Reloads only while paused, which is set when GetStatus found no MRAD
@@ -82,31 +81,31 @@ class MmsEventObserver implements Observer {
                         break;
                     case MEDIAARTCHANGED:
                         if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.isServerConfigured()) {
-                            controller.setItemArt(key);
+                            controller.setItemArt(instanceName);
                         }
                         break;
                     case METADATA1:
                         if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.isServerConfigured()) {
-                            controller.setItemMetadata(key, 1, payload);
+                            controller.setItemMetadata(instanceName, 1, payload);
                         }
                         break;
                     case METADATA2:
                         if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.isServerConfigured()) {
-                            controller.setItemMetadata(key, 2, payload);
+                            controller.setItemMetadata(instanceName, 2, payload);
                         }
                         break;
                     case METADATA3:
                         if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.isServerConfigured()) {
-                            controller.setItemMetadata(key, 3, payload);
+                            controller.setItemMetadata(instanceName, 3, payload);
                         }
                         break;
                     case METADATA4:
                         if ("MusicPort".equalsIgnoreCase("Mirage") && !controller.isServerConfigured()) {
-                            controller.setItemMetadata(key, 4, payload);
+                            controller.setItemMetadata(instanceName, 4, payload);
                         }
                         break;
                     case S:
-                        controller.responseParser = new ValueEncoder(payload);
+                        controller.encoder = new ValueEncoder(payload);
                         break;
                     case NOTIFICATIONCOUNT:
                         // Each NOTIFICATIONCOUNT event starts a new poller on its own thread: the executor's

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Opens a session to address:port. On success it starts the receive, send and patrol tasks. On
- * failure it disposes the controller, or for a reconnect it starts a shutdown that tries again.
+ * failure it disposes the controller, or for a reconnect it starts a restart that tries again.
  */
 class MradConnectTask implements Runnable {
 
@@ -48,14 +48,14 @@ class MradConnectTask implements Runnable {
 
 			// Clean house
 			controller.outbox.deleteObservers();
-			controller.zoneListeners.deleteObservers();
+			controller.connectionLost.deleteObservers();
 
 			controller.sendPreamble();
 
 			// Add observers
 			controller.state.addObserver(controller.eventObserver);
 			controller.outbox.addObserver(controller.updateObserver);
-			controller.zoneListeners.addObserver(controller.parseTrigger);
+			controller.connectionLost.addObserver(controller.restartObserver);
 
 			// Fire up the comms threads
 			if (!controller.executor.isShutdown() && !controller.executor.isTerminated() && !controller.executor.isTerminating()) {
@@ -66,7 +66,7 @@ class MradConnectTask implements Runnable {
 				controller.executor.execute(new MradSendTask(controller));
 			}
 
-			controller.zoneGroupListeners.notifyChangedWith(false);
+			controller.reconnectTrigger.notifyChangedWith(false);
 
 			// Kick off the patrol thread
 			if (!controller.executor.isShutdown() && !controller.executor.isTerminated() && !controller.executor.isTerminating()) {
@@ -81,9 +81,9 @@ class MradConnectTask implements Runnable {
 			} else {
 
 				// Runs on its own thread rather than the executor, so it does not add to the
-				// active count that the shutdown task waits on.
-				Thread shutdownPreparation = new Thread(new MradShutdownTask(controller));
-				shutdownPreparation.start();
+				// active count that the restart task waits on.
+				Thread restartThread = new Thread(new MradRestartTask(controller));
+				restartThread.start();
 
 			}
 

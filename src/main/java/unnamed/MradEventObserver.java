@@ -22,7 +22,6 @@ class MradEventObserver implements Observer {
 
 		String key = data.getKey();
 		String value = data.getValue();
-		Boolean hasPlayableTrack = false;
 
 		// Blank keys are ignored. An unknown key makes valueOf throw IllegalArgumentException,
 		// which is only traced below.
@@ -62,7 +61,7 @@ class MradEventObserver implements Observer {
 
 					// Listeners get the value even when it is empty, after the default now-playing
 					// entries above have been stored.
-					controller.sourceListeners.notifyChangedWith(value);
+					controller.mcsInstanceChanged.notifyChangedWith(value);
 
 					// Product check, fixed at build time
 					if ("MusicPort".equalsIgnoreCase("MusicPort")) {

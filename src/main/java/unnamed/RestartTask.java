@@ -4,17 +4,17 @@ class RestartTask implements Runnable {
     final MmsClient controller;
     private final Logger log;
 
-    String argument = "";
+    String instance = "";
 
     public RestartTask(MmsClient controller) {
         this.controller = controller;
         this.log = Logger.getLogger(getClass().getSimpleName());
     }
 
-    public RestartTask(MmsClient controller, String arg) {
+    public RestartTask(MmsClient controller, String instance) {
         this.controller = controller;
         this.log = Logger.getLogger(getClass().getSimpleName());
-        argument = arg;
+        this.instance = instance;
     }
 
     @Override
@@ -24,7 +24,7 @@ class RestartTask implements Runnable {
         // Setting stopped, and closing the old connection that a receive loop may be blocked on,
         // makes the receive and send loops exit, so the pool's active count can fall.
         this.controller.stopped = true;
-        this.controller.receiver.disconnect();
+        this.controller.connection.disconnect();
 
         long start = System.currentTimeMillis();
 
@@ -45,7 +45,7 @@ class RestartTask implements Runnable {
         // terminated executor and stays stopped.
         if (!this.controller.executor.isShutdown()) {
             this.controller.stopped = false;
-            this.controller.executor.execute(new ConnectTask(this.controller, this.argument, true));
+            this.controller.executor.execute(new ConnectTask(this.controller, this.instance, true));
         }
         log.debug("CR" + " [" + threadId + "] - Thread Yielding");
         Thread.yield();

@@ -77,13 +77,13 @@ class XmlListParser extends DefaultHandler {
     * Keys are local names, so a repeated local name keeps the last value.
     */
    private Hashtable attributesToTable( Attributes attrs ) {
-      Hashtable dic = new Hashtable();
+      Hashtable table = new Hashtable();
       for ( int ix = 0; ix < attrs.getLength(); ix++ ) {
          String key = attrs.getLocalName( ix );
          String val = attrs.getValue( ix );
-         dic.put( key, val );
+         table.put( key, val );
       }
-      return dic;
+      return table;
    }
 
    private void finishList() {
@@ -94,8 +94,8 @@ class XmlListParser extends DefaultHandler {
          if ( items.size() == 0 ) {
             items.add( emptyListItem );
          }
-         controller.zoneList.copyFrom( items );
-         controller.zoneList.publish();
+         controller.browseResults.copyFrom( items );
+         controller.browseResults.publish();
       }
    }
 
@@ -113,7 +113,7 @@ class XmlListParser extends DefaultHandler {
    public void parse( String response ) throws IOException,
       ParserConfigurationException, SAXException {
       log.info( (Object) "XML Parser called..." );
-      InputSource in_source = new InputSource( new StringReader( response ) );
+      InputSource source = new InputSource( new StringReader( response ) );
       SAXParserFactory factory = SAXParserFactory.newInstance();
       factory.setNamespaceAware( true );
       SAXParser saxParser = factory.newSAXParser();
@@ -129,7 +129,7 @@ class XmlListParser extends DefaultHandler {
          // the parser does not support switching these features
       }
       reader.setContentHandler( this );
-      reader.parse( in_source );
+      reader.parse( source );
    }
 
    @Override
@@ -166,8 +166,8 @@ class XmlListParser extends DefaultHandler {
                break;
 
             case NOTIFICATIONS:
-               controller.browseList.copyFrom( items );
-               controller.browseList.publish();
+               controller.notificationList.copyFrom( items );
+               controller.notificationList.publish();
                logParseTime();
                break;
 
@@ -207,10 +207,10 @@ class XmlListParser extends DefaultHandler {
             case MESSAGEBOX:
                // Stores the last opened message box in lookupCache under its GUID before
                // announcing that GUID.
-               controller.playbackState.publish();
+               controller.messageBoxState.publish();
                if ( currentMessageBox != null ) {
                   controller.lookupCache.put( currentMessageBox.getGUID(), currentMessageBox );
-                  controller.queueChanged.notifyChangedWith( currentMessageBox.getGUID() );
+                  controller.dialogRequested.notifyChangedWith( currentMessageBox.getGUID() );
                }
 
                logParseTime();
@@ -244,7 +244,7 @@ class XmlListParser extends DefaultHandler {
             switch ( tagName ) {
 
             case STATUSMESSAGE:
-               controller.playlistChanged.notifyChangedWith( atts.getValue( "message" ) );
+               controller.statusMessages.notifyChangedWith( atts.getValue( "message" ) );
                break;
 
             case INSTANCES:
@@ -262,11 +262,11 @@ class XmlListParser extends DefaultHandler {
                break;
 
             case INSTANCE:
-               Instance tInstance = new Instance( attributesToTable( atts ) );
-               items.enqueue( tInstance );
+               Instance instance = new Instance( attributesToTable( atts ) );
+               items.enqueue( instance );
                // The index is the instance's position in the list: the first gets 0, the second 1.
                // A repeated name keeps its later position.
-               instanceIndex.put( tInstance.getName(), items.size() - 1 );
+               instanceIndex.put( instance.getName(), items.size() - 1 );
                break;
 
             case NOTIFICATIONS:
@@ -318,10 +318,10 @@ class XmlListParser extends DefaultHandler {
                break;
 
             case NOTIFICATIONINFO:
-               Notification tNotification = new Notification( attributesToTable( atts ) );
-               items.enqueue( tNotification );
+               Notification notification = new Notification( attributesToTable( atts ) );
+               items.enqueue( notification );
                // Each notification is also announced as "srce - text".
-               controller.playlistChanged.notifyChangedWith( tNotification.getAttribute( "srce" ) + " - " + tNotification.getAttribute( "text" ) );
+               controller.statusMessages.notifyChangedWith( notification.getAttribute( "srce" ) + " - " + notification.getAttribute( "text" ) );
                break;
 
             case RADIOGENRE:
@@ -371,9 +371,9 @@ class XmlListParser extends DefaultHandler {
 
             case MESSAGEBOX:
                startTime = System.currentTimeMillis();
-               // Builds two attribute tables: one for playbackState, and one for the MessageBox
+               // Builds two attribute tables: one for messageBoxState, and one for the MessageBox
                // kept until its closing tag.
-               controller.playbackState.setTable( attributesToTable( atts ) );
+               controller.messageBoxState.setTable( attributesToTable( atts ) );
                currentMessageBox = new MessageBox( attributesToTable( atts ) );
                break;
 
@@ -389,24 +389,24 @@ class XmlListParser extends DefaultHandler {
                // Input boxes are published on the opening tag, since endElement has no INPUTBOX
                // case.
                startTime = System.currentTimeMillis();
-               controller.mediaState.setTable( attributesToTable( atts ) );
-               controller.mediaState.publish();
-               InputBox ib = new InputBox( attributesToTable( atts ) );
-               controller.lookupCache.put( ib.getGUID(), ib );
-               controller.queueChanged.notifyChangedWith( ib.getGUID() );
+               controller.inputBoxState.setTable( attributesToTable( atts ) );
+               controller.inputBoxState.publish();
+               InputBox inputBox = new InputBox( attributesToTable( atts ) );
+               controller.lookupCache.put( inputBox.getGUID(), inputBox );
+               controller.dialogRequested.notifyChangedWith( inputBox.getGUID() );
                logParseTime();
                break;
 
             case BUTTON:
-               MirageButton tb = new MirageButton( attributesToTable( atts ) );
+               MirageButton button = new MirageButton( attributesToTable( atts ) );
                // A BUTTON must come after a MESSAGEBOX opening tag, because currentMessageBox is
-               // used directly. The button goes to both playbackState and that box.
-               controller.playbackState.addButton( tb );
-               currentMessageBox.addButton( tb );
+               // used directly. The button goes to both messageBoxState and that box.
+               controller.messageBoxState.addButton( button );
+               currentMessageBox.addButton( button );
                break;
 
             case NAVIGATE:
-               controller.zoneChanged.notifyChangedWith( atts.getValue( "page" ) );
+               controller.navigateRequested.notifyChangedWith( atts.getValue( "page" ) );
                break;
 
             case CLEAR:

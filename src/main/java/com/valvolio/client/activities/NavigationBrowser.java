@@ -214,7 +214,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 
 	public static void openLibrary(String table) {
 		try {
-			client.zoneList.clear();
+			client.browseResults.clear();
 			// The table name is upper-cased to match LibrarySection. An unknown name is logged and
 			// ignored, but the zone list has already been cleared by then. A null table is not
 			// caught here.
@@ -656,7 +656,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	 * Called to add the other sources tab to the browser activity
 	 */
 	public void addOtherSourcesTab() {
-		if (client.server.hasPending() && !otherSourcesTabAdded) {
+		if (client.server.hasNonSmartSources() && !otherSourcesTabAdded) {
 			// This comparison of two different constant strings is false, so this method never
 			// adds a tab and otherSourcesTabAdded never becomes true through it.
 			if ("MusicPort".equalsIgnoreCase("Mirage")) {
@@ -699,7 +699,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	 * Called to remove the sources tab
 	 */
 	public void removeOtherSourcesTab() {
-		if (!client.server.hasPending() && otherSourcesTabAdded && actionBar.getTabCount() > 2) {
+		if (!client.server.hasNonSmartSources() && otherSourcesTabAdded && actionBar.getTabCount() > 2) {
 			// Removes the last tab. The count guard keeps Zones and Now Playing from ever being
 			// removed here.
 			ActionBar.Tab sourcesTab = actionBar.getTabAt(actionBar.getNavigationItemCount() - 1);
@@ -794,7 +794,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		// Because this test is false, only the else branch runs, which removes the other sources
 		// tab if the flag says it was added.
 		if ("MusicPort".equalsIgnoreCase("Mirage")) {
-			if (client.server.hasPending()) {
+			if (client.server.hasNonSmartSources()) {
 				if (!otherSourcesTabAdded) {
 					addOtherSourcesTab();
 				}
@@ -964,12 +964,12 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		client.stateStore.addObserver(serverStatusObserver);
 		client.server.state.addObserver(statusObserver);
 		client.radioList.addObserver(browserObserver);
-		client.playlistChanged.addObserver(textObserver);
-		client.zoneChanged.addObserver(urlObserver);
+		client.statusMessages.addObserver(textObserver);
+		client.navigateRequested.addObserver(urlObserver);
 		client.sourceChanged.addObserver(radioTabObserver);
 		client.radioChanged.addObserver(noOpObserver);
 		client.metaItemList.addObserver(redrawObserver);
-		client.queueChanged.addObserver(messageObserver);
+		client.dialogRequested.addObserver(messageObserver);
 		client.browseChanged.addObserver(pageRemovalObserver);
 		client.server.muteListeners.addObserver(tabRedrawObserver);
 		client.server.volumeListeners.addObserver(updateDispatchObserver);
@@ -978,13 +978,13 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		client.server.partyListeners.addObserver(reloadObserver);
 		client.server.sourceNameListeners.addObserver(booleanUpdateObserver);
 		client.zoneGroupCommand.addObserver(zoneGroupObserver);
-		client.server.zoneGroupListeners.addObserver(reconnectObserver);
-		client.server.zoneGroupListeners.addObserver(connectionObserver);
+		client.server.reconnectTrigger.addObserver(reconnectObserver);
+		client.server.reconnectTrigger.addObserver(connectionObserver);
 		client.server.selectionListeners.addObserver(zoneObserver);
 		client.reconnectTrigger.addObserver(asyncTaskObserver);
 		// The same async task observer listens to both the reconnect trigger and task state
 		// changes.
-		client.server.zoneGroupListeners.addObserver(asyncTaskObserver);
+		client.server.reconnectTrigger.addObserver(asyncTaskObserver);
 
 		// This is set last so notifyDataSetChanged calls made while the tabs are built during
 		// startup are skipped.
@@ -1035,12 +1035,12 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 			client.stateStore.deleteObserver(serverStatusObserver);
 			client.server.state.deleteObserver(statusObserver);
 			client.radioList.deleteObserver(browserObserver);
-			client.playlistChanged.deleteObserver(textObserver);
-			client.zoneChanged.deleteObserver(urlObserver);
+			client.statusMessages.deleteObserver(textObserver);
+			client.navigateRequested.deleteObserver(urlObserver);
 			client.sourceChanged.deleteObserver(radioTabObserver);
 			client.radioChanged.deleteObserver(noOpObserver);
 			client.metaItemList.deleteObserver(redrawObserver);
-			client.queueChanged.deleteObserver(messageObserver);
+			client.dialogRequested.deleteObserver(messageObserver);
 			client.browseChanged.deleteObserver(pageRemovalObserver);
 			client.server.muteListeners.deleteObserver(tabRedrawObserver);
 			client.server.volumeListeners.deleteObserver(updateDispatchObserver);
@@ -1049,11 +1049,11 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 			client.server.partyListeners.deleteObserver(reloadObserver);
 			client.server.sourceNameListeners.deleteObserver(booleanUpdateObserver);
 			client.zoneGroupCommand.deleteObserver(zoneGroupObserver);
-			client.server.zoneGroupListeners.deleteObserver(reconnectObserver);
-			client.server.zoneGroupListeners.deleteObserver(connectionObserver);
+			client.server.reconnectTrigger.deleteObserver(reconnectObserver);
+			client.server.reconnectTrigger.deleteObserver(connectionObserver);
 			client.server.selectionListeners.deleteObserver(zoneObserver);
 			client.reconnectTrigger.deleteObserver(asyncTaskObserver);
-			client.server.zoneGroupListeners.deleteObserver(asyncTaskObserver);
+			client.server.reconnectTrigger.deleteObserver(asyncTaskObserver);
 		}
 
 		logger.info("Navigation browser destroyed");

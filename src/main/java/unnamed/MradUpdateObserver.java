@@ -7,17 +7,17 @@ import java.util.Observer;
  * Schedules a MradSendTask on the controller's executor
  * whenever it is notified.
  */
-class UpdateObserver2 implements Observer {
+class MradUpdateObserver implements Observer {
 
 	final MirageController parent;
 	
-	UpdateObserver2 (MirageController p)
+	MradUpdateObserver (MirageController parent)
 	{
-		this.parent = p;
+		this.parent = parent;
 	}
 	
 	@Override
-	public void update(Observable observer, Object data) {
+	public void update(Observable observable, Object data) {
 		// Each notification queues a separate MradSendTask, which the executor rejects once 10 are
 		// running and 10 are waiting.
 		parent.executor.execute(new MradSendTask(parent));
