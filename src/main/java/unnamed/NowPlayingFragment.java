@@ -319,9 +319,9 @@ public class NowPlayingFragment extends SherlockFragment {
                         break;
                     case MUTE:
                         boolValue = Boolean.parseBoolean(value);
-                        // Unlike the metadata cases, the mute gate checks isMradActive() rather
-                        // than isMradSource(): live updates apply only while Mrad is active, and
-                        // non-live ones only while it is not.
+                        // Unlike the metadata cases, the mute gate checks isServerConfigured() rather
+                        // than isNoInstance(): live updates apply only while a zones server is
+                        // configured, and non-live ones only while none is.
                         if (playerController.isServerConfigured() && liveUpdateFlag) {
                             if ("MusicPort".equalsIgnoreCase("MusicPort")) {
                                 if (boolValue) {
