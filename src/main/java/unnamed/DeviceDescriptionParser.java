@@ -113,7 +113,7 @@ public class DeviceDescriptionParser extends DefaultHandler {
 					if (server.isLegacyVersion())
 						browser.firmwareState.notifyChangedWith(server);
 					else
-						browser.discoveryState.notifyChangedWith(server);
+						browser.connectState.notifyChangedWith(server);
 			} else {				
 				// Acquire the discovery semaphore before touching the serverList object
 				browser.discoverySemaphore.acquire();
@@ -128,13 +128,13 @@ public class DeviceDescriptionParser extends DefaultHandler {
 
 					// If the app is using auto-connect, connect to this server (if possible)
 					if (autoConnect) {
-						browser.wifiState.notifyChangedWith(server);
+						browser.addResultState.notifyChangedWith(server);
 					}
 				} else if (autoConnect && server.isNuVoDevice()) {
 					// If the app is using auto-connect, connect to this server (if possible)
 					browser.discoveredServers.notifyObservers();
 
-					browser.wifiState.notifyChangedWith(server);
+					browser.addResultState.notifyChangedWith(server);
 				} else if (!server.isNuVoDevice()) {
 					// Unsupported devices found during discovery go to historyState instead of
 					// serverList.

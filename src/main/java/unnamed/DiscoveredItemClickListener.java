@@ -31,7 +31,7 @@ class DiscoveredItemClickListener implements AdapterView.OnItemClickListener {
 
 		} else {
 
-			((ServerBrowser) fragment.getActivity()).discoveryState.notifyChangedWith(server);
+			((ServerBrowser) fragment.getActivity()).connectState.notifyChangedWith(server);
 		}
 	}
 }

@@ -67,12 +67,12 @@ public class HistoryFragment extends SherlockListFragment {
 
 		switch (item.getItemId()) {
 		case R.id.connect_from_history:
-			((ServerBrowser) getActivity()).discoveryState.notifyChangedWith(server);
+			((ServerBrowser) getActivity()).connectState.notifyChangedWith(server);
 			returnValue = true;
 			break;
 		case R.id.delete_from_history:
 
-			((ServerBrowser) getActivity()).rescanState.notifyChangedWith(server);
+			((ServerBrowser) getActivity()).historyRemoveState.notifyChangedWith(server);
 			returnValue = true;
 			break;
 		default:

@@ -120,7 +120,7 @@ public final class AppRun {
 	public static ActivityController<NavigationBrowser> navigation;
 
 	/**
-	 * Launches ServerBrowser, connects to the stand-in as tapping its row does (discoveryState),
+	 * Launches ServerBrowser, connects to the stand-in as tapping its row does (connectState),
 	 * and opens the NavigationBrowser that the connect starts.
 	 */
 	public static NavigationBrowser connect(MusicServer server) {
@@ -130,7 +130,7 @@ public final class AppRun {
 		info.setPort(server.mmsPort());
 		info.setWebPort(server.httpPort());
 		info.setUuid("00000000-0000-0000-0000-000000000001");
-		browser.discoveryState.notifyChangedWith(info);
+		browser.connectState.notifyChangedWith(info);
 		if (!pump(30000, () -> shadowOf(browser).peekNextStartedActivity() != null))
 			throw new AssertionError("NavigationBrowser was not started");
 		Intent intent = shadowOf(browser).getNextStartedActivity();

@@ -112,7 +112,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 
 	private ServerStatusObserver serverStatusObserver;
 	private StatusObserver statusObserver;
-	private SourcePickerObserver browserObserver;
+	private SourcePickerObserver sourcePickerObserver;
 	private TextObserver textObserver;
 	private UrlObserver urlObserver;
 	private RadioTabObserver radioTabObserver;
@@ -125,9 +125,9 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	private ReloadObserver reloadObserver;
 	private BooleanUpdateObserver booleanUpdateObserver;
 	private ConnectionObserver connectionObserver;
-	private NoSourceZoneGroupObserver zoneGroupObserver;
+	private NoSourceZoneGroupObserver noSourceZoneGroupObserver;
 	private ReconnectObserver reconnectObserver;
-	private ReconnectTaskObserver asyncTaskObserver;
+	private ReconnectTaskObserver reconnectTaskObserver;
 	private MessageObserver messageObserver;
 	private PageRemovalObserver pageRemovalObserver;
 	private ZoneObserver zoneObserver;
@@ -941,7 +941,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 
 		serverStatusObserver = new ServerStatusObserver(this);
 		statusObserver = new StatusObserver(this);
-		browserObserver = new SourcePickerObserver(this);
+		sourcePickerObserver = new SourcePickerObserver(this);
 		textObserver = new TextObserver(this);
 		urlObserver = new UrlObserver(this);
 		radioTabObserver = new RadioTabObserver(this);
@@ -956,14 +956,14 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		reloadObserver = new ReloadObserver(this);
 		booleanUpdateObserver = new BooleanUpdateObserver(this);
 		connectionObserver = new ConnectionObserver(this);
-		zoneGroupObserver = new NoSourceZoneGroupObserver(this);
+		noSourceZoneGroupObserver = new NoSourceZoneGroupObserver(this);
 		reconnectObserver = new ReconnectObserver(this);
-		asyncTaskObserver = new ReconnectTaskObserver(this);
+		reconnectTaskObserver = new ReconnectTaskObserver(this);
 		zoneObserver = new ZoneObserver(this);
 
 		client.stateStore.addObserver(serverStatusObserver);
 		client.server.state.addObserver(statusObserver);
-		client.radioList.addObserver(browserObserver);
+		client.radioList.addObserver(sourcePickerObserver);
 		client.statusMessages.addObserver(textObserver);
 		client.navigateRequested.addObserver(urlObserver);
 		client.sourceChanged.addObserver(radioTabObserver);
@@ -977,14 +977,14 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		client.server.errorListeners.addObserver(refreshObserver);
 		client.server.partyListeners.addObserver(reloadObserver);
 		client.server.sourceNameListeners.addObserver(booleanUpdateObserver);
-		client.zoneGroupCommand.addObserver(zoneGroupObserver);
+		client.zoneGroupCommand.addObserver(noSourceZoneGroupObserver);
 		client.server.reconnectTrigger.addObserver(reconnectObserver);
 		client.server.reconnectTrigger.addObserver(connectionObserver);
 		client.server.selectionListeners.addObserver(zoneObserver);
-		client.reconnectTrigger.addObserver(asyncTaskObserver);
+		client.reconnectTrigger.addObserver(reconnectTaskObserver);
 		// The same async task observer listens to both the reconnect trigger and task state
 		// changes.
-		client.server.reconnectTrigger.addObserver(asyncTaskObserver);
+		client.server.reconnectTrigger.addObserver(reconnectTaskObserver);
 
 		// This is set last so notifyDataSetChanged calls made while the tabs are built during
 		// startup are skipped.
@@ -1034,7 +1034,7 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		if (client != null) {
 			client.stateStore.deleteObserver(serverStatusObserver);
 			client.server.state.deleteObserver(statusObserver);
-			client.radioList.deleteObserver(browserObserver);
+			client.radioList.deleteObserver(sourcePickerObserver);
 			client.statusMessages.deleteObserver(textObserver);
 			client.navigateRequested.deleteObserver(urlObserver);
 			client.sourceChanged.deleteObserver(radioTabObserver);
@@ -1048,12 +1048,12 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 			client.server.errorListeners.deleteObserver(refreshObserver);
 			client.server.partyListeners.deleteObserver(reloadObserver);
 			client.server.sourceNameListeners.deleteObserver(booleanUpdateObserver);
-			client.zoneGroupCommand.deleteObserver(zoneGroupObserver);
+			client.zoneGroupCommand.deleteObserver(noSourceZoneGroupObserver);
 			client.server.reconnectTrigger.deleteObserver(reconnectObserver);
 			client.server.reconnectTrigger.deleteObserver(connectionObserver);
 			client.server.selectionListeners.deleteObserver(zoneObserver);
-			client.reconnectTrigger.deleteObserver(asyncTaskObserver);
-			client.server.reconnectTrigger.deleteObserver(asyncTaskObserver);
+			client.reconnectTrigger.deleteObserver(reconnectTaskObserver);
+			client.server.reconnectTrigger.deleteObserver(reconnectTaskObserver);
 		}
 
 		logger.info("Navigation browser destroyed");

@@ -101,9 +101,9 @@ public class ServerBrowser extends SherlockFragmentActivity
     protected Bundle intentExtras;
     
 	/**
-	 * Tracks the discovery status of the application.
+	 * Carries the server to connect to.
 	 */
-	public ChangeNotifier discoveryState = new ChangeNotifier();
+	public ChangeNotifier connectState = new ChangeNotifier();
 	
 	/**
 	 * Tracks the active connection state of the application.
@@ -116,24 +116,24 @@ public class ServerBrowser extends SherlockFragmentActivity
 	public ChangeNotifier firmwareState = new ChangeNotifier();
 	
 	/**
-	 * State tracker for rescan operation(triggered from menu options)
+	 * Carries the server to remove from the history (triggered from menu options)
 	 */
-	public ChangeNotifier rescanState = new ChangeNotifier();
+	public ChangeNotifier historyRemoveState = new ChangeNotifier();
 	
 	/**
 	 * Observers for the state trackers.
 	 */	
-	protected ServerConnectObserver discoveryObserver = new ServerConnectObserver(this);
+	protected ServerConnectObserver connectObserver = new ServerConnectObserver(this);
 	
 	protected ServerInfoObserver connectionObserver = new ServerInfoObserver(this);
 	
 	protected FirmwareUpdateObserver firmwareObserver = new FirmwareUpdateObserver(this);
 	
-	protected DiscoveryToastObserver serverObserver = new DiscoveryToastObserver(this);
+	protected DiscoveryToastObserver discoveryToastObserver = new DiscoveryToastObserver(this);
 	
-    protected AddResultObserver wifiObserver = new AddResultObserver(this);
+    protected AddResultObserver addResultObserver = new AddResultObserver(this);
     
-    protected HistoryRemoveObserver rescanObserver = new HistoryRemoveObserver(this);
+    protected HistoryRemoveObserver historyRemoveObserver = new HistoryRemoveObserver(this);
                 
     /**
      * Handler for deferred posting to the UI thread.
@@ -157,7 +157,7 @@ public class ServerBrowser extends SherlockFragmentActivity
 	 */
 	public ItemStore serverHistory = new ItemStore();
 			    
-	public ChangeNotifier wifiState = new ChangeNotifier();	    
+	public ChangeNotifier addResultState = new ChangeNotifier();	    
 	
     public ChangeNotifier historyState = new ChangeNotifier();
 
@@ -711,17 +711,17 @@ public class ServerBrowser extends SherlockFragmentActivity
         // Add observers to state flags
         // ---------------------------------------------------
 
-        this.discoveryState.addObserver(this.discoveryObserver);
+        this.connectState.addObserver(this.connectObserver);
         
         this.connectionState.addObserver(this.connectionObserver);
          
         this.firmwareState.addObserver(this.firmwareObserver);  
                 
-        this.wifiState.addObserver(this.wifiObserver);
+        this.addResultState.addObserver(this.addResultObserver);
         
- 	    this.rescanState.addObserver(this.rescanObserver);
+ 	    this.historyRemoveState.addObserver(this.historyRemoveObserver);
  	    
- 	    this.discoveredServers.addObserver(this.serverObserver);
+ 	    this.discoveredServers.addObserver(this.discoveryToastObserver);
  	        	    
          // ---------------------------------------------------
          // Start initialization threads
