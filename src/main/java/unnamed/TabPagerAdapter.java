@@ -94,20 +94,20 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
                         case 4:
                             log.trace("Getting rf");
-                            NavigationBrowser.setSidebarFragment(MusicMenuFragment.newInstance("Radio Tab"));
-                            fragment = NavigationBrowser.getSidebarFragment();
+                            NavigationBrowser.setRadioFragment(MusicMenuFragment.newInstance("Radio Tab"));
+                            fragment = NavigationBrowser.getRadioFragment();
                             break;
 
                         case 5:
                             log.trace("Getting plf");
-                            NavigationBrowser.setZoneMenuFragment(MusicMenuFragment.newInstance("Playlists Tab"));
-                            fragment = NavigationBrowser.getZoneMenuFragment();
+                            NavigationBrowser.setPlaylistsFragment(MusicMenuFragment.newInstance("Playlists Tab"));
+                            fragment = NavigationBrowser.getPlaylistsFragment();
                             break;
 
                         case 6:
                             log.trace("Getting ff");
-                            NavigationBrowser.setInstanceMenuFragment(MusicMenuFragment.newInstance("Favorites Tab"));
-                            fragment = NavigationBrowser.getInstanceMenuFragment();
+                            NavigationBrowser.setFavoritesFragment(MusicMenuFragment.newInstance("Favorites Tab"));
+                            fragment = NavigationBrowser.getFavoritesFragment();
                             break;
 
                         case 7:

@@ -100,7 +100,7 @@ public class LibraryTest extends StandInSession {
 		assertTrue(AppRun.pump(3000, () -> "True".equals(server.state("Shuffle"))));
 		assertEquals(3, server.queue("Player_A").size());
 		tab(6);
-		row(waitRows(() -> list(NavigationBrowser.getInstanceMenuFragment()), "Blue Hour", "Paper Kites (album)", "Harbor Radio"),
+		row(waitRows(() -> list(NavigationBrowser.getFavoritesFragment()), "Blue Hour", "Paper Kites (album)", "Harbor Radio"),
 				"Harbor Radio").findViewById(R.id.actionButton).performClick();
 		assertTrue(AppRun.pump(3000, () -> server.favorites().equals(List.of("Blue Hour", "Paper Kites (album)"))));
 	}
@@ -109,7 +109,7 @@ public class LibraryTest extends StandInSession {
 	public void radioTabPlaysAStation() throws Exception {
 		connect(false);
 		tab(4);
-		java.util.function.Supplier<ListView> radio = () -> list(NavigationBrowser.getSidebarFragment());
+		java.util.function.Supplier<ListView> radio = () -> list(NavigationBrowser.getRadioFragment());
 		tapRow(waitRows(radio, "Internet Radio", "Local Broadcasts"), "Internet Radio");
 		tapRow(waitRows(radio, "Jazz", "News", "Classical"), "News");
 		tapRow(waitRows(radio, "City News Talk"), "City News Talk");
@@ -123,10 +123,10 @@ public class LibraryTest extends StandInSession {
 	public void playlistsAndFavoritesTabsListAndAFavoritePlays() throws Exception {
 		connect(false);
 		tab(5);
-		tapRow(waitRows(() -> list(NavigationBrowser.getZoneMenuFragment()), "Evening", "Road Trip"), "Road Trip");
-		waitRows(() -> list(NavigationBrowser.getZoneMenuFragment()), "Northbound", "Paper Kites", "Harbor Lights");
+		tapRow(waitRows(() -> list(NavigationBrowser.getPlaylistsFragment()), "Evening", "Road Trip"), "Road Trip");
+		waitRows(() -> list(NavigationBrowser.getPlaylistsFragment()), "Northbound", "Paper Kites", "Harbor Lights");
 		tab(6);
-		tapRow(waitRows(() -> list(NavigationBrowser.getInstanceMenuFragment()), "Blue Hour", "Paper Kites (album)", "Harbor Radio"),
+		tapRow(waitRows(() -> list(NavigationBrowser.getFavoritesFragment()), "Blue Hour", "Paper Kites (album)", "Harbor Radio"),
 				"Paper Kites (album)");
 		assertTrue(AppRun.pump(5000, () -> server.queue("Player_A").equals(List.of("Paper Kites", "Northbound", "Static"))));
 		assertEquals("Play", server.state("MediaControl"));

@@ -136,8 +136,8 @@ public class ReconnectTest extends StandInSession {
 	}
 
 	private ListView pageList(int tab) {
-		android.support.v4.app.Fragment f = tab == 4 ? NavigationBrowser.getSidebarFragment()
-				: tab == 5 ? NavigationBrowser.getZoneMenuFragment() : NavigationBrowser.getInstanceMenuFragment();
+		android.support.v4.app.Fragment f = tab == 4 ? NavigationBrowser.getRadioFragment()
+				: tab == 5 ? NavigationBrowser.getPlaylistsFragment() : NavigationBrowser.getFavoritesFragment();
 		return f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(android.R.id.list);
 	}
 

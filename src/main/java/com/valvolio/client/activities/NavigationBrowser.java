@@ -103,9 +103,9 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	private AlertDialog disconnectDialog;
 	private AlertDialog.Builder disconnectDialogBuilder;
 	private AlertDialog.Builder sourceDialogBuilder;
-	private static MusicMenuFragment sidebarFragment;
-	private static MusicMenuFragment zoneMenuFragment;
-	private static MusicMenuFragment instanceMenuFragment;
+	private static MusicMenuFragment radioFragment;
+	private static MusicMenuFragment playlistsFragment;
+	private static MusicMenuFragment favoritesFragment;
 	private static final Logger log = Logger.getLogger(NavigationBrowser.class.getSimpleName());
 	SharedPreferences preferences;
 	private final Logger logger = Logger.getLogger(this.getClass().getSimpleName());
@@ -160,12 +160,12 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 	 */
 	public Runnable refreshRunnable = new BrowserRefreshRunnable(this);
 
-	public static MusicMenuFragment getInstanceMenuFragment() {
-		return instanceMenuFragment;
+	public static MusicMenuFragment getFavoritesFragment() {
+		return favoritesFragment;
 	}
 
-	public static MusicMenuFragment getSidebarFragment() {
-		return sidebarFragment;
+	public static MusicMenuFragment getRadioFragment() {
+		return radioFragment;
 	}
 
 	public static QueueFragment getQueueFragment() {
@@ -257,8 +257,8 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		}
 	}
 
-	public static void setZoneMenuFragment(MusicMenuFragment zoneMenu) {
-		zoneMenuFragment = zoneMenu;
+	public static void setPlaylistsFragment(MusicMenuFragment fragment) {
+		playlistsFragment = fragment;
 	}
 
 	public static void setMusicFragment(MusicFragment fragment) {
@@ -269,16 +269,16 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		return b.selectedIndex;
 	}
 
-	public static void setInstanceMenuFragment(MusicMenuFragment instanceMenu) {
-		instanceMenuFragment = instanceMenu;
+	public static void setFavoritesFragment(MusicMenuFragment fragment) {
+		favoritesFragment = fragment;
 	}
 
 	public static boolean isNavigationReady(NavigationBrowser b) {
 		return b.navigationReady;
 	}
 
-	public static void setSidebarFragment(MusicMenuFragment fragment) {
-		sidebarFragment = fragment;
+	public static void setRadioFragment(MusicMenuFragment fragment) {
+		radioFragment = fragment;
 	}
 
 	public static ViewPager getPager(NavigationBrowser b) {
@@ -341,8 +341,8 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		return defaultTabsShown;
 	}
 
-	public static MusicMenuFragment getZoneMenuFragment() {
-		return zoneMenuFragment;
+	public static MusicMenuFragment getPlaylistsFragment() {
+		return playlistsFragment;
 	}
 
 	/**
@@ -682,9 +682,9 @@ public class NavigationBrowser extends SherlockFragmentActivity {
 		nowPlayingFragment = null;
 		queueFragment = null;
 		musicFragment = null;
-		sidebarFragment = null;
-		zoneMenuFragment = null;
-		instanceMenuFragment = null;
+		radioFragment = null;
+		playlistsFragment = null;
+		favoritesFragment = null;
 		browseFragment = null;
 
 		client.shutdown();
