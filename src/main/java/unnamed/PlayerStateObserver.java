@@ -14,6 +14,6 @@ class PlayerStateObserver implements Observer {
     public void update(Observable observable, Object data) {
         // The event is captured now and applied later on the UI thread.
         KeyValuePair observableEvent = (KeyValuePair) data;
-        player.getActivity().runOnUiThread(new ZoneGroupRunnable(this, observableEvent));
+        player.getActivity().runOnUiThread(new PlayerStateRunnable(this, observableEvent));
     }
 }

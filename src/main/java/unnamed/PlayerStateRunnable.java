@@ -1,10 +1,10 @@
 package unnamed;
 
-class ZoneGroupRunnable implements Runnable {
+class PlayerStateRunnable implements Runnable {
     final PlayerStateObserver observer;
     private final KeyValuePair event;
 
-    ZoneGroupRunnable(PlayerStateObserver observer, KeyValuePair event) {
+    PlayerStateRunnable(PlayerStateObserver observer, KeyValuePair event) {
         this.observer = observer;
         this.event = event;
     }
