@@ -61,6 +61,8 @@ public class LibraryTest extends StandInSession {
 		assertEquals(List.of("Morning Light", "Blue Hour", "Quiet Street"), server.queue("Player_A"));
 		nav.onBackPressed();
 		waitRows(this::musicList, "First Steps", "Second Wind", "Paper Kites", "Nocturnes");
+		// The Back state follows the list, so the second press waits for it, as a user would
+		assertTrue(AppRun.pump(3000, () -> !unnamed.AppUtils.model.canGoBack()));
 		nav.onBackPressed();
 		waitRows(this::musicList, "Albums", "Artists", "Composers", "Genres", "Playlists");
 		// The user leaves the app and comes back to the same screen
