@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.AppUtils;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest extends StandInSession {
@@ -62,7 +64,7 @@ public class LibraryTest extends StandInSession {
 		nav.onBackPressed();
 		waitRows(this::musicList, "First Steps", "Second Wind", "Paper Kites", "Nocturnes");
 		// The Back state follows the list, so the second press waits for it, as a user would
-		assertTrue(AppRun.pump(3000, () -> !unnamed.AppUtils.model.canGoBack()));
+		assertTrue(AppRun.pump(3000, () -> !AppUtils.model.canGoBack()));
 		nav.onBackPressed();
 		waitRows(this::musicList, "Albums", "Artists", "Composers", "Genres", "Playlists");
 		// The user leaves the app and comes back to the same screen
